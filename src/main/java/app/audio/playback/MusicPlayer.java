@@ -1,0 +1,172 @@
+package app.audio.playback;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * BGMを再生する
+ */
+public class MusicPlayer extends SoundPlayer {
+    private MediaPlayer mediaPlayer;
+    private PrepareTask prepareTask;
+    private boolean looping;
+    private String currentTrack;
+    private Map<String, Integer> tracks;
+    private boolean paused;
+    private Object lock;
+
+    /**
+     * コンストラクタ
+     *
+     * @param context             コンテキスト
+     * @param useStrictExclusion 再生したトラックを記憶するか
+     */
+    public MusicPlayer(Context context, boolean useStrictExclusion) {
+        // useStrictExclusion is stored as looping. When it is false, currentTrack is never set, so
+        // pause, resume and releaseCurrent return at once.
+        super(context);
+        this.looping = useStrictExclusion;
+        tracks = new HashMap<>();
+        this.lock = new Object();
+    }
+
+    @Override
+    public void playWithMode(String trackId, boolean isLoop, PlayMode mode) {
+        // Unknown keys are ignored and the current playback is left untouched.
+        if (!tracks.containsKey(trackId)) {
+            return;
+        }
+        // The track is recorded before the enabled check, so it is remembered even while sound is
+        // off.
+        if (looping) {
+            currentTrack = trackId;
+        }
+        if (!isEnabled()) {
+            return;
+        }
+        if (mediaPlayer != null) {
+            // The previous player is released first. releasePlayer does not use its argument.
+            releasePlayer(currentTrack);
+        }
+        paused = false;
+        prepareTask = new PrepareTask(this, getContext(), tracks.get(trackId),
+                isLoop, lock);
+        // AsyncTask.execute runs tasks one after another on a shared background thread, and both
+        // tasks take the same lock, so a release never overlaps a prepare.
+        prepareTask.execute(0);
+    }
+
+    @Override
+    public void finalize() {
+        release();
+    }
+
+    public boolean registerTrack(String key, int resourceId) {
+        try {
+            tracks.put(key, resourceId);
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 音楽を一時停止する（デフォルト）
+     */
+    public void pause() {
+        if (currentTrack == null) return;
+        pauseTrack(currentTrack);
+    }
+
+    /**
+     * 音楽を一時停止する
+     *
+     * @param trackId トラックID
+     */
+    public void pauseTrack(String trackId) {
+        paused = true;
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.pause();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (prepareTask != null) {
+            try {
+                prepareTask.setPaused(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void resume() {
+        if (currentTrack == null) return;
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            if (paused) {
+                paused = false;
+                // prepareTask is null once setPlayer has run. Until then the pending task is told
+                // to start unpaused.
+                if (prepareTask == null) {
+                    mediaPlayer.start();
+                } else {
+                    try {
+                        prepareTask.setPaused(false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                // Not paused but not playing, for example a finished non-looping track, so the
+                // track is played again from the start.
+                playLooped(currentTrack, mediaPlayer.isLooping());
+            }
+        }
+    }
+
+    public void clearTrack() {
+        currentTrack = null;
+    }
+
+    /**
+     * Called from the PrepareTask background thread once the player exists.
+     */
+    public void setPlayer(MediaPlayer player) {
+        mediaPlayer = player;
+        prepareTask = null;
+    }
+
+    public final void releaseCurrent() {
+        if (currentTrack == null) return;
+        releasePlayer(currentTrack);
+    }
+
+    public void releasePlayer(String trackId) {
+        if (mediaPlayer != null) {
+            final AsyncTask task = prepareTask;
+            if (task != null) {
+                try {
+                    // cancel(true) makes PrepareTask drop the player it creates instead of handing
+                    // it over.
+                    task.cancel(true);
+                    prepareTask = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            ReleaseTask relTask = new ReleaseTask(mediaPlayer, lock);
+            relTask.execute(0);
+            // Cleared at once so a second call does not queue another release of the same player.
+            mediaPlayer = null;
+        }
+    }
+
+    public void release() {
+        releaseCurrent();
+    }
+}

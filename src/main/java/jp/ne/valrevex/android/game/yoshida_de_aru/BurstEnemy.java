@@ -1,0 +1,123 @@
+package jp.ne.valrevex.android.game.yoshida_de_aru;
+
+import gamelib.framework.app.base.core.GameColor;
+import gamelib.framework.app.base.core.GameGraphics;
+import gamelib.framework.app.base.core.NumUtil;
+import gamelib.framework.app.base.core.PolygonShape;
+import gamelib.framework.app.base.core.RandomGenerator;
+import gamelib.framework.app.base.core.TrigUtil;
+
+/**
+ * Enemy with a health bar inside its face polygon; once defeated it keeps spinning, and after
+ * launch() it shows a line burst for about 200 frames.
+ */
+public class BurstEnemy extends Actor {
+  private RandomGenerator random;
+  private int health;
+  private double spinAngle;
+  private boolean active;
+  private int frameCount;
+  private int[][] particles;
+  private boolean defeated;
+  private int offsetX;
+  private int offsetY;
+
+  public BurstEnemy(int x, int y, RandomGenerator pRandom) {
+    super(x, y);
+   health = 100;
+    spinAngle = 0.0;
+    random = pRandom;
+    particles = new int[6][2];
+    active = false;
+    defeated = false;
+  }
+
+  @Override
+  public void update() {
+    // A defeated enemy turns 0.8π (144 degrees) every frame.
+    if (defeated) {
+      spinAngle += 0.8 * Math.PI;
+    }
+    if (active) {
+      frameCount++;
+      if (200 < frameCount) {
+        active = false;
+      }
+      int i = 0;
+      // Particles are re-randomized every active frame, so the burst flickers rather than holding
+      // a shape.
+      for (i = 0; i < particles.length; i++) {
+        // Length is 200..349. deg is -30..29, so rad lies within π/12 of -0.75π (deg -30 gives
+        // -π/12 - 0.75π).
+        int r = 200 + random.nextInt(150);
+        double deg = random.nextInt(60) - 30;
+        double rad = Math.PI * deg / 360.0 - 0.75 * Math.PI;
+        particles[i][0] = (int) (r * Math.cos(rad));
+        particles[i][1] = (int) (r * Math.sin(rad));
+      }
+    }
+  }
+
+
+  @Override
+  public void draw(GameGraphics pG) {
+    int[][] face = {
+      {-2, -4, -7, -7, 7, 7, 4, 2,},
+      {-24, -10, -4, 24, 24, -4, -10, -24,}
+    };
+    // spinAngle で回転させる
+    for (int i = 0; i < face[0].length; i++) {
+      int x0 = NumUtil.round(face[0][i] * TrigUtil.cos(spinAngle)
+          - face[1][i] * TrigUtil.sin(spinAngle));
+      int y0 = NumUtil.round(face[0][i] * TrigUtil.sin(spinAngle)
+          + face[1][i] * TrigUtil.cos(spinAngle));
+      face[0][i] = x + x0;
+      face[1][i] = y + y0;
+    }
+    pG.setColor(GameColor.BLACK);
+    pG.drawPolygon(face[0], face[1]);
+//hp
+    int h = health * 40 /100;
+    pG.setClip(new PolygonShape(face[0], face[1]));
+    if (!defeated) {
+      pG.fillRect(x - 20, y + 24 - h, 40, h);
+    }
+    pG.clearClip();
+    if (active) {
+      for (int i = 0; i < particles.length; i++) {
+        int x0 = particles[i][0];
+        int y0 = particles[i][1];
+        // Lines run from the launch offset outward, not from this enemy's position.
+        pG.drawLine(x0 + offsetX, y0 + offsetY, offsetX, offsetY);
+      }
+    }
+  }
+
+  public void takeDamage(int pDamage) {
+    health = health - pDamage;
+    // Health is clamped to 0, and the knock-back velocity is set only on the first defeat.
+    if (health <= 0) {
+      health = 0;
+      if (!defeated) {
+        velocityX = -4.0;
+        velocityY = -3.0;
+        defeated = true;
+      }
+    }
+  }
+
+  public boolean isDefeated() {
+    return defeated;
+  }
+
+  public void initSpin() {
+    spinAngle = 5.0 * Math.PI / 6.0;
+  }
+
+  public void launch(int pOffsetX, int pOffsetY) {
+    active = true;
+    offsetX = pOffsetX;
+    offsetY = pOffsetY;
+
+  }
+}

@@ -1,0 +1,86 @@
+package jp.ne.valrevex.android.game.yoshida_de_aru;
+
+import gamelib.framework.app.base.core.GameGraphics;
+import gamelib.framework.app.base.core.GameImage;
+import gamelib.framework.app.base.core.GameManager;
+
+// どんぶり
+public class DonburiSprite extends Actor {
+  private double tiltAngle;
+  private GameImage innerImage;
+  private int scrollOffset;
+  private StickFigure character;
+  private boolean hasInner;
+
+  public DonburiSprite(int pX, int pY, boolean pInner, StickFigure pCharacter) {
+    // Starts 5 px left of and 8 px above the given point, but launch() moves it to the character's
+    // left hand.
+    super(pX - 5, pY - 8);
+    character = pCharacter;
+    hasInner = pInner;
+    image = new GameImage(R.raw.donburi);
+    if (hasInner) {
+      innerImage = new GameImage(R.raw.nakami);
+    }
+    // Starts tilted 20 degrees.
+    tiltAngle = Math.PI * 20 / 180.0;
+  }
+
+  @Override
+  public void update() {
+    switch (state) {
+      case 1:  // ひっくり返す
+        // Turns 0.2 rad per frame and stops exactly at -π. It then enters state 2 with frame reset
+        // to 0.
+        if (-Math.PI < tiltAngle) {
+          tiltAngle -= 0.2;
+          if (tiltAngle <= -Math.PI) {
+            tiltAngle = -Math.PI;
+            state = 2;
+            frame = 0;
+          }
+        }
+        break;
+      case 2:  // 中身だし
+        // Contents slide down 8 px per frame until they are 100 px below the drawable height.
+        // Without contents nothing moves.
+        if (hasInner && y + scrollOffset < GameManager.getInstance().getDrawHeight() + 100) {
+          scrollOffset += 8;
+        }
+        break;
+    }
+  }
+
+  @Override
+  public void draw(GameGraphics pG) {
+    int w2 = image.getWidth() / 2;
+    int h2 = image.getHeight() / 2;
+    if (state == 2 && hasInner) {
+      int cw2 = innerImage.getWidth() / 2;
+      int ch2 = innerImage.getHeight() / 2;
+      // Contents are drawn before the bowl so the bowl covers them. They are centered 15 px below
+      // the bowl plus the scroll.
+      pG.drawImage(innerImage, x - cw2, y + 15 + scrollOffset - ch2);
+    }
+    pG.rotate(tiltAngle, x, y);
+    pG.drawImage(image, x - w2, y - h2);
+    // Rotating back by the same angle undoes the tilt for later drawing.
+    pG.rotate(-tiltAngle, x, y);
+  }
+
+  public void launch() {
+    state = 1;
+    x = character.getLeftHandX();
+    y = character.getLeftHandY();
+  }
+
+  @Override
+  public void finalize() {
+    super.finalize();
+    // innerImage exists only when the sprite was built with contents.
+    if (innerImage != null) {
+      innerImage.dispose();
+    }
+  }
+
+}

@@ -1,0 +1,54 @@
+package jp.ne.valrevex.android.game.yoshida_de_aru;
+
+import framework.android.applet.base.core.Color;
+import framework.android.applet.base.core.Graphics;
+
+/**
+ * A ring of seven balls that spreads outward and ends after 30 steps.
+ */
+class Orbiter extends Actor
+{
+  /**
+   * 中心からの距離です
+   */
+  private int angle;
+
+  public Orbiter(int position_x, int position_y)
+  {
+    super(position_x, position_y);
+  }
+
+ /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void move()
+  {
+    // angle grows 4 px per step and is used as the ring radius. By the step at count 30 it has
+    // reached 124.
+    angle += 4;
+    if (count == 30)
+    {
+      kill();
+    }
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void paint(Graphics canvas)
+  {
+    for (int cnt = 0; cnt < 7; cnt++)
+    {
+      // Seven balls 51 degrees apart cover 357 degrees, which is nearly a full ring.
+      double rad = cnt * 51 * Math.PI / 180;
+      double x = this.x + (angle * Math.cos(rad));
+      double y = this.y + (angle * Math.sin(rad));
+      canvas.setColor(Color.WHITE);
+      canvas.fillOval((int)x - 5, (int)y - 5, 10, 10);
+      canvas.setColor(Color.BLACK);
+      canvas.drawOval((int)x - 5, (int)y - 5, 10, 10);
+    }
+  }
+}

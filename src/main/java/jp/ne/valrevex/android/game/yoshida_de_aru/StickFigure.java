@@ -1,0 +1,578 @@
+package jp.ne.valrevex.android.game.yoshida_de_aru;
+
+import gamelib.framework.app.base.core.GameColor;
+import gamelib.framework.app.base.core.GameFont;
+import gamelib.framework.app.base.core.GameGraphics;
+import gamelib.framework.app.base.core.GameImage;
+import gamelib.framework.app.base.core.GameManager;
+import gamelib.framework.app.base.core.ImageLoader;
+import gamelib.framework.app.base.core.NumUtil;
+import gamelib.framework.app.base.core.TrigUtil;
+
+/**
+ * Figure built from 11 points. Each pose is {x row, y row} in unscaled units. Index 2 is read as
+ * the shoulder, 6 as the head and 8 as the left hand.
+ */
+public class StickFigure {
+  /**
+   * y = 20 at points 0 and 10 is the feet line, which is also the pivot used for tilt.
+   */
+  private int[][] restPose = {
+    {-6, -3, -8, -4, 0, 0, 0, 4, 8, 3, 7},
+    {20, 12, 4, -2, 4, -8, -15, -2, 4, 12, 20}
+  };
+  private int[][][] walkPoses = {
+    { // Pose A
+      {-6, -3, -10, -8, 0, 0, -1, -7, -7, 3, 7},
+      {20, 12, 2, -3, 4, -8, -12, -2, 0, 12, 20}
+    },
+    { // Pose B
+      {-6, -3, -10, -8, 0, 0, -1, -7, -7, 3, 7},
+      {20, 12, 2, -3, 4, -8, -12, 1, 2, 12, 20}
+    }
+  };
+  private int[][][] armPoses = {
+    {  // Idle
+      {-6, -3, -6, -6, 0, 0, -2, 4, -6, 3, 7},
+      {20, 12, -8, 1, 4, -8, -11, -2, -8, 12, 20}
+    },
+    {    // Raised
+      {-6, -3, -7, -6, 0, -2, -4, 4, -7, 3, 7},
+      {20, 12, -6, 4, 4, -7, -9, 2, -6, 12, 20}
+    },
+    {  // Hit
+      {-6, -3, -9, -7, 0, 0, 0, 8, 0, 3, 7},
+      {20, 12, -25, -12, 4, -8, -15, -3, 1, 12, 20}
+    }
+  };
+  private String speechText;
+  private GameImage headImage;
+  private GameColor bodyColor;
+  private GameColor shadowColor;
+  private GameImage[] smokeFrames;
+  private int powerStep;
+  private int initialX;
+  private int initialY;
+  private int styleIndex;
+  private int mode;
+  private int counter;
+  private boolean facingRight;
+  private boolean headAttached;
+  private int frame;
+  private boolean showHands;
+  private boolean visible;
+  private boolean paused;
+  private int posX;
+  private int maxPower;
+  private int power;
+  private int posY;
+  private boolean showBubble;
+  private double scale;
+  private double shadowSize;
+  private int[][] scratchBuffer;
+  private int powerDrop;
+  private boolean armsFlip;
+  private int[][] pose;
+  private boolean showSpeechBox;
+  private double tilt;
+  private boolean armsAnimating;
+  private boolean hasArms;
+  private boolean armsBent;
+  private int velocityX;
+  private int velocityY;
+
+  public StickFigure(int pStyle, int pStartX, int pStartY) {
+    styleIndex = pStyle;
+    initialX = pStartX;
+    posX = pStartX;
+    initialY = pStartY;
+    posY = pStartY;
+    // Must hold the 11 points of every pose, because drawLimbs copies each pose into it.
+    scratchBuffer = new int[2][11];
+    reset();
+  }
+
+  public void setSpeaking(boolean pShowBubble) {
+    showBubble = pShowBubble;
+    setPose(walkPoses[0]);
+  }
+
+  public void setFacingRight(boolean pFacingRight) {
+    facingRight = pFacingRight;
+  }
+
+  public void setArmAnimation(boolean pAnimating, boolean pFlip, boolean pBent) {
+    armsAnimating = pAnimating;
+    armsFlip = pFlip;
+    armsBent = pBent;
+  }
+
+  public void setScale(double pScale) {
+    scale = pScale;
+  }
+
+  public void setVelocityX(int pVelocityX) {
+    velocityX = pVelocityX;
+  }
+
+  public void setPaused(boolean pPaused) {
+    paused = pPaused;
+  }
+
+  public void setVisible(boolean pVisible) {
+    visible = pVisible;
+  }
+
+  public void setPosX(int pPosX) {
+    posX = pPosX;
+  }
+
+  public void setPosY(int pPosY) {
+    posY = pPosY;
+  }
+
+  public void setKickPower(int pPowerStep, int pPowerDrop) {
+    powerStep = pPowerStep;
+    powerDrop = pPowerDrop;
+  }
+
+  /**
+   * Mode 0 is idle, -1 loads the smoke tiles needed after frame 200, and a positive value is the
+   * step period in frames. Frame and counter restart.
+   */
+  public void setMode(int pMode) {
+    mode = pMode;
+    frame = 0;
+    counter = 0;
+    if (mode == -1) {
+      smokeFrames = ImageLoader.getInstance().loadTiles("smoke.png", 0, 0, 48, 48)[0];
+    }
+  }
+
+  public int pointXAt(int pIndex) {
+    if (pose == null) {
+      return 0;
+    } else {
+      // Uses a fixed factor of 3.0, not the scale field. For example, pose x -6 gives posX - 18.
+      // Returns 0 while no pose is set.
+      return posX + NumUtil.round(pose[0][pIndex] * 3.0);
+    }
+  }
+
+  public int pointYAt(int pIndex) {
+    if (pose == null) {
+      return 0;
+    } else {
+      return posY + NumUtil.round(pose[1][pIndex] * 3.0);
+    }
+  }
+
+  public int getRightHandX() {
+    if (pose == null) {
+      return 0;
+    } else {
+      return posX + NumUtil.round(pose[0][6] * 3.0);
+    }
+  }
+
+  public int getRightHandY() {
+    if (pose == null) {
+      return 0;
+    } else {
+      return posY + NumUtil.round(pose[1][6] * 3.0);
+    }
+  }
+
+  public int getLeftHandX() {
+    if (pose == null) {
+      return 0;
+    } else {
+      return posX + NumUtil.round(pose[0][8] * 3.0);
+    }
+  }
+
+  public int getLeftHandY() {
+    if (pose == null) {
+      return 0;
+    } else {
+      return posY + NumUtil.round(pose[1][8] * 3.0);
+    }
+  }
+
+  public int getShoulderX() {
+    if (pose == null) {
+      return 0;
+    } else {
+      return posX + NumUtil.round(pose[0][2] * 3.0);
+    }
+  }
+
+  public int getShoulderY() {
+    if (pose == null) {
+      return 0;
+    } else {
+      return posY + NumUtil.round(pose[1][2] * 3.0);
+    }
+  }
+
+  public int getPosX() {
+    return posX;
+  }
+
+  public int getPosY() {
+    return posY;
+  }
+
+  public void update() {
+    if (!paused) {
+
+      if (mode != 0) {
+        if (mode != -1) {
+          // On phase 0 the counter increases and pose B is shown; on mode/2 pose A is shown. With
+          // mode 10 the switches happen at frames 0 and 5.
+          int framePhase = frame % mode;
+          if (framePhase == 0) {
+            counter = counter + 1;
+            setPose(walkPoses[1]);
+          } else if (framePhase == NumUtil.round(mode / 2)) {
+            setPose(walkPoses[0]);
+          }
+        }
+        if (mode == -1) {
+          // The sound plays once at frame 200; the smoke and "E" display start after it.
+          if (frame == 200) {
+            GameManager.getInstance().playSound("binta");
+          }
+        }
+      }
+
+      // Power rises by powerStep at phase 0 and falls by powerDrop at phase 15 of each 30 frames.
+      // For example, with start 10, step 20 and drop 5, power reaches 90 on the fifth rise. It is
+      // then clamped, charging stops and the hit pose shows.
+      if (hasArms && powerStep != 0) {
+        int fp = frame % 30;
+        if (fp == 0) {
+          setPose(armPoses[1]);
+          power += powerStep;
+          if (maxPower <= power) {
+            power = maxPower;
+            powerStep = 0;
+            setPose(armPoses[2]);
+          }
+        } else if (fp == 15) {
+          setPose(armPoses[0]);
+          power -= powerDrop;
+        }
+      }
+
+      if (armsAnimating) {
+        if (armsFlip) {
+          double target;
+          if (armsBent) {
+            target = Math.PI / 2.0;
+          } else {
+            target = Math.PI / 4.0;
+          }
+          // Approaches π/2 (bent) or π/4 at 0.04 rad per frame and is clamped. The other branch
+          // can overshoot π/6 by up to 0.03.
+          if (tilt < target) {
+            tilt += 0.04;
+            if (target <= tilt) {
+              tilt = target;
+            }
+          }
+        } else {
+          if (tilt < Math.PI / 6.0) {
+            tilt += 0.03;
+          }
+        }
+      }
+    }
+    // Velocity and frame still advance while paused; only animation and charging stop.
+    posX += velocityX;
+    posY += velocityY;
+    frame++;
+  }
+
+  public void draw(GameGraphics pG) {
+    drawScaled(pG, scale);
+  }
+
+  public void drawScaled(GameGraphics pG, double pScale) {
+    // Nothing is drawn until a pose exists or while hidden.
+    if (pose == null || !visible) {
+      return;
+    }
+    pG.pushMatrix();
+    // Pivots around the scaled feet line, 20 units below posY.
+    pG.rotate(tilt, posX, posY + 20.0 * pScale);
+    pG.setColor(bodyColor);
+    int[][] pt = pose;
+    drawLimbs(pG, pt[0], pt[1], posX, posY, pScale, facingRight);
+    pG.popMatrix();
+
+    if (showSpeechBox) {
+      pG.setColor(GameColor.WHITE);
+      pG.fillRect(posX - 30, 310, 60, 200);
+      pG.setColor(GameColor.BLACK);
+    }
+
+    // 関節から先端への角度で回転させて描く
+    if (showHands) {
+      // right hand
+      int sx = getShoulderX();
+      int sy = getShoulderY();
+      int dx = pointXAt(3);
+      int dy = pointYAt(3);
+      double rtiltA = TrigUtil.angle(dx, dy, sx, sy);
+      pG.setColor(GameColor.RED);
+      pG.pushMatrix();
+      pG.rotate(rtiltA, sx, sy);
+      pG.fillRect(sx, sy, 15, 20);
+      pG.popMatrix();
+
+      // left hand
+      int lx = getLeftHandX();
+      int lx2 = pointXAt(7);
+      int ly = getLeftHandY();
+      int ly2 = pointYAt(7);
+      double rtiltB = TrigUtil.angle(lx2, ly2, lx, ly);
+      pG.setColor(GameColor.BLACK);
+      pG.pushMatrix();
+      pG.rotate(rtiltB, lx, ly);
+      pG.drawOval(lx, ly - 20, 15, 20);
+      pG.popMatrix();
+    }
+
+    if (showBubble) {
+      int bw = 60;
+      int bh = 30;
+      int bubbleX = posX - bw / 2;
+      int bubbleY = posY + 7;
+
+      if (mode == -1) {
+        if (200 < frame) {
+          // The smoke tile changes every 4 frames, and each later tile is drawn 6 px higher.
+          int si = NumUtil.round((frame % (4 * smokeFrames.length)) / 4);
+          pG.drawImageCentered(smokeFrames[si],
+              bubbleX - 2 + bw / 5, bubbleY - 6 * si);
+        }
+      }
+
+      pG.setColor(GameColor.RED);
+      pG.fillArc(
+          bubbleX - 2 + 6, bubbleY - bh / 6,
+          bw / 5, bh / 3, 0, 180);
+
+      pG.setColor(GameColor.GRAY);
+      pG.fillRect(bubbleX - 2, bubbleY, 24, pointYAt(0) - bubbleY);
+
+      if (mode != 0) {
+        pG.setFont(new GameFont(GameFont.STYLE_BOLD, 24));
+        if (mode == -1 && 200 < frame) {
+          pG.setColor(GameColor.RED);
+          pG.drawString("E", posX, posY - 140);
+        } else {
+          pG.drawOutlinedString("" + counter, posX, posY - 140, GameColor.WHITE, GameColor.BLACK);
+        }
+      }
+    }
+
+    if (hasArms) { // パワーゲージ
+      int px = getShoulderX();
+      int py = getShoulderY();
+      // The gauge points at 265 degrees when full and at 97 otherwise. Power 90 gives pw 23 and ph
+      // 11.
+      int m4 = power == maxPower ? 265 : 97;
+      double ra = m4 * (Math.PI / 180.0);
+      int pw = power / 4 + 1;
+      int ph = pw / 2;
+      pG.pushMatrix();
+      pG.rotate(ra, px, py);
+      pG.setColor(GameColor.RED);
+      pG.fillOval(px, py - pw, power, pw * 2);
+      pG.setColor(GameColor.WHITE);
+      int tipX;
+      int tipY;
+      if (m4 == 265) {
+        tipX = px + power - ph * 2;
+        tipY = py - ph * 5 / 4;
+      } else {
+        tipX = px + ph;
+        tipY = py + ph / 2;
+      }
+      pG.fillOval(tipX, tipY, ph, ph);
+      pG.popMatrix();
+    }
+
+    if (speechText != null) { // てきすと
+      pG.setFont(new GameFont(GameFont.FACE_DEFAULT, GameFont.STYLE_PLAIN, 16));
+      int tw = pG.getStringWidth(speechText);
+      int bx = posX + 10;
+      int by = posY - 90;
+      // Style 2 lifts the text by 40 px, and odd styles lift it by 80 px.
+      if (styleIndex == 2) {
+        by -= 40;
+      } else if (styleIndex % 2 != 0) {
+        by -= 80;
+      }
+      int boxW = tw + 14;
+      pG.setColor(GameColor.WHITE);
+      //round rect
+      pG.fillRoundRect(bx - boxW / 2 + 1, by - 15 + 1, boxW - 2, 28, 3, 3);
+      pG.drawRoundRect(bx - boxW / 2, by - 15, boxW, 30, 3, 0);
+      pG.setColor(GameColor.BLACK);
+      pG.drawString(speechText, bx, by);
+      GameImage img = YoshidaScene.frameImage1;
+      // For text narrower than 60 px, the tail goes under the text. Otherwise it goes near the
+      // figure.
+      if (tw < 60) {
+        pG.drawImage(img, bx - 10, by + 15 - 5);
+      } else {
+        pG.drawImage(img, posX - 20, by + 15 - 5);
+      }
+    }
+
+  }
+
+  /**
+   * The passed arrays are the shared pose tables. They are flipped, scaled and shifted in place
+   * for drawing, then restored from scratchBuffer so the next frame starts from the original pose.
+   * No more than 11 points may be passed.
+   */
+  public void drawLimbs(GameGraphics pG, int[] pX, int[] pY,
+                        int pBaseX, int pBaseY, double pScale, boolean pFlipX) {
+    int i0;
+    for (i0 = 0; i0 < pX.length; i0++) {
+      scratchBuffer[0][i0] = pX[i0];
+      scratchBuffer[1][i0] = pY[i0];
+    }
+
+    for (i0 = 0; i0 < pX.length; i0++) {
+      if (pFlipX) {
+        pX[i0] = pX[i0] * -1; // 左右をひっくりかえす
+      }
+      int lx = pX[i0];
+      int ly = pY[i0];
+      pX[i0] = NumUtil.round(lx * pScale);
+      pY[i0] = NumUtil.round(ly * pScale);
+      pX[i0] = pX[i0] + pBaseX;
+      pY[i0] = pY[i0] + pBaseY;
+    }
+    drawBody(pG, pX, pY, pScale);  // からだをえがく
+    for (i0 = 0; i0 < pX.length; i0++) {  // 元の座標に戻す
+      pX[i0] = scratchBuffer[0][i0];
+      pY[i0] = scratchBuffer[1][i0];
+    }
+  }
+
+  public void drawBody(GameGraphics pG, int[] pX, int[] pY,
+                       double pScale) {
+    int i0;
+    for (i0 = 0; i0 < pX.length - 1; i0++) {
+      // Chains stop after points 1, 3, 6 and 8. Those joints are linked by the explicit lines
+      // below.
+      if (i0 == 1 || i0 == 3 || i0 == 6 || i0 == 8) {
+        continue;
+      }
+      pG.drawLine(pX[i0], pY[i0], pX[i0 + 1], pY[i0 + 1]);
+    }
+    pG.drawLine(pX[1], pY[1], pX[4], pY[4]);
+    pG.drawLine(pX[3], pY[3], pX[5], pY[5]);
+    pG.drawLine(pX[7], pY[7], pX[5], pY[5]);
+    pG.drawLine(pX[9], pY[9], pX[4], pY[4]);
+
+    // Head radius is 5 × scale × shadowSize; at scale 3 this gives 15.
+    double r = 5.0 * pScale * shadowSize;
+    if (headAttached) {
+      // Places the image center h/2 - r above point 6, so the image bottom lands r below it.
+      pG.drawImageCentered(headImage, pX[6], pY[6] - (headImage.getHeight() / 2 - NumUtil.round(r)));
+    } else {
+      pG.setColor(shadowColor);
+      pG.fillOval(NumUtil.round(pX[6] - r), NumUtil.round(pY[6] - r),
+          NumUtil.round(r * 2), NumUtil.round(r * 2));
+    }
+  }
+
+  /**
+   * Leaves styleIndex, power values, smoke tiles and the head image unchanged.
+   */
+  public void reset() {
+    pose = restPose;
+    frame = 0;
+    counter = 0;
+    mode = 0;
+    posX = initialX;
+    posY = initialY;
+    velocityX = velocityY = 0;
+    scale = 3.0;
+    shadowSize = 1.0;
+    paused = false;
+    visible = true;
+    tilt = 0.0;
+    showSpeechBox = false;
+    armsAnimating = false;
+    showBubble = false;
+    hasArms = false;
+    showHands = false;
+    headAttached = false;
+    speechText = null;
+    armsFlip = false;
+    facingRight = false;
+    bodyColor = GameColor.BLACK;
+    shadowColor = GameColor.BLACK;
+  }
+
+  public void setPose(int[][] pNewPose) {
+    pose = pNewPose;
+  }
+
+  public void setFillColor(GameColor pColor) {
+    bodyColor = pColor;
+  }
+
+  public void enableSpeechBox() {
+    showSpeechBox = true;
+  }
+
+  /**
+   * Resets power to 10 with a maximum of 90 and stops charging until setKickPower, even when
+   * disabling.
+   */
+  public void setArmsEnabled(boolean pEnable) {
+    hasArms = pEnable;
+    power = 10;
+    maxPower = 90;
+    setPose(armPoses[0]);
+    powerStep = 0;
+    frame = 0;
+  }
+
+  public void setShowHands(boolean pShow) {
+    showHands = pShow;
+  }
+
+  public void setShadowSize(double pSize) {
+    shadowSize = pSize;
+  }
+
+  public void setShadowColor(GameColor pColor) {
+    shadowColor = pColor;
+  }
+
+  public void setSpeech(String pText) {
+    speechText = pText;
+  }
+
+  public void setHeadAttached(boolean pAttached) {
+    headAttached = pAttached;
+    if (pAttached) {
+      // A new image is loaded on every call with true.
+      headImage = new GameImage("niwatori_head.png");
+    }
+  }
+
+  public void resetPose() {
+    setPose(restPose);
+  }
+}

@@ -1,0 +1,1759 @@
+package jp.ne.valrevex.android.game.yoshida_de_aru;
+
+import android.app.Activity;
+
+import f.a.a.b.c.c0;
+import f.a.a.b.c.h0;
+import f.a.a.b.c.o0;
+import f.a.a.b.c.w;
+import jp.ne.valrevex.android.game.yoshida_de_aru.menu.TitleMenuScene;
+
+/**
+ * Quiz scene on an 800x500 draw area at 60 fps. Five StickFigure slots are each given a character
+ * type through characterOrder. Picking the slot holding type 0 counts as correct, and picking type
+ * 4 adds to bonusCount. Ten problems are played, then the ending code is derived from
+ * correctCount, bonusCount and elapsedTime.
+ */
+public class YoshidaScene extends f.a.a.b.c.s0.h
+{
+
+    public YoshidaScene(Activity main)
+    {
+        super(main,800,500);
+        setRunFps(60);
+        setDrawMarginAfter(false);
+        setSupportedLangs(new String[]{"ja","en","ko","zh","zh_TW","fr","es","pt","tr","ru"});
+    }
+    private String message;
+    private TitleMenuScene sceneTask;
+
+    /**
+     * Set to 240 in d0. Stage 38 measures all of its timings in multiples of this value.
+     */
+    private int pace;
+    private int maxTime;
+
+    private int stage;
+    private StickFigure characters[];
+    private int characterOrder[];
+    private int selectedIndex;
+
+    /**
+     * Once set by stopTimer, q1 calls getTimer().d() on every call until T0 clears the flag in
+     * phase 1 or 3.
+     */
+    private boolean timerStopped;
+
+    private DonburiSprite cats[];
+
+    private BurstEnemy drinks[];
+
+    private int wordIndex[];
+
+    private boolean flipped;
+
+
+    private f.a.a.b.c.s0.e_2 resetButton;
+    private f.a.a.b.c.s0.e_2 shareButton;
+    private f.a.a.b.c.s0.e_2 otherGamesButton;
+    private f.a.a.b.c.s0.b resetLabel;
+
+    private int correctCount;
+    private int bonusCount;
+
+    private f.a.a.b.c.k<Integer> stageDeck;
+    private long elapsedTime; //ミリ秒
+    private String endingCode;
+    public static w frameImage1;
+    public static w frameImage2;
+
+    //背景
+    private f.a.a.b.c.n backgroundColor;
+    private f.a.a.b.c.n textColor;
+
+    /**
+     * Holds NONE, NEXT_STAGE or NEXT_PROBLEM; applyPendingPhase consumes it and puts it back to
+     * NONE.
+     */
+    private int pendingPhase;
+    private String lastLanguage;
+
+    @Override
+    protected void z()
+    {
+        super.z();
+        frameImage1 = new w(R.raw.waku1);
+        frameImage2 = new w(R.raw.waku2);
+        I.i("opening",R.raw.b20120103_yuyake_bolognese_wg);
+
+        // se and seId are parallel arrays: the loop walks se.length and reads seId at the same
+        // index, so both need the same length and order. The names here are the strings passed to
+        // Y elsewhere in this class.
+        String se[]=new String[]{"select","gaan","hit","beep","smoke","clap","pinpon","ready",
+                "bubuu","binta","dog_bow","dog_wow"
+                ,"eat","gun","fall","whistle","pan","drink"};
+        int seId[]={R.raw.select
+                ,R.raw.gaan
+                ,R.raw.bosu21,R.raw.beep14,R.raw.mecha07
+                ,R.raw.hito_ge_hakusyu02,R.raw.tm2_quiz000good,R.raw.tm2_quiz004,R.raw.tm2_quiz003bad
+                ,R.raw.bosu11_a
+                ,R.raw.inu2,R.raw.dog_j003
+                ,R.raw.tm2_can002,R.raw.gun05,R.raw.fall01,R.raw.whistle00,R.raw.gun14_a,R.raw.dog_j003_s};
+
+        for(int i=0;i<se.length;i++){
+            J.i(se[i],seId[i]);
+        }
+    }
+
+    @Override
+    protected void K()
+    {
+        setAppId("yoshida_de_aru");
+        // characterOrder must have one entry per slot, because every per-slot loop indexes both
+        // arrays with the same i.
+        characters=new StickFigure[5];
+        this.characterOrder=new int[characters.length];
+        for(int i=0;i<characters.length;i++){
+            // Slots sit 110 px apart around the centre; with a draw width of 800 their x positions
+            // are 180, 290, 400, 510 and 620.
+            characters[i]=new StickFigure(i, getDrawWidth()/2-220+110*i,getDrawHeight()/2);
+        }
+
+        cats=new DonburiSprite[5];
+        drinks=new BurstEnemy[5];
+        wordIndex=new int[5];
+        // Stages 24 and 29 scan all 50 entries of this array.
+        D0 =new f.a.a.b.c.r[50];
+
+        backgroundColor = f.a.a.b.c.n.b;
+        textColor = f.a.a.b.c.n.c;
+
+        stageDeck = new f.a.a.b.c.k<Integer>();
+    }
+
+    @Override
+    protected void v1()
+    {
+        // x>=150 rather than x==150 still moves on to phase 2 when Q0 has pushed x to 149.
+        if(x==4) Y("ready");
+        if(x>=150){
+            setPhase(2);
+        }
+    }
+
+    @Override
+    protected void p1()
+    {
+        if(x==2){
+            // endingCode is set in T0 phase 4. Only S, A and B get "clap"; every other code, SS
+            // included, gets "gaan".
+            Y((endingCode.equals("S")||endingCode.equals("A")||endingCode.equals("B"))?"clap":"gaan");
+        }
+    }
+
+    @Override
+    protected void n1()
+    {
+        for(int i=0;i<characters.length;i++){
+            characters[i].update();
+        }
+
+        // Walks from the highest index down, the order that stays valid if removing a dead sprite
+        // shifts later entries.
+        for (int i = E0.i()-1; i>=0; i--) {
+            StageSprite sprite = (StageSprite) E0.e(i);
+            if(sprite == null)continue;
+            sprite.advance();
+            if (sprite.isDead()) {
+                E0.h(i);
+            }
+        }
+    }
+
+    @Override
+    protected void q1()
+    {
+        if(timerStopped) getTimer().d();
+        updateStage();
+    }
+
+    @Override
+    protected void u1()
+    {
+        if(x==2){
+            // selectedIndex was set in C just before setPhase(3), so it points at the tapped slot
+            // here.
+            Y( characterOrder[selectedIndex]==0?"pinpon":"bubuu");
+
+        }
+        if(x==150){
+            J0();
+            // When r0 is 9 the characters keep their last pose and place.
+            if(r0!=9){//最後はアニメなし
+                for(int i=0;i<characters.length;i++){
+                    characters[i].reset();
+                    int dist = characters[i].getPosX() -  getDrawWidth()/2;
+                    // Integer division truncates toward zero. For the slot at 180 against a centre
+                    // of 400, dist is -220 and the velocity is 440/30 = 14; the slot at 620 gets
+                    // -14.
+                    characters[i].setVelocityX(-dist * 2 / 30);
+                }
+            }
+        }
+        // r0 is incremented once, when phase 3 leaves at x>=180. Reaching 10 goes to phase 4, so
+        // exactly ten problems are played.
+        if(x>=180){
+            r0++;
+            if(r0== 10){
+                setPhase(4);
+            }else{
+                setPhase(1);
+            }
+        }
+    }
+
+    private void animateTail(int frameCount){
+        // Only every third frame changes the pose, and only the figure of type 4 is posed.
+        if(frameCount%3!=0)return;
+
+        int aniNum=o0.a(frameCount/3)%2;
+
+        int pose0[][]={{-7,-8,-13,-6,0,2,0,8,4,8,7}, {20,8,8,1,9,-7,-13,1,0,8,20}};
+        int pose1[][]={{-7,-8,-10,-4,0,2,0,8,4,8,7}, {20,8,13,3,9,-7,-13,1,0,8,20}};
+        int pose2[][]={{-7,-8,-5,-6,0,2,0,-3,-9,8,7}, {20,8,-7,-1,9,-7,-13,3,14,8,20}};
+        int pose3[][]={{-7,-8,-5,-6,0,2,0,-7,-16,8,7}, {20,8,-7,-1,9,-7,-13,1,7,8,20}};
+        if(aniNum==0){
+            characters[findCharacterIndex(4)].setPose(P0.a(2)%2!=0?pose1:pose0);
+        }else{
+            characters[findCharacterIndex(4)].setPose(P0.a(2)%2!=0?pose3:pose2);
+        }
+    }
+
+    // stage-specific animation, driven by the frame counter x
+    private void updateStage(){
+        // A stage with no case here plays no animation. Each case keys its actions to exact values
+        // of x, so an action fires once only if x passes through that exact value.
+        switch (stage){
+            case 0:
+            case 4:
+            case 5:
+            case 21:
+            case 27:
+            case 32:
+                // In this group every slot speaks its own text at x 60, and the timer stops on
+                // that same frame.
+                if(x!=60)return;
+                for(int i=0;i<characters.length;i++){
+                    characters[i].setSpeech(getCharacterText(i));
+                }
+                stopTimer();
+                break;
+            case 1:
+            case 2:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 15:
+            case 22:
+            case 25:
+                // The stage message appears at 60 and speech at 150. Slots whose text is empty
+                // stay silent.
+                if(x==60){
+                    message=getStageMessage();
+                }
+                if(x!=150)return;
+                for(int i=0;i<characters.length;i++){
+                    String speech=getCharacterText(i);
+                    if(speech.equals(""))continue;
+                    characters[i].setSpeech(speech);
+                }
+                stopTimer();
+                break;
+            case 3:{
+
+                if(x==30){
+                    for(int i=0;i<characters.length;i++){
+                        // Every type except 0 gets a true flag.
+                        boolean b=characterOrder[i]==0?false:true;
+                        B0(new BallSprite(characters[i].getPosX()-400,characters[i].getPosY()-600,b));
+                    }
+                }
+                if(x==150){
+                    stopTimer();
+                }
+                if(x>=150){
+                    int pos=findCharacterIndex(0);
+                    // From x 150, the type 0 figure switches between two poses every 30 frames.
+                    int frame=(x-150)%60;
+                    if(frame==0){
+                        int pose1[][]={{-6,-11,-9,-7,0,0,0,8,9,12,6},{20,8,9,3,15,9,6,3,9,7,20}};
+                        characters[pos].setPose(pose1);
+                    }else if(frame==30){
+                        int pose2[][]={{-6,-9,-7,-7,0,0,0,8,8,10,6},{20,9,9,3,12,5,2,3,9,9,20}};
+                        characters[pos].setPose(pose2);
+                    }
+                }
+                // At 162 every figure except type 0 takes the hit pose. Only type 4 passes true as
+                // the second arm flag.
+                if(x==162){//hit
+                    int pose1[][]={{-6,-9,-9,-9,0,0,3,10,14,6,0},{12,4,-27,-17,4,-8,-15,-15,-25,12,20}};
+                    for(int i=0;i<characters.length;i++) {
+                        if (characterOrder[i] != 0) {
+                            characters[i].setPose(pose1);
+                            characters[i].setArmAnimation(true, characterOrder[i] == 4,false);
+                        }
+                    }
+                    Y("hit");
+
+                }
+                break;
+            }
+            case 6:{
+                if(x==30){
+                    // Indexed by character type, so this needs one entry for each of the five
+                    // types.
+                    int dropValues[]={6,300,2,5,0};
+                    for(int i=0;i<characters.length;i++){
+                        B0(new DropSprite(characters[i].getPosX(),characters[i].getPosY()-600,dropValues[characterOrder[i]]));
+                    }
+                }
+                if(x==130){
+                    stopTimer();
+                }
+                // The whole row bobs in a 45-frame cycle starting at x 125: one pose at offset 0
+                // and another at offset 5.
+                if(x>125){
+                    int frame=(x-125)%45;
+                    if(frame==0){
+                        int myPose[][]={{-4,-5,-12,-7,0,0,0,8,12,5,3},{19,11,4,-2,4,-7,-12,-2,4,11,20}};
+                        setBodyAll(myPose);
+                    }else if(frame==5){
+                        int myPose2[][]={{-4,-3,-12,-6,0,0,0,6,12,3,3},{19,12,4,-2,4,-8,-15,-2,4,12,20}};
+                        setBodyAll(myPose2);
+                    }
+                }
+                break;
+            }
+            case 7:{
+                if(x>=50){
+                    int frame=x-50;
+                    if(frame%30==0){
+                        int wordNo=o0.a(frame/30);
+                        f.a.a.b.c.s myFont=new f.a.a.b.c.s(16);
+                        for(int i=0;i<characters.length;i++){
+                            String splitStr[]=getCharacterText(i).split(",");
+                            if(wordNo<splitStr.length&&!splitStr[wordNo].equals("")){
+                                f.a.a.b.c.r s=new f.a.a.b.c.r(myFont,splitStr[wordNo],true,characters[i].getPosX(),characters[i].getPosY()-90);
+                                s.m(0,0,0,255,255,255,2,2,2);
+                                s.o(0.0,-1.0);
+                                A0(s);
+                            }
+                        }
+                    }
+                }
+                if(x==170){
+                    stopTimer();
+                }
+                break;
+            }
+            case 12:{
+                if(x==30){
+                    for(int i=0;i<characters.length;i++) {
+                        // drinks must be filled at x 30 before the first read at 60. The x<60
+                        // return below guards every later use.
+                        drinks[i]=new BurstEnemy(characters[i].getShoulderX(),characters[i].getShoulderY(),P0);
+                        B0(drinks[i]);
+                    }
+                }
+                if(x==60){
+                    for(int i=0;i<characters.length;i++){
+                        drinks[i].initSpin();
+                    }
+                }
+                if(x<60)return;
+
+                int pose1[][]={{-12,-6,-3,-8,0,2,4,9,2,6,12},{20,12,-21,-10,4,-7,-12,0,3,12,20}};
+                int pose2[][]={{-12,-6,-2,-8,0,2,4,9,2,6,12},{20,12,-19,-10,4,-7,-11,0,3,12,20}};
+                int pose3[][]={{-12,-6,-8,-4,0,2,6,9,2,6,12},{20,12,-24,-15,4,-7,-11,0,3,12,20}};
+                boolean hit=false;
+                int fr=x-60;
+                // Damage is indexed by character type. The others take a hit at fr 31, 66, 101,
+                // and so on.
+                int characterDamage[]={16,4,3,10,16};
+                for(int i=0;i<characters.length;i++){
+                    int characterType=characterOrder[i];
+                    if(drinks[i].isFinished())continue;
+
+                    if(characterType==4){
+                        // 3500/16 is 218 in integer division, so finalFrame is 183, which is x
+                        // 243. Here the timer stops on type 4's launch, not on type 0. After that
+                        // frame, type 4 is skipped entirely.
+                        int finalFrame=3500/ characterDamage[4] -35;
+                        if(finalFrame<=fr) {
+                            if (fr == finalFrame) {
+                                stopTimer();
+                                drinks[i].launch(characters[i].getRightHandX(),characters[i].getRightHandY());
+                                Y("gun");
+                            }
+                            continue;
+                        }
+                    }
+                    if(fr%35==0){
+                        characters[i].setPose(pose1);
+                    }
+                    if(fr%35==31){
+                        drinks[i].takeDamage(characterDamage[characterType]);
+
+                        if(drinks[i].isFinished()){
+                            characters[i].setPose(pose3);
+                        }else{
+                            characters[i].setPose(pose2);
+                            hit=true;
+                        }
+                    }
+                    drinks[i].moveTo(characters[i].getShoulderX(),characters[i].getShoulderY());
+                }
+                // "drink" plays only on a frame where at least one character took damage without
+                // finishing.
+                if(!hit)return;
+                Y("drink");
+                break;
+            }
+            case 13:{
+                if(x>=30){
+                    // Rows are character types and columns are rounds. Type 0 never raises a flag
+                    // and type 4 raises one every round.
+                    boolean raiseTable[][]={{false,false,false,false,false,false},
+                            {false,true,false,true,false,true},
+                            {true,true,false,false,false,false},
+                            {false,false,true,false,true,false},
+                            {true,true,true,true,true,true}};
+                    int frame=(x-30)%40;
+                    int round=(x-30)/40;
+                    // Six rounds of 40 frames run from x 30, ending at x 269. The timer stops
+                    // earlier, at x 130.
+                    if(round<raiseTable[0].length){
+                        if(frame==0){
+                            int pose0[][]={{-8,-6,-8,-6,0,0,0,6,8,6,8},{20,12,-10,-2,4,-8,-15,-2,-10,12,20}};
+                            for(int i=0;i<characters.length;i++){
+                                B0(new FlagSprite(characters[i].getPosX(),characters[i].getRightHandY(),characters[i],raiseTable[characterOrder[i]][round]));
+                                characters[i].setPose(pose0);
+                            }
+                        }
+                        if(frame==20){
+                            int pose1[][]={{-8,-6,-11,-8,-2,-5,-7,0,-1,6,8},{20,12,-3,3,4,-4,-8,1,-5,12,20}};
+                            int pose2[][]={{-8,-6,0,-3,0,3,7,9,10,6,8},{20,12,-4,3,4,-4,-8,3,-3,12,20}};
+                            int pose3[][]={{-8,-6,-14,-9,0,0,2,9,16,6,8},{20,12,-14,-6,4,-8,-14,-7,-13,12,20}};
+                            for(int i=0;i<characters.length;i++){
+                                if(raiseTable[characterOrder[i]][round]){
+                                    characters[i].setPose(pose3);
+                                }else{
+                                    characters[i].setPose(P0.a(2)==0?pose1:pose2);
+                                }
+                            }
+                        }
+                    }
+                    if(x-30==100){
+                        stopTimer();
+                    }
+                }
+                break;
+            }
+            case 14:{
+                if(x==2){
+                    int myPose[][]={{-8,-7,-7,-3,0,0,0,3,6,6,8},{20,12,12,7,11,3,-2,7,12,12,20}};
+                    setBodyAll(myPose);
+
+                }
+                if(x>=50){
+                    int frame=(x-50)%60;
+                    if(frame==0){
+                        // Converted phase values 0, 1, 2, 3 and 5 each pick one type. Any other
+                        // value leaves yoshidaIndex at -1 and nothing is posed. The value 3 also
+                        // stops the timer.
+                        int phase=(x-50)/60;
+                        phase=o0.a(phase);
+                        int yoshidaIndex=-1;
+                        if(phase ==0){
+                            yoshidaIndex=findCharacterIndex(4);
+                        }else if(phase ==1){
+                            yoshidaIndex=findCharacterIndex(3);
+                        }else if(phase ==2){
+                            yoshidaIndex=findCharacterIndex(1);
+                        }else if(phase ==3){
+                            yoshidaIndex=findCharacterIndex(2);
+                            stopTimer();
+                        }else if(phase ==5){
+                            yoshidaIndex=findCharacterIndex(0);
+                        }
+                        if(yoshidaIndex!=-1){
+                            String speech=getCharacterText(yoshidaIndex);
+                            int myPose[][]={{-8,-7,-7,-5,0,0,0,3,6,6,8},{20,12,-14,-5,11,3,-2,7,12,12,20}};
+                            characters[yoshidaIndex].setPose(myPose);
+                            characters[yoshidaIndex].setSpeech(speech);
+                        }
+                    }
+                }
+
+                break;
+            }
+            case 16:
+                if(x==60){
+                    message=getStageMessage();
+                }
+                if(x==130){
+                    for(int i=0;i<characters.length;i++) {
+                        B0(new TimedSprite(characters[i].getRightHandX()+40,characters[i].getRightHandY()-14,R.raw.find,25));
+                        B0(new SoccerBallSprite(characters[i].getPosX()-100,characters[i].getPosY()+150,characterOrder[i]==4));
+                    }
+                }
+                if(x==170) {
+                    int pose0[][]={{-6,-7,-12,-6,2,0,0,6,8,7,7},{20,8,19,11,14,4,-1,4,11,20,20}};
+                    int pose1[][]={{-12,-5,-2,-6,2,0,-1,7,1,7,3},{23,13,1,-2,4,-8,-14,0,0,9,20}};
+                    for(int i=0;i<characters.length;i++) {
+                        int characterType=characterOrder[i];
+                        // Type 0 gets pose1 and types 1 to 3 get pose0. Type 4 keeps its pose and
+                        // is animated by animateTail from x 170.
+                        if(characterType==0){
+                            characters[i].setPose(pose1);
+                        } else if(characterType!= 4){
+                            characters[i].setPose(pose0);
+                        }
+                    }
+                    stopTimer();
+                }
+                if(x>=170){
+                    animateTail(x-170);
+                }
+                break;
+            case 17:{
+                if(x==1){
+                    int pose0[][]={{-6,-3,-7,-4,0,0,0,4,7,3,6},{20,12,7,0,4,-8,-15,0,7,12,20}};
+                    setBodyAll(pose0);
+                    for(int i=0;i<characters.length;i++) {
+                        // The flag is true for every type except 0.
+                        B0(new Actor(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]!=0));
+                    }
+                }
+                if(x==60){
+                    for(int i=0;i<characters.length;i++) {
+                        B0(new Bar(characters[i].getPosX(),characters[i].getPosY()));
+                    }
+                }
+                if(x==140){
+                    for(int i=0;i<characters.length;i++) {
+                        if(characterOrder[i]!=0)characters[i].setSpeech("!!!");
+                    }
+                    stopTimer();
+                }
+                if(x<140)return;
+                // From x 140, a 40-frame cycle has type 4 slapped at offsets 4 and 24, once with
+                // each mirrored pose, while the others take the matching neutral pose.
+                int frame=x%40;
+                if(frame==4){
+                    int pose22[][]={{-6,-3,-7,-4,0,0,5,4,7,3,6},{20,12,7,0,4,-8,-16,0,7,12,20}};
+                    int pose21[][]={{-6,-3,-10,-11,0,0,7,-6,-6,3,6},{20,12,-13,-1,4,-8,-15,-1,-13,12,20}};
+                    setBodyExcept(pose22,4);
+                    characters[findCharacterIndex(4)].setPose(pose21);
+                    Y("binta");
+                }else if(frame==24){
+                    int pose32[][]={{-6,-3,-7,-4,0,0,-5,4,7,3,6},{20,12,7,0,4,-8,-16,0,7,12,20}};
+                    int pose31[][]={{6,3,10,11,0,0,-7,6,6,-3,-6},{20,12,-13,-1,4,-8,-15,-1,-13,12,20}};
+                    setBodyExcept(pose32,4);
+                    characters[findCharacterIndex(4)].setPose(pose31);
+                    Y("binta");
+                }
+                break;
+            }
+            case 18:{
+                if(x>=60){
+                    // Repeats every 140 frames from x 60. The message shows at 0 and non-type-0
+                    // speech at 30, type 0 swings from 30 to 110, and at 110 the message is
+                    // cleared and the figures reset. The timer stops at x 90, which is offset 30
+                    // of the first cycle.
+                    int frame18=(x-60)%140;
+
+                    if(frame18==0){
+                        message=getStageMessage();
+                    }
+                    if(frame18==30){
+                        for(int i=0;i<characters.length;i++){
+                            if(characterOrder[i]==0)continue;
+                            characters[i].setSpeech(getCharacterText(i));
+                        }
+
+                    }
+                    if(frame18>=30&&frame18<110){
+                        int racketFrame=(frame18-30)%12;
+                        if(racketFrame==0){
+                            int yoshidaPose[][]={{0,-6,-9,-13,-2,-7,-9,4,9,6,11},{16,17,-10,-1,8,6,7,-1,6,18,15}};
+                            characters[findCharacterIndex(0)].setPose(yoshidaPose);
+                        }else if(racketFrame ==6){
+                            int yoshidaPose[][]={{0,-6,-21,-16,-2,-7,-9,4,9,6,11},{16,17,17,10,8,6,7,-1,6,18,15}};
+                            characters[findCharacterIndex(0)].setPose(yoshidaPose);
+                        }
+                    }
+                    if(frame18==110){
+                        message=null;
+                        for(int i=0;i<characters.length;i++) {
+                            characters[i].reset();
+                        }
+                    }
+                }
+                if(x==90){
+                    stopTimer();
+                }
+
+                break;
+            }
+            case 19:
+                if(x==50){
+                    characters[findCharacterIndex(0)].setFillColor(f.a.a.b.c.n.g);
+                    characters[findCharacterIndex(4)].setSpeech(getCharacterText(findCharacterIndex(4)));
+                    Y("smoke");
+                    stopTimer();
+                }
+                break;
+            case 20:{
+                if(x==50){
+                    for(int i=0;i<characters.length;i++) {
+                        B0(new DogSprite(characters[i].getPosX()-150,getDrawHeight()+30,characterOrder[i]==4));
+                    }
+                    Y("dog_bow");
+                }
+                if(x==110){
+                    int pose1[][]={{-8,-6,-12,-10,5,0,-2,10,13,7,4},{20,8,0,-8,1,-8,-14,-10,-2,10,20}};
+                    characters[findCharacterIndex(1)].setPose(pose1);
+                    int pose2[][]={{0,-6,6,-7,0,0,-2,7,-5,2,2},{20,12,-2,0,4,-8,-14,0,-2,11,20}};
+                    characters[findCharacterIndex(2)].setPose(pose2);
+                    int pose3[][]={{-2,2,8,4,0,3,0,6,12,6,6},{20,12,7,2,4,-7,-13,-2,4,12,20}};
+                    characters[findCharacterIndex(3)].setPose(pose3);
+                    Y("dog_wow");
+                    stopTimer();
+                }
+                if(x<110)return;
+                int frame=(x-110)%12;
+                if(frame==0) {
+                    int pose4[][] = {{-5,-9,-17,-11,0,-2,-5,7,7,9,4},{20,13,19,9,15,3,0,5,13,13,20}};
+                    characters[findCharacterIndex(0)].setPose(pose4);
+                }else if(frame==6) {
+                    int pose5[][] = {{-5, -9, -9, -7, 0, -2, -5, 7, 7, 9, 4}, {20, 13, 20, 11, 15, 3, 0, 5, 13, 13, 20}};
+                    characters[findCharacterIndex(0)].setPose(pose5);
+                }
+                animateTail(x-110);
+
+                break;
+            }
+            case 23:{
+                if(x==60){
+                    for(int i=0;i<characters.length;i++) {
+                        cats[i]=new DonburiSprite(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]==4,characters[i]);
+                        B0(cats[i]);
+                    }
+                }
+                if(x<60)return;
+                int frame =x-60;
+                int pose6[][]={{-12,-6,-2,-8,0,0,2,8,0,6,12},{20,12,-6,-11,4,-8,-13,0,1,12,20}};
+                int pose7[][]={{-12,-6,1,-8,0,0,2,8,0,6,12},{20,12,-10,-11,4,-8,-13,0,1,12,20}};
+                int pose8[][]={{-12,-6,-11,-9,0,0,0,5,11,6,12},{20,12,-26,-17,4,-8,-13,-3,-4,12,20}};
+                // Indexed by type. A figure eats while frame is below its value and launches on
+                // the frame equal to it. Type 0 launches at frame 260, which is x 320, and that
+                // stops the timer.
+                int eatorder[]={260,140,170,80,260};
+                int characterType=0;
+                for(int i=0;i<characters.length;i++){
+                    int time=frame%10;
+                    characterType=characterOrder[i];
+                    // "eat" is played once for each still-eating figure on every tenth frame.
+                    if(eatorder[characterType]>frame) {
+                        if(time==0){
+                            Y("eat");
+                            characters[i].setPose(pose6);
+                        }else if(time==5){
+                            characters[i].setPose(pose7);
+                        }
+                    }else if(eatorder[characterType]==frame) {
+                        characters[i].setPose(pose8);
+                        cats[i].launch();
+                        if(characterType==0){
+                            stopTimer();
+                        }
+                    }
+                }
+                break;
+            }
+            case 24:{
+               // Resets each slot's word position at x 5, before the first word is shown at x 50.
+               if(x==5){
+                   for(int i=0;i<characters.length;i++){
+                       wordIndex[i]=0;
+                   }
+               }
+                if(x>=50){
+                    int frame=x-50;
+                    if(frame%30==0){
+                        f.a.a.b.c.r s=null;
+                        f.a.a.b.c.s myFont=new f.a.a.b.c.s(16);
+                        for(int i=0;i<characters.length;i++) {
+                            String text=getCharacterText(i);
+                            String splitStr[] = text.split(",");
+                            // An entry that is exactly one space shows nothing but still uses up
+                            // its 30-frame turn.
+                            if(!splitStr[wordIndex[i]].equals(" ")){
+                                s=new f.a.a.b.c.r(myFont,splitStr[(wordIndex[i])],true,characters[i].getPosX(),characters[i].getPosY()-90);
+                                s.m(0,0,0,255,255,255,2,2,2);
+                                s.o(0.0,-1.0);
+                                A0(s);
+                            }
+                            // Wraps to 0 after the last entry, so each slot cycles its word list.
+                            // split drops trailing empty entries, which sets the wrap length.
+                            wordIndex[i]++;
+                            if(wordIndex[i]==splitStr.length){
+                                wordIndex[i]=0;
+                            }
+                        }
+                    }
+                    // Every 120 frames, D0 entries whose c() returns 255 are set to null.
+                    if(frame%120==0){
+                        for(int i=0;i<D0.length;i++){
+                            if(D0[i]!=null&&D0[i].c()==255){
+                                D0[i]=null;
+                            }
+                        }
+                    }
+                }
+                if(x==90){
+                    stopTimer();
+                }
+                break;
+            }
+            case 26:{
+
+                if(x==60){
+                    message= getStageMessage();
+                    int bodyPose[][]={{-6,-6,-11,-5,0,0,-2,8,7,4,12},{20,12,-1,1,6,-4,-9,-3,4,14,20}};
+                    setBodyAll(bodyPose);
+                }
+                if(x==140){
+                    Y("gun");
+                }
+                if(x>=140){
+                    int frame=x-140;
+                    int holdPose[][]={{-3,-5,-6,-8,0,0,0,6,9,4,1},{12,2,-3,-11,1,-8,-15,0,-6,10,20}};
+                    int speepPose[][]={{-2,-1,-1,-1,0,0,0,1,1,1,2},{1,0,0,-1,-1,-2,-3,-1,0,0,1}};
+                    int bulletPose[][]={{-2,-3,-4,-3,0,0,0,3,4,3,2},{-5,-1,1,6,4,11,14,6,1,-1,-5}};
+                    if(frame==0){
+                        characters[findCharacterIndex(4)].setShadowSize(0.3);
+                        characters[findCharacterIndex(4)].setPose(speepPose);
+                    }else if(frame ==90){
+                        characters[findCharacterIndex(4)].setShadowSize(1.7);
+                        characters[findCharacterIndex(4)].setPose(bulletPose);
+                    }
+                    if(frame<90){
+                        // Shrinks from 3.0 at frame 0 down to 0.33 at frame 89. Non-type-4 figures
+                        // flip their facing every 5 frames.
+                        double sc=(1-0.01*frame)*3.0;
+                        for(int i=0;i<characters.length;i++){
+                            if(characterOrder[i]!=4){
+                                characters[i].setFacingRight(  (frame%10<5)?true:false);
+                                characters[i].setPose(holdPose);
+                            }
+                            characters[i].setScale(sc);
+                        }
+                        // This break leaves the whole switch. That is harmless for the x==230
+                        // check below, since x 230 is frame 90 and does not take this branch.
+                        break;
+                    }
+
+                    int bodyPose[][]={{-12,-6,-10,-9,0,0,0,9,10,6,12},{20,12,-25,-15,4,-6,-13,-15,-25,12,20}};
+                    int stopTime[]={150,80,230,100,230};
+                    frame-=90;
+                    for(int i=0;i<characters.length;i++){
+                        int goalFrame=stopTime[characterOrder[i]];
+                        if(frame<goalFrame){
+                            // Grows from 0.3 back to 3.0 over goalFrame frames. For type 1 (goal
+                            // 80) at frame 40, the scale is (0.1+0.45)*3 = 1.65. 0.9 is a double,
+                            // so the division is not truncated. Type 0 reaches its goal at frame
+                            // 150, which is x 380, and that stops the timer.
+                            double sc=(0.1+0.9/goalFrame*(frame))*3.0;
+                            characters[i].setScale(sc);
+                            if(characterOrder[i]!=4) {
+                                characters[i].setFacingRight(  (frame%10<5)?true:false);
+                                characters[i].setPose(holdPose);
+                            }
+                            continue;
+                        }else if(frame==goalFrame){
+                            characters[i].setPose(bodyPose);
+                            if(characterOrder[i]==1){
+                                Y("clap");
+                            }else if(characterOrder[i]==4) {
+                                characters[i].setShadowSize(1);
+                            }else if(characterOrder[i]==0){
+                                stopTimer();
+                            }
+                        }
+                    }
+                }
+                if(x==230){
+                    message=null;
+                }
+                break;
+            }
+            case 28:{
+                // Nothing happens before x 60. The timer stops at 180, where the sway ends and the
+                // recorder part starts.
+                if(x<60)break;
+                if(x==180){
+                    stopTimer();
+                }
+                if(x<180){
+                    int fr=(x-60)%30;
+                    int myPose[][]={{-6,-5,-8,-4,1,0,0,4,8,3,7},{20,10,4,-2,4,-7,-14,-2,4,12,20}};
+                    if(fr==0){
+                        setBodyAll(myPose);
+                    }else if(fr==15){
+                        int myPose2[][]={{-6,-3,-8,-4,0,0,0,4,8,3,7},{20,12,4,-2,4,-8,-15,-2,4,12,20}};
+                        setBodyAll(myPose2);
+                    }
+                    break;
+                }
+                int recorderPose1[][]={{-6,-5,-13,-7,1,0,0,7,14,3,7},{20,10,-18,-12,4,-7,-14,-12,-18,12,20}};
+                int recorderPose2[][]={{-6,-3,-13,-6,0,0,0,6,13,3,7},{20,11,-19,-13,3,-8,-15,-13,-20,11,20}};
+                int floatArmPose1[][]={{-11,-11,-20,-20,0,0,0,11,10,11,11},{20,11,-2,1,10,1,0,3,11,11,20}};
+                int floatArmPose2[][]={{-11,-10,-21,-21,0,0,0,10,9,10,11},{20,11,-4,-1,9,-1,-2,2,11,11,20}};
+                for(int i=0;i<characters.length;i++){
+                    int fr=(x-180)%120;
+                    if(characterOrder[i]==0){
+                         // Only type 0's cycle position is offset, so its pose changes land out of
+                         // step with the rest.
+                         fr=(fr+(114-o0.a((x-180)/100)))%120;
+                    }
+                    if(characterOrder[i]==4){
+                        if(fr==0||fr==30||fr==90){
+                            characters[i].setPose(floatArmPose1);
+                            characters[i].setFacingRight(false);
+                        }else if(fr==60){
+                            characters[i].setPose(floatArmPose1);
+                            characters[i].setFacingRight(true);
+                        }else if(fr==75){
+                            characters[i].setPose(floatArmPose2);
+                            characters[i].setFacingRight(true);
+                        }else if(fr%15==0){
+                            characters[i].setPose(floatArmPose2);
+                            characters[i].setFacingRight(false);
+                        }
+                    }else{
+                        if(fr==0||fr==30||fr==90){
+                            characters[i].setPose(recorderPose1);
+                            characters[i].setFacingRight(false);
+                        }else if(fr==60){
+                            characters[i].setPose(recorderPose1);
+                            characters[i].setFacingRight(true);
+                        }else if(fr%15==0){
+                            characters[i].setPose(recorderPose2);
+                        }
+                    }
+                }
+                break;
+            }
+            case 29:{
+                if(x==60){
+                    message=getStageMessage();
+                }
+                if(x <=110)return;
+                if(x==120){
+                    stopTimer();
+                }
+                // Indexed by type. Type 4's entry is 0, so the continue below must stay ahead of
+                // the modulo; otherwise frame%0 throws ArithmeticException.
+                int orderEars[]={24,43,16,37,0};
+                f.a.a.b.c.r s=null;
+                int frame=x-110;
+                f.a.a.b.c.s myFont=new f.a.a.b.c.s(16);
+                for(int i=0;i<characters.length;i++){
+                    int characterType=characterOrder[i];
+                    if(characterType==4)continue;
+                    if(frame%orderEars[characterType]==0){
+                        int value=100-(o0.a(frame/ orderEars[characterType])-1)*7;
+                        // Values below 7 are skipped, so no line ever shows a negative result.
+                        if(value<7)continue;
+                        s=new f.a.a.b.c.r(myFont,(value)+" - "+"7"+" = "+(value-7),true,characters[i].getPosX(),characters[i].getPosY()-90);
+                        s.m(0,0,0,255,255,255,3,3,3);
+                        s.o(0.0,-1.0);
+                        A0(s);
+                    }
+                }
+                for(int i=0;i<D0.length;i++){
+                    if(D0[i]!=null&&o0.a(85.0)<=D0[i].r){
+                        D0[i]=null;
+                    }
+                }
+                break;
+            }
+            case 30:{
+                if(x<60)return;
+                int frame=x-60;
+                // During the first 120 frames the row sways and returns early, so animateTail does
+                // not run. Shadow sprites are added once, at frame 20; type 0 gets the true flag.
+                if(frame<120){
+                    int myPose[][]={{-3,-4,-4,-5,0,0,0,4,3,2,1},{12,6,-8,0,1,-8,-15,-2,3,11,20}};
+                    int myPose2[][]={{-1,-2,-4,-3,0,0,0,3,4,2,1},{20,11,6,1,2,-8,-14,1,6,11,20}};
+                    int fr=frame%60;
+                    for(int i=0;i<characters.length;i++){
+                        if(frame==20){
+                            B0(new ShadowSprite(characters[i].getPosX(),getDrawHeight()+10,characterOrder[i]==0));
+                        }
+                        if(fr==0){
+                            characters[i].setFacingRight(false);
+                            characters[i].setPose(myPose);
+                        }else if(fr==30){
+                            characters[i].setFacingRight(true);
+                            characters[i].setPose(myPose);
+                        }else if(fr%15==0){
+                            characters[i].setPose(myPose2);
+                        }
+                    }
+                    return;
+                }else if(frame==120){
+                    int myPose1[][]={{-2,-3,-3,-5,0,0,2,8,9,4,1},{16,7,-29 ,-17  ,1,-8,-12,-12,-20,8,20}};
+                    characters[findCharacterIndex(0)].setPose(myPose1);
+                    characters[findCharacterIndex(0)].enableSpeechBox();
+                    Y("fall");
+                    stopTimer();
+                }
+                // On frames 120 to 149 the type 0 figure moves down by frame-120 each frame,
+                // 0+1+...+29 = 435 px in total.
+                if(frame<150){
+                    characters[findCharacterIndex(0)].setPosY( characters[findCharacterIndex(0)].getPosY()+(frame -120));
+                }
+                animateTail(frame);
+
+                break;
+            }
+            case 31:{
+                if(x==1){
+                    int myPose1[][]={{-2,-8,-7,-8,0,0,0,8,7,8,3},{20,12,2,7,14,9,5,7,2,12,20}};
+                    setBodyAll(myPose1);
+                }
+                if(x<60)return;
+                int frame =x-60;
+                if(frame==0){
+                    int myPose2[][]={{-2,-6,-6,-6,0,0,0,8,6,2,3},{7,1,-30,-22,1,-7,-15,-4,-10,8,20}};
+                    setBodyExcept(myPose2,4);
+                    int myPose3[][]={{-4,-10,-15,-9,0,0,0,8,14,9,3},{20,12,11,6,9,3,-1,6,11,12,20}};
+                    characters[findCharacterIndex(4)].setPose(myPose3);
+                    Y("whistle");
+                }
+                // Indexed by type. Each figure moves up by dy every frame until dy drops below
+                // minus its start value. A Sleeper and "pan" fire on the dy==0 frame that falls on
+                // a multiple of 6, and for type 0 that same frame stops the timer.
+                int characterExp[]={5,13,7,11,4};
+                for(int i=0;i<characters.length;i++){
+                    int characterType=characterOrder[i];
+                    int dy=o0.a(characterExp[characterType]/2)-o0.a(frame/6);
+                    if(dy<-o0.a(characterExp[characterType]/2))continue;
+                    if(dy==0&&frame%6==0){
+                        B0(new Sleeper(characters[i].getShoulderX(),characters[i].getShoulderY()));
+                        Y("pan");
+                        if(characterType==0){
+                            stopTimer();
+                        }
+
+                    }
+                    characters[i].setPosY(characters[i].getPosY()-dy);
+                }
+                break;
+            }
+            case 33:{
+
+                if(x==60){
+                    message=getStageMessage();
+                }
+                if(x==150){
+                    for(int i=0;i<characters.length;i++) {
+                        String speech=getCharacterText(i);
+                        if(speech.equals(""))continue;
+                        characters[i].setSpeech(speech);
+                    }
+                }
+                if(x==180){
+                    stopTimer();
+                }
+                if(x==150) {
+                    int body0[][] ={{-6,-3,-8,-4,0,0,2,4,8,3,7},{20,12,4,-2,4,-8,-14,-2,4,12,20}};
+                    characters[findCharacterIndex(2)].setPose(body0);
+                }
+                if(x<150)break;
+                // The cycle is measured from 110 but starts at 150, so the first value is 40%24 =
+                // 16. The first pose therefore lands at x 158, where 48%24 = 0.
+                int frame=(x-110)%24;
+                if(frame==0){
+                    int pose1[][]={{-6,-3,-8,-4,0,0,0,11,2,3,7},{20,12,4,-2,4,-8,-15,-12,-16,12,20}};
+                    characters[findCharacterIndex(0)].setPose(pose1);
+                }else if(frame==12){
+                    int pose2[][]={{-6,-3,-8,-4,0,0,0,11,2,3,7},{20,12,4,-2,4,-8,-15,-12,-19,12,20}};
+                    characters[findCharacterIndex(0)].setPose(pose2);
+                }
+                break;
+            }
+            case 34:{
+                if(x==1){
+                    for(int i=characters.length-1;i>=0;i--) {
+                        characters[i].setShowHands(true);
+                    }
+                }
+                if(x<60)break;
+                // 300-frame rounds start at x 60. Rounds 0 and 1 have fixed orientations and later
+                // rounds draw one. The timer stops at frame 90 of the round where hand is 1.
+                int frame=(x-60)%300;
+                int hand=o0.a((x-60)/300);
+                if(frame==0){
+                    if(hand==0){
+                        flipped=true;
+                    }else if(hand==1){
+                        flipped=false;
+                    }else{
+                        flipped=f.a.a.b.c.i.g().a(2)==0?true:false;
+                    }
+                    // The message key ends in 0 when flipped and in 1 otherwise.
+                    message=A0.b("m_"+stage+"_"+ (flipped?0:1));
+                    Y("whistle");
+                }
+                int myPose[][]={{-6,-3,-12,-6,0,0,0,4,8,3,7},{20,12,-24,-16,4,-8,-15,-2,4,12,20}};
+                int mypose2[][]={{-6,-3,-8,-4,0,0,0,6,12,3,7},{20,12,4,-2,4,-8,-15,-16,-24,12,20}};
+                if(frame==40){
+                    characters[findCharacterIndex(3)].setPose(flipped?myPose:mypose2);
+                }else if(frame==60){
+                    characters[findCharacterIndex(1)].setPose(flipped?myPose:mypose2);
+                }else if(frame==70){
+                    if(flipped){
+                        characters[findCharacterIndex(2)].setPose(mypose2);
+                        characters[findCharacterIndex(0)].setPose(mypose2);
+                    }else{
+                        characters[findCharacterIndex(2)].setPose(mypose2);
+                    }
+                }else if(frame==90){
+                    if(!flipped)characters[findCharacterIndex(0)].setPose(mypose2);
+                    if(hand==1){
+                        stopTimer();
+                    }
+                }else if(frame==100){
+                    if(flipped){
+                        characters[findCharacterIndex(2)].resetPose();
+                        characters[findCharacterIndex(0)].resetPose();
+                    }
+                }else if(frame==110){
+                    if(flipped){
+                        characters[findCharacterIndex(2)].setPose(myPose);
+                        characters[findCharacterIndex(0)].setPose(myPose);
+                    }
+                }else if(frame==180){
+                    for(int i=characters.length-1;i>=0;i--){
+                        characters[i].resetPose();
+                    }
+                    message=null;
+                }
+
+                break;
+            }
+            case 35:{
+
+                if(x==60){
+                    message=getStageMessage();
+                }
+                if(x==150){
+                    for(int i=0;i<characters.length;i++) {
+                        String speech=getCharacterText(i);
+                        if(speech.equals(""))continue;
+                        characters[i].setSpeech(speech);
+                    }
+                    characters[findCharacterIndex(4)].setHeadAttached(true);
+                    stopTimer();
+                }
+                if(x<150)break;
+
+                int frame=(x-110)%24;
+                if(frame==0){
+                    int pose1[][]={{-2,2,-8,-3,0,0,0,4,12,6,6},{20,10,8,2,4,-8,-15,-13,-12,0,12}};
+                    characters[findCharacterIndex(0)].setPose(pose1);
+                }else if(frame==12){
+                    int pose2[][]={{-2,5,-8,-2,0,0,0,3,10,4,1},{20,10,9,5,7,-4,-9,-9,-7,11,20}};
+                    characters[findCharacterIndex(0)].setPose(pose2);
+                }
+                break;
+            }
+            case 36:
+                if(x==60){
+                    message=getStageMessage();
+                    for(int i=0;i<characters.length;i++) {
+                        characters[i].setShowItem(true);
+                    }
+                }else if(x==150){
+                    characters[findCharacterIndex(0)].setMode(6);
+                    characters[findCharacterIndex(1)].setMode(14);
+                    characters[findCharacterIndex(2)].setMode(4);
+                    characters[findCharacterIndex(3)].setMode(8);
+                    characters[findCharacterIndex(4)].setMode(-1);
+                    Y("whistle");
+                }else if(x==220){
+                    stopTimer();
+                }
+                if(x<150)break;
+                animateTail(x);
+
+                break;
+            case 37:{
+                int[][][] poses={{{-5,-7,-12,-7,0,0,-1,7,12,1,0},{14,7,4,-5,3,-8,-13,-4,1,10,20}},
+                {{-8,-4,-12,-5,3,1,2,12,17,0,0},{11,3,-1,-7,2,-10,-15,-6,-3,10,20}},
+                 {{-8,-11,-17,-12,-3,-4,-5,5,11,0,0},{20,10,7,1,5,0,-3,-1,6,10,20}}};
+                // Indexed by type and counted from x 150. Type 0 stops first, at x 370, where the
+                // timer stops. -1 means type 4 never takes the final pose and keeps changing pose.
+                int stopFrames[]={220,310,150,350,-1};
+                if(x==60){
+                    message=getStageMessage();
+                }else if(x==150){
+                    characters[findCharacterIndex(0)].setPose(poses[0]);
+                    characters[findCharacterIndex(1)].setPose(poses[0]);
+                    characters[findCharacterIndex(2)].setPose(poses[0]);
+                    characters[findCharacterIndex(3)].setPose(poses[0]);
+                    characters[findCharacterIndex(4)].setPose(poses[0]);
+
+                    characters[findCharacterIndex(4)].setArmAnimation(true,true,true);
+                }else if(x==150+stopFrames[0]){
+                    stopTimer();
+                }
+                if(x<150)break;
+
+                for(int i=characters.length-1;i>=0;i--){
+                    int pos=findCharacterIndex(i);
+                    int frame2 =stopFrames[i];
+                    if(x==150+frame2){
+                        characters[pos].setPose(poses[2]);
+                    }else if(frame2 ==-1||x<150+frame2){
+                        if(P0.a(10)==0){
+                            characters[pos].setPose(poses[P0.a(2)]);
+                            }
+                    }
+                }
+
+                break;
+            }
+            case 38:{
+                // Indexed by type: the frame, counted from x 60, at which that figure reappears.
+                // With pace 240, type 2 appears at 300, type 3 at 600 and type 4 at 3360.
+                int[] stopFrameEps={
+                        o0.a(pace*2.1666666666666665),
+                        o0.a(pace*1.9166666666666665),
+                        o0.a(pace*1.25),
+                        o0.a(pace*2.5),
+                        pace*14};
+                int pose[][]={{-6,-3,9,5,0,0,0,-4,-8,3,7},{20,12,4,-2,4,-8,-15,-14,-27,12,20}};
+                // After pace*3 frames (720), x gains 3 extra on every call. Any exact-match point
+                // on x-60 later than that must be a value the stepped x actually lands on.
+                if(pace*3<(x-60)){
+                    x+=3;
+                }
+                if(x==60){
+                    message=getStageMessage();
+                    for(int i=characters.length-1;i>=0;i--) {
+                        characters[i].setVisible(false);
+                    }
+                    // The clock is given maxTime, which is pace*11 = 2640 after d0.
+                    B0(new ClockSprite(700,80, maxTime, pace));
+                }else if(x-60==pace*6){
+                    backgroundColor=new f.a.a.b.c.n(255,160,40);
+                }else if(x-60==pace*8){
+                    backgroundColor=new f.a.a.b.c.n(0,0,120);
+                    textColor= f.a.a.b.c.n.b;
+                    for(int i=characters.length-1;i>=0;i--) {
+                        characters[i].setShadowColor(f.a.a.b.c.n.b);
+                        characters[i].setFillColor(f.a.a.b.c.n.b);
+                    }
+                }
+                for(int i=characters.length-1;i>=0;i--){
+                    if(x-60==stopFrameEps[i]){
+                        int pos=findCharacterIndex(i);
+                        characters[pos].setPose(pose);
+                        characters[pos].setVisible(true);
+                        characters[pos].setSpeech(getCharacterText(pos));
+                        if(i==0){
+                            stopTimer();
+                        }
+                    }
+                }
+                break;
+            }
+            case 39:{
+                if(x==60){
+                    for(int i=0;i<characters.length;i++) {
+                        B0(new HandSprite2(characters[i].getPosX()+30,characters[i].getPosY()));
+                    }
+                }
+                if(x==320){
+                    int body0[][] ={{1,-11,-4,-10,0,0,0,10,4,1,1},{12,6,-17,-15,4,-8,-15,-15,-17,10,20}};
+                    StickFigure figure=characters[findCharacterIndex(0)];
+                    figure.setPose(body0);
+                    B0(new NoteIcon(figure.getRightHandX()+20,figure.getRightHandY()-20));
+                    stopTimer();
+                    characters[findCharacterIndex(1)].setFillColor(f.a.a.b.c.n.i);
+                }
+                if(x>=320){
+                    StickFigure figure =characters[findCharacterIndex(1)];
+                    // After x 320, type 1 shifts 2 px right and back within each 6-frame cycle, so
+                    // it never drifts.
+                    int frame=x%6;
+                    if(frame==0){
+                        int posX=figure.getPosX()+2;
+                        figure.setPosX(posX);
+                    }else if(frame==3){
+                        int posX=figure.getPosX()-2;
+                        figure.setPosX(posX);
+                    }
+                }
+                if(x>140){
+                    // Type 4 picks from all four poses every frame, type 3 from the first three
+                    // every 8 frames, and type 2 from the first three every 12 frames after x 220.
+                    int bodyX[][][]={{{-6,-7,-8,-7,4,3,-1,12,16,3,7},{20,11,4,-5,5,-8,-11,-14,-22,12,20}},
+                             {{-6,-7,-5,-4,-2,8,6,17,7,5,7},{20,11,-24 ,-14,2,-9,-12,-17,-24,11,20 }},
+                             {{-6,2,-9,-4,1,3,7,14,16,7,7},{20,9,-13,-4,4,-10,-7,0,-13,11,20}},
+                             {{-6,-5,3,9,0,5,2,10,18,7,7},{20,9,-24,-9,9,-6,-13,2,-1,5,20}}};
+                    characters[findCharacterIndex(4)].setPose(bodyX[P0.a(4)]);
+                    if(x%8==0) {
+                        characters[findCharacterIndex(3)].setPose(bodyX[P0.a(3)]);
+                    }
+                    if(x>220&&x%12==0){
+                        characters[findCharacterIndex(2)].setPose(bodyX[P0.a(3)]);
+                    }
+                }
+                break;
+            }
+            case 40:
+                if(x==60){
+                    for(int i=0;i<characters.length;i++) {
+                        characters[i].setArmsEnabled(true);
+                    }
+                }
+                if(x==140){
+                    // Both arrays are indexed by type, since the slot is looked up through
+                    // findCharacterIndex(i).
+                    int rLegs[] ={14,8,4,7,60};
+                    int rLegLaunchFr[] ={2,2,2,2,60};
+                    for(int i=0;i<characters.length;i++) {
+                        int pos=findCharacterIndex(i);
+                        characters[pos].setKickPower(rLegs[i],rLegLaunchFr[i]);
+                    }
+                }
+                if(x==170){
+                    stopTimer();
+                }
+                break;
+        }
+    }
+
+    private void setBodyExcept(int pose[][],int characterType){
+        for(int i=0;i<characters.length;i++){
+            if(characterOrder[i]!=characterType){
+                characters[i].setPose(pose);
+            }
+        }
+    }
+
+    /**
+     * Besides the two calls here, the flag makes q1 keep calling getTimer().d() until the next
+     * phase 1 or 3.
+     */
+    private void stopTimer(){
+        timerStopped=true;
+        getTimer().c();
+        getTimer().e();
+    }
+    @Override
+    public boolean Q0(double touchX, double touchY, int e)
+    {
+        super.Q0(touchX,touchY,e);
+        // skip the waiting frames once 30 frames have passed
+        if(!C0.b()){
+            // 149 and 179 are one short of the x>=150 check in v1 and the x>=180 check in u1.
+            // Touching in phase 3 before x 150 also skips the x==150 step in u1.
+            switch (q0){
+                case 1:if(x>30)x=149;break;
+                case 3:if(x>30)x=179;break;
+            }
+        }
+        return true;
+    }
+    @Override
+    protected void C()
+    {
+        // Taps on a slot count only in phase 2. Taps on the buttons count only in phase 4.
+        if(!q_2)return;
+        int touchX=(int)t(t);
+        int touchY=(int)v(u);
+        if(q0 ==2){
+            for(int i=0;i<characters.length;i++){
+                int posX=characters[i].getPosX();
+                int centerY=getDrawHeight()/2;
+                // The hit box is 100 px wide and 160 px tall around each slot and the vertical
+                // centre, with half-open bounds. The first matching slot wins.
+                if(posX-50<=touchX && touchX<posX+50
+                    &&       centerY-80<=touchY&&touchY<centerY+80 ){
+                    selectedIndex=i;
+                    setPhase(3);
+                    break;
+                }
+            }
+        }else if(q0 ==4){
+            // When the boxes overlap, share is checked first, then reset, then other games.
+            if(shareButton.z(touchX,touchY)){
+                l0(getShareText());
+            }else if(resetButton.z(touchX,touchY)){
+                resetButton.H();
+            }else if(otherGamesButton.z(touchX,touchY)){
+                h0.a(getGameListUrl());
+            }
+        }
+    }
+
+
+    /**
+     * Returns -1 when the type is absent. Callers index characters with the result directly, so
+     * every type they ask for must be present in characterOrder.
+     */
+    private int findCharacterIndex(int targetCharacter){
+        for(int i=0;i<characterOrder.length;i++){
+            if(characterOrder[i]==targetCharacter)return i;
+        }
+        return -1;
+    }
+    private void setBodyAll(int pose[][]){
+        for(int i=0;i<characters.length;i++){
+            characters[i].setPose(pose);
+        }
+    }
+
+
+    /**
+     * Builds the share line: bracketed app name, ending text, ending message, and total time in
+     * seconds (12345 ms gives 12.345).
+     */
+    private String getShareText()
+    {
+        String csv="[";
+        String lang= f.a.a.b.c.i.e().b("lang");
+        boolean te=false;
+        // Only ja, ko and zh use the full-width brackets; zh_TW and the rest get square brackets
+        // followed by a space.
+        if(lang.equals("ja")||lang.equals("ko")||lang.equals("zh"))te=true;
+        csv=te?"\u3010":"[";
+        csv+= A0.b("app_name");
+        csv+=te?"\u3011":"] ";
+        // With ten bonus picks the code letter itself is left out, but the "end"+endingCode
+        // message (endSS) is still appended.
+        if(bonusCount==10){
+            csv+= A0.a(R.string.endingE);
+        }else{
+            csv+= A0.a(R.string.ending);
+            csv+=endingCode;
+        }
+        csv+=" "+ A0.b("end"+endingCode)+" ";
+        csv+= A0.a(R.string.time_total)+(double) elapsedTime /1000.0+" "+ A0.a(R.string.second);
+        return csv;
+    }
+
+    private static final int NONE=0;
+    private static final int NEXT_STAGE=1;
+    private static final int NEXT_PROBLEM=2;
+
+    /**
+     * Runs from S and resets to NONE afterwards, so each requested transition is applied at most
+     * once.
+     */
+    public void applyPendingPhase()
+    {
+        switch(pendingPhase){
+            case NONE:
+                break;
+            case NEXT_STAGE:
+                setNextPhase(2);
+                break;
+            case NEXT_PROBLEM:
+                v0();
+                break;
+        }
+        pendingPhase=NONE;
+    }
+
+    /**
+     * Only stores the request; nothing changes until applyPendingPhase runs from S.
+     */
+    public void requestPhase(int phase){
+        getBgmPlayer().m();
+        pendingPhase=phase;
+        ((MainActivity)D).showInterstitial();
+    }
+
+    @Override
+    public void S()
+    {
+        // The pending phase is applied before sceneTask is disposed and before super.S().
+        applyPendingPhase();
+        if(sceneTask!=null){
+            sceneTask.dispose();
+        }
+        super.S();
+    }
+
+    @Override
+    protected void i1(f.a.a.b.c.u canvas)
+    {
+        for (int i=0; i<E0.i(); i++) {
+            f.a.a.b.c.s0.f_2 q=(f.a.a.b.c.s0.f_2)E0.e(i);
+            if(q==null)continue;
+            q.H(canvas);
+        }
+
+        // From 1261 on, the local x here hides the field x inside this block. The check itself
+        // reads the field. selectedIndex must be a real slot, because d0 leaves it at -1.
+        if (x < 150) {
+            int charaType=characterOrder[selectedIndex];
+            int x=characters[selectedIndex].getPosX() ;
+            int y=getDrawHeight()/2;
+
+            canvas.C();
+            canvas.J(6);
+            canvas.G(new f.a.a.b.c.s( 24));
+            String text;
+            // Type 0 gets a filled circle and the name0 string. Any other type gets an X, and its
+            // name is drawn 40 px lower.
+            if (charaType == 0) {
+                canvas.F(f.a.a.b.c.n.g);
+                canvas.m(x-60,y-60,120,120);
+                canvas.z();
+                text= A0.a(R.string.name0);
+            } else {
+                canvas.F(textColor);
+                canvas.l(x - 60, y - 60, x + 60, y + 60);
+                canvas.l(x + 60, y - 60, x - 60, y + 60);
+                canvas.z();
+                text = A0.b("name"+charaType);
+                y+=40;
+            }
+            canvas.g(text, x, y);
+        }
+    }
+
+
+    private String getStageMessage(){
+        String str= A0.b("m_"+stage);
+        return str;
+    }
+
+    private String getCharacterText(int pos){
+        String str= A0.b("m"+characterOrder[pos]+"_"+stage);
+        return str;
+    }
+
+    @Override
+    protected void b1(f.a.a.b.c.u canvas)
+    {
+        int x=5;//left
+        int y=30;
+        canvas.G(new f.a.a.b.c.s(f.a.a.b.c.s.f, 24));
+       canvas.F(textColor);
+        String remain= A0.a(R.string.remain);
+        canvas.q(remain,x,y);
+        x+=canvas.K(remain)+2;
+        // Counts down from 10 as r0 rises.
+        String remainCount=""+(10-(r0));
+        canvas.q(remainCount,x,y);
+        x+=canvas.K(remainCount)+2;
+        String num= A0.a(R.string.problem_num);
+        canvas.q(num,x,y);
+
+        canvas.G(new f.a.a.b.c.s(20));
+        canvas.F(textColor);
+        String text= A0.b("p"+(stage));
+        String str[]=text.split("\n");
+        // Only the first line of the problem text gets the "problem r0+1 :" prefix.
+        str[0]= A0.a(R.string.problem)+" "+ (r0+1)+" : "+str[0];
+        for(int i=0;i<str.length;i++){
+            canvas.g(str[i], getDrawWidth()/2,getDrawHeight()-80+i*28);
+        }
+
+        for(int i=0;i<E0.i();i++){
+            f.a.a.b.c.s0.f_2 t=(f.a.a.b.c.s0.f_2)E0.e(i);
+            if(t==null)continue;
+            t.H(canvas);
+        }
+    }
+    @Override
+    protected void d1(f.a.a.b.c.u canvas)
+    {
+        //背景
+        if (q0 != 0) {
+            canvas.F(backgroundColor);
+            canvas.u(0, 0, getDrawWidth(), getDrawHeight());
+        }
+        if (q0 != 0) {
+            for(int i=0;i< characters.length;i++){
+                canvas.F(f.a.a.b.c.n.c);
+                characters[i].draw(canvas);
+            }
+        }
+    }
+
+    @Override
+    protected void k1(f.a.a.b.c.u canvas)
+    {
+        if(message!=null){
+            int yPos=20;
+            canvas.G(new f.a.a.b.c.s( 16));
+            int width= canvas.K(message);
+            int x=getDrawWidth()/2;
+            // The box is 14 px wider than the text; 200 px of text gives a 214 px box centred on
+            // the screen.
+            width+=14;
+            canvas.F(f.a.a.b.c.n.b);
+            canvas.v(x-width/2+1, yPos+1,width-2,28,2,0);
+            canvas.h(x-width/2, yPos,width,30,2,0);
+            canvas.F(f.a.a.b.c.n.c);
+            canvas.g(message, x, yPos+15);
+
+            // yPos+15-h-15+5 puts the image's bottom edge at yPos+5, overlapping the box top by 5
+            // px.
+            canvas.k(frameImage2,x-20,yPos+15-frameImage2.d()-15+5);
+        }
+    }
+    @Override
+    public void d0()
+    {
+        super.d0();
+        r0=0;
+        correctCount=0;
+        bonusCount=0;
+        selectedIndex=-1;
+        elapsedTime=0;
+        // maxTime follows pace: 240*11 = 2640.
+        pace=240;
+        maxTime=pace*11;
+        timerStopped=false;
+        message=null;
+        backgroundColor = f.a.a.b.c.n.b;
+        textColor = f.a.a.b.c.n.c;
+        for(int i=0;i<characters.length;i++){
+            characters[i].reset();
+        }
+
+        stageDeck.c();
+        // The deck holds stages 1 to 40 except 5, 9 and 32, which is 37 entries. Stage 32 is
+        // reached only directly after 15.
+        for (int i = 1; i <= 40; i++) {
+            if(i==5)continue;
+            if(i==9)continue;
+            if(i==32)continue;
+            stageDeck.b(i);
+        }
+        J0();
+        setPhase(0);
+    }
+
+    @Override
+    protected void w0()
+    {
+        int width=f.a.a.b.c.i.f().getDrawWidth();
+        int y=f.a.a.b.c.i.f().getDrawHeight()-80-resetButton.d()/2;
+        int dist=(resetButton.f()+20)/2;
+        resetButton.J(width/2-dist,y);
+        shareButton.J(dist+width/2,y );
+        otherGamesButton.J(width/2,y+60);
+        if(L0 != null)L0.q(40);
+    }
+
+    @Override
+    public void B(String language){
+        // Repeating the current language returns early, so the buttons are not rebuilt.
+        if (language.equals(lastLanguage)) return;
+        lastLanguage = language;
+
+        super.B(language);
+        f.a.a.b.c.i.l( A0 = new f.a.a.b.c.v(D.getResources()));
+        a0(M0);
+        O0.g(M0);
+
+        // The old buttons and label are removed before new ones are made. On the first call they
+        // are still null.
+        if (resetButton != null) {
+            a0(resetButton);
+            a0(shareButton);
+            a0(otherGamesButton);
+            m1(resetLabel);
+        }
+        resetButton = new f.a.a.b.c.s0.e_2(f.a.a.b.c.i.e().b("reset"));
+        shareButton = new f.a.a.b.c.s0.e_2(f.a.a.b.c.i.e().b("share"));
+        otherGamesButton = new f.a.a.b.c.s0.e_2(f.a.a.b.c.i.e().b("other_games"));
+        resetLabel = new f.a.a.b.c.s0.b(f.a.a.b.c.i.e().b("reset"));
+        SceneSwitchAction action = new SceneSwitchAction();
+        resetButton.I(action);
+        resetLabel.I(action);
+
+        f.a.a.b.c.l.U(0, resetButton, shareButton);
+
+        c(resetButton);
+        c(shareButton);
+        c(otherGamesButton);
+        c(resetLabel);
+
+        z0(resetLabel);
+        w0();
+    }
+
+    @Override
+    protected void T0(int b)
+    {
+        // All three buttons get true only in phase 4.
+        resetButton.n(b == 4);
+        shareButton.n(b == 4);
+        otherGamesButton.n(b == 4);
+
+        switch (b) {
+            case 0:
+                sceneTask = new TitleMenuScene();
+                C0.k(sceneTask);
+                break;
+            case 1:
+                sceneTask = null;
+                for (int i = 0; i < characters.length; i++) {
+                    characters[i].reset();
+                }
+                message = null;
+                timerStopped = false;
+                backgroundColor = f.a.a.b.c.n.b;
+                textColor = f.a.a.b.c.n.c;
+
+                // Refilled with 0 to 4 every problem before being passed to c0.e, whose result
+                // replaces the array.
+                for (int i = 0; i < characterOrder.length; i++) {
+                    characterOrder[i] = i;
+                }
+                characterOrder = c0.e(characterOrder);
+
+
+                // The first problem is always stage 0. Stage 15 is always followed by 32, and any
+                // other stage by a deck draw.
+                if (r0 == 0) {
+                    stage = 0;
+                } else {
+                    if (stage == 15) {
+                        stage = 32;
+                    } else {
+                        stage = stageDeck.h(P0.a(stageDeck.i())).intValue();
+                    }
+                }
+
+                J0();
+
+                // The first problem uses the usage text in a 24-point font; later problems use
+                // "stage" with $n replaced, in 32-point.
+                int size = 32;
+                if (r0 == 0) {
+                    size = 24;
+                }
+                f.a.a.b.c.s bigFont = new f.a.a.b.c.s(f.a.a.b.c.s.f, size);
+                String problem = A0.b("stage").replace("$n", r0 + 1 + "");
+                if (r0 == 0) {
+                    problem = A0.b("usage");
+                }
+                D0[0] = new f.a.a.b.c.r(bigFont, problem, true, getDrawWidth() / 2, getDrawHeight() / 2);
+                D0[0].j(80, 80, 80, 255);
+                D0[0].e(false);
+                D0[0].n(new f.a.a.b.c.n(255, 0, 0));
+
+
+                if (q0 == 0) {
+                    I.m();
+                }
+
+                q0();
+
+                getTimer().c();
+                break;
+            case 3:
+                for (int i = characters.length - 1; i >= 0; i--) {
+                    characters[i].setStopped(true);
+                }
+                // A correct pick adds the measured timer value in ms. A wrong pick adds a flat
+                // 100000 ms (100 s), and a type 4 pick also counts a bonus.
+                if (characterOrder[selectedIndex] == 0) {
+                    elapsedTime += getTimer().a();
+                    correctCount++;
+                } else {
+                    if (characterOrder[selectedIndex] == 4) {
+                        bonusCount++;
+                    }
+                    elapsedTime += 100000;
+                }
+                timerStopped = false;
+                for (int i = 0; i < E0.i(); i++) {
+                    StageSprite sprite = (StageSprite) E0.e(i);
+                    if (sprite == null) continue;
+                    sprite.setPaused(true);
+                }
+                q0();
+                break;
+            case 4:
+                message = null;
+                backgroundColor = f.a.a.b.c.n.b;
+                textColor = f.a.a.b.c.n.c;
+                for (int i = 0; i < characters.length; i++) {
+                    characters[i].reset();
+                }
+                String code = "";
+                // Ten bonus picks give SS. Ten correct give S under 20000 ms total and A
+                // otherwise. 9 gives B, 7 to 8 C, 5 to 6 D, and fewer E.
+                if (bonusCount == 10) {
+                    code = "SS";
+                } else {
+                    if (correctCount == 10) {
+                        code = this.elapsedTime < 20000 ? "S" : "A";
+                    } else if (correctCount == 9) {
+                        code = "B";
+                    } else if (7 <= correctCount) {
+                        code = "C";
+                    } else if (5 <= correctCount) {
+                        code = "D";
+                    } else {
+                        code = "E";
+                    }
+                }
+                this.endingCode = code;
+                break;
+        }
+    }
+    @Override
+    protected void X0(f.a.a.b.c.u canvas)
+    {
+        int width= f.a.a.b.c.i.f().getDrawWidth();
+        int height= f.a.a.b.c.i.f().getDrawHeight();
+        // Shows the endingE text alone for ten bonus picks, otherwise the ending label plus the
+        // code.
+        String text=bonusCount==10?A0.a(R.string.endingE): A0.a(R.string.ending)+" "+ endingCode;
+        canvas.G(new f.a.a.b.c.s(f.a.a.b.c.s.f, 32));
+        canvas.e(text, width/2, 30, f.a.a.b.c.n.j, f.a.a.b.c.n.c);
+        canvas.G(new f.a.a.b.c.s( 14));
+        canvas.F(textColor);
+        String correct= A0.a(R.string.correct_total) +" "+correctCount+" / "+ (10);
+        canvas.g(correct, width/2, 70);
+
+        canvas.g(A0.a(R.string.time_total)+" "+ (double) elapsedTime /1000.0+" "+ A0.a(R.string.second), width/2, 95);
+        canvas.G(new f.a.a.b.c.s(24));
+
+        String msg= A0.b("end"+endingCode);
+        String msgs[]=msg.split("\n");
+        for(int i=0;i<msgs.length;i++){
+            canvas.g(msgs[i], width/2, 130+i*32);
+        }
+        canvas.G(new f.a.a.b.c.s(14));
+        canvas.g(A0.a(R.string.ending_num_comment), width/2, height*4/5-50);
+    }
+}
