@@ -1,13 +1,13 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import framework.android.game.base.common.Graphics;
-import framework.android.game.base.common.Image;
-import framework.android.game.base.common.Screen;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
+import framework.android.applet.base.core.GameContext;
 
 /**
  * ボールクラス
  */
-public class BallSprite extends Sprite {
+public class BallSprite extends Actor {
     private boolean bounce; // はねとばすか
 
     /**
@@ -17,36 +17,36 @@ public class BallSprite extends Sprite {
         super(x, y);
         this.bounce = bounce;
         image = new Image(R.raw.ball);
-        vx = 3;
-        vy = 4;
+        speedX = 3;
+        speedY = 4;
     }
 
     @Override
-    public void update() {
+    public void move() {
         // ボールとされたら
         if (bounce && (180 < y)) {
             // A bouncing ball is knocked up and sideways once, the first time y passes 180. After
             // that it only falls.
-            vy = -4;
-            vx = 2;
-            state = 1;  // 落下状態にする
+            speedY = -4;
+            speedX = 2;
+            phase = 1;  // 落下状態にする
             bounce = false;
         }
 
         // 落下の場合
-        if (state == 1) {
+        if (phase == 1) {
             // Gravity adds 0.2 to vy per update while falling.
-            vy += 0.2;
+            speedY += 0.2;
         }
 
         // 画面から消えたら
-        if (Screen.getInstance().getDrawHeight() < y) {
-            remove();
+        if (GameContext.getApplet().getDrawHeight() < y) {
+            kill();
         }
     }
 
     @Override
-    public void draw(Graphics graphics) {
+    public void paint(Graphics graphics) {
         // Half the width is used for both offsets to center the image on x, y.
         int w = image.getWidth() / 2;
         // ボール

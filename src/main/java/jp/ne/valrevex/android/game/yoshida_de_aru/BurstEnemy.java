@@ -1,11 +1,10 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import gamelib.framework.app.base.core.GameColor;
-import gamelib.framework.app.base.core.GameGraphics;
-import gamelib.framework.app.base.core.NumUtil;
-import gamelib.framework.app.base.core.PolygonShape;
-import gamelib.framework.app.base.core.RandomGenerator;
-import gamelib.framework.app.base.core.TrigUtil;
+import framework.android.applet.base.core.Color;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.MathUtil;
+import framework.android.applet.base.core.PolygonShape;
+import framework.android.applet.base.core.RandomGenerator;
 
 /**
  * Enemy with a health bar inside its face polygon; once defeated it keeps spinning, and after
@@ -33,7 +32,7 @@ public class BurstEnemy extends Actor {
   }
 
   @Override
-  public void update() {
+  public void move() {
     // A defeated enemy turns 0.8π (144 degrees) every frame.
     if (defeated) {
       spinAngle += 0.8 * Math.PI;
@@ -60,21 +59,21 @@ public class BurstEnemy extends Actor {
 
 
   @Override
-  public void draw(GameGraphics pG) {
+  public void paint(Graphics pG) {
     int[][] face = {
       {-2, -4, -7, -7, 7, 7, 4, 2,},
       {-24, -10, -4, 24, 24, -4, -10, -24,}
     };
     // spinAngle で回転させる
     for (int i = 0; i < face[0].length; i++) {
-      int x0 = NumUtil.round(face[0][i] * TrigUtil.cos(spinAngle)
-          - face[1][i] * TrigUtil.sin(spinAngle));
-      int y0 = NumUtil.round(face[0][i] * TrigUtil.sin(spinAngle)
-          + face[1][i] * TrigUtil.cos(spinAngle));
+      int x0 = MathUtil.round(face[0][i] * MathUtil.cos(spinAngle)
+          - face[1][i] * MathUtil.sin(spinAngle));
+      int y0 = MathUtil.round(face[0][i] * MathUtil.sin(spinAngle)
+          + face[1][i] * MathUtil.cos(spinAngle));
       face[0][i] = x + x0;
       face[1][i] = y + y0;
     }
-    pG.setColor(GameColor.BLACK);
+    pG.setColor(Color.BLACK);
     pG.drawPolygon(face[0], face[1]);
 //hp
     int h = health * 40 /100;
@@ -99,14 +98,14 @@ public class BurstEnemy extends Actor {
     if (health <= 0) {
       health = 0;
       if (!defeated) {
-        velocityX = -4.0;
-        velocityY = -3.0;
+        speedX = -4.0;
+        speedY = -3.0;
         defeated = true;
       }
     }
   }
 
-  public boolean isDefeated() {
+  public boolean isFinished() {
     return defeated;
   }
 

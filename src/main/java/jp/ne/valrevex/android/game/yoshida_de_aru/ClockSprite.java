@@ -1,12 +1,11 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import framework.android.game.base.common.Colors;
-import framework.android.game.base.common.Font;
-import framework.android.game.base.common.Graphics;
-import framework.android.game.base.common.MathUtil;
-import framework.android.game.base.common.NumberUtil;
+import framework.android.applet.base.core.Color;
+import framework.android.applet.base.core.Font;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.MathUtil;
 
-public class ClockSprite extends Sprite {
+public class ClockSprite extends Actor {
     private int timeOffset;
     private int ticksPerUnit;
 
@@ -19,7 +18,7 @@ public class ClockSprite extends Sprite {
     }
 
     @Override
-    public void update() {
+    public void move() {
         // After three units, count gains 3 more per update so the hands speed up.
         if (ticksPerUnit * 3 < count) {
             count += 3;
@@ -27,15 +26,15 @@ public class ClockSprite extends Sprite {
     }
 
     @Override
-    public void draw(Graphics graphics) {
+    public void paint(Graphics graphics) {
         // 時計を表示
         int dh;
         int hand;
         double deg;
         double angle;
-        graphics.setColor(Colors.BACKGROUND);
+        graphics.setColor(Color.WHITE);
         graphics.fillRect(x - width / 2, y - height / 2, width, height);
-        graphics.setColor(Colors.FOREGROUND);
+        graphics.setColor(Color.BLACK);
         graphics.drawRect(x - width / 2, y - height / 2, width, height);
         dh = width / 2 - 10;
         hand = width / 4;
@@ -54,21 +53,21 @@ public class ClockSprite extends Sprite {
         double m = angle * 2.0 * Math.PI / 60.0;
         // Line width and matrix are saved and restored so the rotations and widths do not affect
         // later drawing.
-        graphics.saveLineWidth();
-        graphics.setLineWidth(2);
-        graphics.saveMatrix();
+        graphics.saveStroke();
+        graphics.setStrokeWidth(2);
+        graphics.saveTransform();
         graphics.rotate(m, x, y);
         graphics.drawLine(x, y, x, y - dh);
-        graphics.restoreMatrix();
-        graphics.setLineWidth(3);
-        graphics.saveMatrix();
+        graphics.restoreTransform();
+        graphics.setStrokeWidth(3);
+        graphics.saveTransform();
         graphics.rotate(h, x, y);
         graphics.drawLine(x, y, x, y - hand);
-        graphics.restoreMatrix();
-        graphics.restoreLineWidth();
+        graphics.restoreTransform();
+        graphics.restoreStroke();
         graphics.setFont(new Font(20));
         // 文字盤の「1」の位置（300度）
         double angle2 = MathUtil.cos(5.235987755982989);
-        graphics.drawString("1", x + NumberUtil.toInt(dh * angle2), y + NumberUtil.toInt(dh * MathUtil.sin(5.235987755982989)));
+        graphics.drawString("1", x + MathUtil.round(dh * angle2), y + MathUtil.round(dh * MathUtil.sin(5.235987755982989)));
     }
 }

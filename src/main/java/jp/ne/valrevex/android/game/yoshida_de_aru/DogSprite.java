@@ -1,7 +1,7 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import gamelib.framework.app.base.core.GameGraphics;
-import gamelib.framework.app.base.core.GameImage;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
 
 public class DogSprite extends Actor {
   private boolean autoStart;
@@ -9,43 +9,43 @@ public class DogSprite extends Actor {
   public DogSprite(int pX, int pY, boolean pAutoStart) {
     super(pX, pY);
     autoStart = pAutoStart;
-    image = new GameImage(R.raw.dog);
-    velocityX = 2.0;
-    velocityY = -3.0;
+    image = new Image(R.raw.dog);
+    speedX = 2.0;
+    speedY = -3.0;
   }
 
   @Override
-  public void update() {
+  public void move() {
     // State 0 moves with the initial (2, -3) velocity until frame 60 and then stops. With
     // autoStart it then switches to the bobbing state 1.
-    switch (state) {
+    switch (phase) {
       case 0:
-        if (frame == 60) {
-          velocityX = 0.0;
-          velocityY = 0.0;
+        if (count == 60) {
+          speedX = 0.0;
+          speedY = 0.0;
           if (autoStart) {
-            state = 1;
-            frame = 0;
+            phase = 1;
+            count = 0;
           }
         }
         break;
       case 1: // 上下運動
         // This is a 30-frame cycle. 10 frames of (-4, 6) plus 20 frames of (2, -3) sum to (0, 0),
         // so each cycle ends where it started.
-        int pa = (frame - 1) % 30;
+        int pa = (count - 1) % 30;
         if (pa == 0) {
-          velocityY = 6.0;
-          velocityX = -4.0;
+          speedY = 6.0;
+          speedX = -4.0;
         } else if (pa == 10) {
-          velocityY = -3.0;
-          velocityX = 2.0;
+          speedY = -3.0;
+          speedX = 2.0;
         }
         break;
     }
   }
 
   @Override
-  public void draw(GameGraphics pG) {
+  public void paint(Graphics pG) {
     int w2 = image.getWidth() / 2;
     int h2 = image.getHeight() / 2;
     pG.drawImage(image, x - w2, y - h2);

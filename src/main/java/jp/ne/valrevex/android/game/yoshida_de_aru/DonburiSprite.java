@@ -1,13 +1,13 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import gamelib.framework.app.base.core.GameGraphics;
-import gamelib.framework.app.base.core.GameImage;
-import gamelib.framework.app.base.core.GameManager;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
+import framework.android.applet.base.core.GameContext;
 
 // どんぶり
 public class DonburiSprite extends Actor {
   private double tiltAngle;
-  private GameImage innerImage;
+  private Image innerImage;
   private int scrollOffset;
   private StickFigure character;
   private boolean hasInner;
@@ -18,17 +18,17 @@ public class DonburiSprite extends Actor {
     super(pX - 5, pY - 8);
     character = pCharacter;
     hasInner = pInner;
-    image = new GameImage(R.raw.donburi);
+    image = new Image(R.raw.donburi);
     if (hasInner) {
-      innerImage = new GameImage(R.raw.nakami);
+      innerImage = new Image(R.raw.nakami);
     }
     // Starts tilted 20 degrees.
     tiltAngle = Math.PI * 20 / 180.0;
   }
 
   @Override
-  public void update() {
-    switch (state) {
+  public void move() {
+    switch (phase) {
       case 1:  // ひっくり返す
         // Turns 0.2 rad per frame and stops exactly at -π. It then enters state 2 with frame reset
         // to 0.
@@ -36,15 +36,15 @@ public class DonburiSprite extends Actor {
           tiltAngle -= 0.2;
           if (tiltAngle <= -Math.PI) {
             tiltAngle = -Math.PI;
-            state = 2;
-            frame = 0;
+            phase = 2;
+            count = 0;
           }
         }
         break;
       case 2:  // 中身だし
         // Contents slide down 8 px per frame until they are 100 px below the drawable height.
         // Without contents nothing moves.
-        if (hasInner && y + scrollOffset < GameManager.getInstance().getDrawHeight() + 100) {
+        if (hasInner && y + scrollOffset < GameContext.getApplet().getDrawHeight() + 100) {
           scrollOffset += 8;
         }
         break;
@@ -52,10 +52,10 @@ public class DonburiSprite extends Actor {
   }
 
   @Override
-  public void draw(GameGraphics pG) {
+  public void paint(Graphics pG) {
     int w2 = image.getWidth() / 2;
     int h2 = image.getHeight() / 2;
-    if (state == 2 && hasInner) {
+    if (phase == 2 && hasInner) {
       int cw2 = innerImage.getWidth() / 2;
       int ch2 = innerImage.getHeight() / 2;
       // Contents are drawn before the bowl so the bowl covers them. They are centered 15 px below
@@ -69,7 +69,7 @@ public class DonburiSprite extends Actor {
   }
 
   public void launch() {
-    state = 1;
+    phase = 1;
     x = character.getLeftHandX();
     y = character.getLeftHandY();
   }
@@ -79,7 +79,7 @@ public class DonburiSprite extends Actor {
     super.finalize();
     // innerImage exists only when the sprite was built with contents.
     if (innerImage != null) {
-      innerImage.dispose();
+      innerImage.recycle();
     }
   }
 

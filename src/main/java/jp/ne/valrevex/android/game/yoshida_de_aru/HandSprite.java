@@ -1,10 +1,10 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import framework.android.game.base.common.Colors;
-import framework.android.game.base.common.Graphics;
-import framework.android.game.base.common.Image;
+import framework.android.applet.base.core.Color;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
 
-public class HandSprite extends Sprite {
+public class HandSprite extends Actor {
     private Image back;
 
     public HandSprite(int x, int y) {
@@ -14,31 +14,31 @@ public class HandSprite extends Sprite {
     }
 
     @Override
-    public void update() {
+    public void move() {
         // Waits until count reaches 80, then switches to the repeating slap cycle with count
         // restarted.
-        if (state == 0) {
+        if (phase == 0) {
             if (count == 80) {
-                state = 1;
+                phase = 1;
                 count = 0;
             }
         }
     }
 
     @Override
-    public void draw(Graphics graphics) {
+    public void paint(Graphics graphics) {
         int ix = image.getWidth() / 2;
         int iy = image.getHeight() / 2;
 
         Image drawImage = back;
         int dx = x + 60;
-        if (state != 0) {
+        if (phase != 0) {
             // The cycle is 40 updates long: 0-3 slap to the right, 4-19 hand up on the left, 20-23
             // slap to the left, 24-39 back image on the right.
             int phase = count % 40;
             if ((phase < 4)) {
                 // たたく
-                graphics.setColor(Colors.ACCENT);
+                graphics.setColor(Color.ACCENT);
                 graphics.drawLine(x + 0, y - 65, x + 50, y - 65);
                 graphics.drawLine(x + 5, y - 57, x + 55, y - 57);
                 graphics.drawLine(x - 10, y - 50, x + 50, y - 50);
@@ -51,7 +51,7 @@ public class HandSprite extends Sprite {
                 drawImage = image;
             } else if (phase < 24) {
                 // たたく（反対向き）
-                graphics.setColor(Colors.ACCENT);
+                graphics.setColor(Color.ACCENT);
                 graphics.drawLine(x + 0, y - 65, x - 50, y - 65);
                 graphics.drawLine(x - 5, y - 57, x - 55, y - 57);
                 graphics.drawLine(x + 10, y - 50, x - 50, y - 50);

@@ -1,20 +1,20 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import gamelib.framework.app.base.core.GameGraphics;
-import gamelib.framework.app.base.core.GameImage;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
 
 public class HandSprite2 extends Actor {
   private boolean movingDown;
 
   public HandSprite2(int x, int y) {
     super(x, y);
-    image = new GameImage("hand_omote.png");
+    image = new Image("hand_omote.png");
   }
 
   @Override
-  public void update() {
+  public void move() {
     // Holds still for the first 80 frames.
-    if (frame <= 80) {
+    if (count <= 80) {
       return;
     }
     if (movingDown) {
@@ -24,13 +24,13 @@ public class HandSprite2 extends Actor {
     }
     // Moves 8 px per frame and flips direction every 4 frames, so it shakes over a span of about
     // 32 px.
-    if (frame % 4 == 0) {
+    if (count % 4 == 0) {
       movingDown = !movingDown;
     }
   }
 
   @Override
-  public void draw(GameGraphics pG) {
+  public void paint(Graphics pG) {
     pG.drawImageCentered(image, x, y);
   }
 }

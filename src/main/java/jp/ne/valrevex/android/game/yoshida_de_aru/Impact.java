@@ -48,8 +48,8 @@ public class Impact extends Actor
     {
       if (hit)
       {
-        setX(target.getX());
-        setY(target.getY());
+        setX(target.getPosX());
+        setY(target.getPosY());
       }
       else
       {

@@ -1,7 +1,7 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import gamelib.framework.app.base.core.GameColor;
-import gamelib.framework.app.base.core.GameGraphics;
+import framework.android.applet.base.core.Color;
+import framework.android.applet.base.core.Graphics;
 
 public class ShadowSprite extends Actor {
   private boolean longHole;
@@ -12,20 +12,20 @@ public class ShadowSprite extends Actor {
   }
 
   @Override
-  public void update() {
+  public void move() {
     // Rises 2 px per frame for the first 100 frames.
-    if (frame < 100) {
+    if (count < 100) {
       y = y - 2;
     }
   }
 
   @Override
-  public void draw(GameGraphics pG) {
-    pG.setColor(GameColor.BLACK);
-    if (frame < 100) {
+  public void paint(Graphics pG) {
+    pG.setColor(Color.BLACK);
+    if (count < 100) {
       // The line narrows from 100 px to 66 px at frame 99. This matches the 66 px width of both
       // final shapes.
-      int w2 = (100 - frame / 3) / 2;
+      int w2 = (100 - count / 3) / 2;
       pG.drawLine(x - w2, y, x + w2, y);
     } else if (longHole) {
       pG.fillOval(x - 33, y - 10, 66, 20);

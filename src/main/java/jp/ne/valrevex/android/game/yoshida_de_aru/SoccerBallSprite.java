@@ -1,8 +1,8 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import gamelib.framework.app.base.core.GameGraphics;
-import gamelib.framework.app.base.core.GameImage;
-import gamelib.framework.app.base.core.GameManager;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
+import framework.android.applet.base.core.GameContext;
 
 // サッカーボール シュート
 public class SoccerBallSprite extends Actor {
@@ -13,28 +13,28 @@ public class SoccerBallSprite extends Actor {
   public SoccerBallSprite(int x, int y, boolean pScored) {
     super(x, y);
     scored = pScored;
-    velocityX = 2.0;
-    velocityY = -2.0;
+    speedX = 2.0;
+    speedY = -2.0;
 
     // Scaled to 50x50. The unscaled source is disposed right after scaling.
-    GameImage tmp = new GameImage(R.raw.succer_ball);
+    Image tmp = new Image(R.raw.succer_ball);
     image = tmp.scale(50, 50);
-    tmp.dispose();
+    tmp.recycle();
   }
 
   @Override
-  public void update() {
+  public void move() {
     // Spins 0.08 rad per frame.
     spinAngle = spinAngle + 0.08;
     // At frame 40 the shot resolves. A scored shot spawns the hit effect and plays a sound. A miss
     // bounces back with (-2, 4).
-    if (frame == 40) {
+    if (count == 40) {
       if (scored) {
         hitEffect = new Orbiter(x, y);
-        GameManager.getInstance().playSound("hit");
+        GameContext.getApplet().playSound("hit");
       } else {
-        velocityX = -2.0;
-        velocityY = 4.0;
+        speedX = -2.0;
+        speedY = 4.0;
       }
     }
     if (hitEffect != null) {
@@ -43,16 +43,16 @@ public class SoccerBallSprite extends Actor {
   }
 
   @Override
-  public void draw(GameGraphics pG) {
+  public void paint(Graphics pG) {
     // Once the hit effect exists, it replaces the ball entirely.
     if (scored && hitEffect != null) {
-      hitEffect.draw(pG);
+      hitEffect.paint(pG);
       return;
     }
     int w2 = image.getWidth() / 2;
-    pG.pushMatrix();
+    pG.saveTransform();
     pG.rotate(spinAngle, x, y); // かいてんさせる
     pG.drawImage(image, x - w2, y - w2);
-    pG.popMatrix();
+    pG.restoreTransform();
   }
 }

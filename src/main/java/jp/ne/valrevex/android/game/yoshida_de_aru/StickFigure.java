@@ -1,13 +1,12 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import gamelib.framework.app.base.core.GameColor;
-import gamelib.framework.app.base.core.GameFont;
-import gamelib.framework.app.base.core.GameGraphics;
-import gamelib.framework.app.base.core.GameImage;
-import gamelib.framework.app.base.core.GameManager;
-import gamelib.framework.app.base.core.ImageLoader;
-import gamelib.framework.app.base.core.NumUtil;
-import gamelib.framework.app.base.core.TrigUtil;
+import framework.android.applet.base.core.Color;
+import framework.android.applet.base.core.Font;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
+import framework.android.applet.base.core.GameContext;
+import framework.android.applet.base.core.ImageLoader;
+import framework.android.applet.base.core.MathUtil;
 
 /**
  * Figure built from 11 points. Each pose is {x row, y row} in unscaled units. Index 2 is read as
@@ -46,10 +45,10 @@ public class StickFigure {
     }
   };
   private String speechText;
-  private GameImage headImage;
-  private GameColor bodyColor;
-  private GameColor shadowColor;
-  private GameImage[] smokeFrames;
+  private Image headImage;
+  private Color bodyColor;
+  private Color shadowColor;
+  private Image[] smokeFrames;
   private int powerStep;
   private int initialX;
   private int initialY;
@@ -155,7 +154,7 @@ public class StickFigure {
     } else {
       // Uses a fixed factor of 3.0, not the scale field. For example, pose x -6 gives posX - 18.
       // Returns 0 while no pose is set.
-      return posX + NumUtil.round(pose[0][pIndex] * 3.0);
+      return posX + MathUtil.round(pose[0][pIndex] * 3.0);
     }
   }
 
@@ -163,7 +162,7 @@ public class StickFigure {
     if (pose == null) {
       return 0;
     } else {
-      return posY + NumUtil.round(pose[1][pIndex] * 3.0);
+      return posY + MathUtil.round(pose[1][pIndex] * 3.0);
     }
   }
 
@@ -171,7 +170,7 @@ public class StickFigure {
     if (pose == null) {
       return 0;
     } else {
-      return posX + NumUtil.round(pose[0][6] * 3.0);
+      return posX + MathUtil.round(pose[0][6] * 3.0);
     }
   }
 
@@ -179,7 +178,7 @@ public class StickFigure {
     if (pose == null) {
       return 0;
     } else {
-      return posY + NumUtil.round(pose[1][6] * 3.0);
+      return posY + MathUtil.round(pose[1][6] * 3.0);
     }
   }
 
@@ -187,7 +186,7 @@ public class StickFigure {
     if (pose == null) {
       return 0;
     } else {
-      return posX + NumUtil.round(pose[0][8] * 3.0);
+      return posX + MathUtil.round(pose[0][8] * 3.0);
     }
   }
 
@@ -195,7 +194,7 @@ public class StickFigure {
     if (pose == null) {
       return 0;
     } else {
-      return posY + NumUtil.round(pose[1][8] * 3.0);
+      return posY + MathUtil.round(pose[1][8] * 3.0);
     }
   }
 
@@ -203,7 +202,7 @@ public class StickFigure {
     if (pose == null) {
       return 0;
     } else {
-      return posX + NumUtil.round(pose[0][2] * 3.0);
+      return posX + MathUtil.round(pose[0][2] * 3.0);
     }
   }
 
@@ -211,7 +210,7 @@ public class StickFigure {
     if (pose == null) {
       return 0;
     } else {
-      return posY + NumUtil.round(pose[1][2] * 3.0);
+      return posY + MathUtil.round(pose[1][2] * 3.0);
     }
   }
 
@@ -234,14 +233,14 @@ public class StickFigure {
           if (framePhase == 0) {
             counter = counter + 1;
             setPose(walkPoses[1]);
-          } else if (framePhase == NumUtil.round(mode / 2)) {
+          } else if (framePhase == MathUtil.round(mode / 2)) {
             setPose(walkPoses[0]);
           }
         }
         if (mode == -1) {
           // The sound plays once at frame 200; the smoke and "E" display start after it.
           if (frame == 200) {
-            GameManager.getInstance().playSound("binta");
+            GameContext.getApplet().playSound("binta");
           }
         }
       }
@@ -294,27 +293,27 @@ public class StickFigure {
     frame++;
   }
 
-  public void draw(GameGraphics pG) {
+  public void draw(Graphics pG) {
     drawScaled(pG, scale);
   }
 
-  public void drawScaled(GameGraphics pG, double pScale) {
+  public void drawScaled(Graphics pG, double pScale) {
     // Nothing is drawn until a pose exists or while hidden.
     if (pose == null || !visible) {
       return;
     }
-    pG.pushMatrix();
+    pG.saveTransform();
     // Pivots around the scaled feet line, 20 units below posY.
     pG.rotate(tilt, posX, posY + 20.0 * pScale);
     pG.setColor(bodyColor);
     int[][] pt = pose;
     drawLimbs(pG, pt[0], pt[1], posX, posY, pScale, facingRight);
-    pG.popMatrix();
+    pG.restoreTransform();
 
     if (showSpeechBox) {
-      pG.setColor(GameColor.WHITE);
+      pG.setColor(Color.WHITE);
       pG.fillRect(posX - 30, 310, 60, 200);
-      pG.setColor(GameColor.BLACK);
+      pG.setColor(Color.BLACK);
     }
 
     // 関節から先端への角度で回転させて描く
@@ -324,24 +323,24 @@ public class StickFigure {
       int sy = getShoulderY();
       int dx = pointXAt(3);
       int dy = pointYAt(3);
-      double rtiltA = TrigUtil.angle(dx, dy, sx, sy);
-      pG.setColor(GameColor.RED);
-      pG.pushMatrix();
+      double rtiltA = MathUtil.angle(dx, dy, sx, sy);
+      pG.setColor(Color.RED);
+      pG.saveTransform();
       pG.rotate(rtiltA, sx, sy);
       pG.fillRect(sx, sy, 15, 20);
-      pG.popMatrix();
+      pG.restoreTransform();
 
       // left hand
       int lx = getLeftHandX();
       int lx2 = pointXAt(7);
       int ly = getLeftHandY();
       int ly2 = pointYAt(7);
-      double rtiltB = TrigUtil.angle(lx2, ly2, lx, ly);
-      pG.setColor(GameColor.BLACK);
-      pG.pushMatrix();
+      double rtiltB = MathUtil.angle(lx2, ly2, lx, ly);
+      pG.setColor(Color.BLACK);
+      pG.saveTransform();
       pG.rotate(rtiltB, lx, ly);
       pG.drawOval(lx, ly - 20, 15, 20);
-      pG.popMatrix();
+      pG.restoreTransform();
     }
 
     if (showBubble) {
@@ -353,27 +352,27 @@ public class StickFigure {
       if (mode == -1) {
         if (200 < frame) {
           // The smoke tile changes every 4 frames, and each later tile is drawn 6 px higher.
-          int si = NumUtil.round((frame % (4 * smokeFrames.length)) / 4);
+          int si = MathUtil.round((frame % (4 * smokeFrames.length)) / 4);
           pG.drawImageCentered(smokeFrames[si],
               bubbleX - 2 + bw / 5, bubbleY - 6 * si);
         }
       }
 
-      pG.setColor(GameColor.RED);
+      pG.setColor(Color.RED);
       pG.fillArc(
           bubbleX - 2 + 6, bubbleY - bh / 6,
           bw / 5, bh / 3, 0, 180);
 
-      pG.setColor(GameColor.GRAY);
+      pG.setColor(Color.GRAY);
       pG.fillRect(bubbleX - 2, bubbleY, 24, pointYAt(0) - bubbleY);
 
       if (mode != 0) {
-        pG.setFont(new GameFont(GameFont.STYLE_BOLD, 24));
+        pG.setFont(new Font(Font.BOLD, 24));
         if (mode == -1 && 200 < frame) {
-          pG.setColor(GameColor.RED);
-          pG.drawString("E", posX, posY - 140);
+          pG.setColor(Color.RED);
+          pG.drawCenteredString("E", posX, posY - 140);
         } else {
-          pG.drawOutlinedString("" + counter, posX, posY - 140, GameColor.WHITE, GameColor.BLACK);
+          pG.drawOutlinedCenteredString("" + counter, posX, posY - 140, Color.WHITE, Color.BLACK);
         }
       }
     }
@@ -387,11 +386,11 @@ public class StickFigure {
       double ra = m4 * (Math.PI / 180.0);
       int pw = power / 4 + 1;
       int ph = pw / 2;
-      pG.pushMatrix();
+      pG.saveTransform();
       pG.rotate(ra, px, py);
-      pG.setColor(GameColor.RED);
+      pG.setColor(Color.RED);
       pG.fillOval(px, py - pw, power, pw * 2);
-      pG.setColor(GameColor.WHITE);
+      pG.setColor(Color.WHITE);
       int tipX;
       int tipY;
       if (m4 == 265) {
@@ -402,12 +401,12 @@ public class StickFigure {
         tipY = py + ph / 2;
       }
       pG.fillOval(tipX, tipY, ph, ph);
-      pG.popMatrix();
+      pG.restoreTransform();
     }
 
     if (speechText != null) { // てきすと
-      pG.setFont(new GameFont(GameFont.FACE_DEFAULT, GameFont.STYLE_PLAIN, 16));
-      int tw = pG.getStringWidth(speechText);
+      pG.setFont(new Font(16));
+      int tw = pG.stringWidth(speechText);
       int bx = posX + 10;
       int by = posY - 90;
       // Style 2 lifts the text by 40 px, and odd styles lift it by 80 px.
@@ -417,13 +416,13 @@ public class StickFigure {
         by -= 80;
       }
       int boxW = tw + 14;
-      pG.setColor(GameColor.WHITE);
+      pG.setColor(Color.WHITE);
       //round rect
       pG.fillRoundRect(bx - boxW / 2 + 1, by - 15 + 1, boxW - 2, 28, 3, 3);
       pG.drawRoundRect(bx - boxW / 2, by - 15, boxW, 30, 3, 0);
-      pG.setColor(GameColor.BLACK);
-      pG.drawString(speechText, bx, by);
-      GameImage img = YoshidaScene.frameImage1;
+      pG.setColor(Color.BLACK);
+      pG.drawCenteredString(speechText, bx, by);
+      Image img = YoshidaScene.frameImage1;
       // For text narrower than 60 px, the tail goes under the text. Otherwise it goes near the
       // figure.
       if (tw < 60) {
@@ -440,7 +439,7 @@ public class StickFigure {
    * for drawing, then restored from scratchBuffer so the next frame starts from the original pose.
    * No more than 11 points may be passed.
    */
-  public void drawLimbs(GameGraphics pG, int[] pX, int[] pY,
+  public void drawLimbs(Graphics pG, int[] pX, int[] pY,
                         int pBaseX, int pBaseY, double pScale, boolean pFlipX) {
     int i0;
     for (i0 = 0; i0 < pX.length; i0++) {
@@ -454,8 +453,8 @@ public class StickFigure {
       }
       int lx = pX[i0];
       int ly = pY[i0];
-      pX[i0] = NumUtil.round(lx * pScale);
-      pY[i0] = NumUtil.round(ly * pScale);
+      pX[i0] = MathUtil.round(lx * pScale);
+      pY[i0] = MathUtil.round(ly * pScale);
       pX[i0] = pX[i0] + pBaseX;
       pY[i0] = pY[i0] + pBaseY;
     }
@@ -466,7 +465,7 @@ public class StickFigure {
     }
   }
 
-  public void drawBody(GameGraphics pG, int[] pX, int[] pY,
+  public void drawBody(Graphics pG, int[] pX, int[] pY,
                        double pScale) {
     int i0;
     for (i0 = 0; i0 < pX.length - 1; i0++) {
@@ -486,11 +485,11 @@ public class StickFigure {
     double r = 5.0 * pScale * shadowSize;
     if (headAttached) {
       // Places the image center h/2 - r above point 6, so the image bottom lands r below it.
-      pG.drawImageCentered(headImage, pX[6], pY[6] - (headImage.getHeight() / 2 - NumUtil.round(r)));
+      pG.drawImageCentered(headImage, pX[6], pY[6] - (headImage.getHeight() / 2 - MathUtil.round(r)));
     } else {
       pG.setColor(shadowColor);
-      pG.fillOval(NumUtil.round(pX[6] - r), NumUtil.round(pY[6] - r),
-          NumUtil.round(r * 2), NumUtil.round(r * 2));
+      pG.fillOval(MathUtil.round(pX[6] - r), MathUtil.round(pY[6] - r),
+          MathUtil.round(r * 2), MathUtil.round(r * 2));
     }
   }
 
@@ -519,15 +518,15 @@ public class StickFigure {
     speechText = null;
     armsFlip = false;
     facingRight = false;
-    bodyColor = GameColor.BLACK;
-    shadowColor = GameColor.BLACK;
+    bodyColor = Color.BLACK;
+    shadowColor = Color.BLACK;
   }
 
   public void setPose(int[][] pNewPose) {
     pose = pNewPose;
   }
 
-  public void setFillColor(GameColor pColor) {
+  public void setFillColor(Color pColor) {
     bodyColor = pColor;
   }
 
@@ -556,7 +555,7 @@ public class StickFigure {
     shadowSize = pSize;
   }
 
-  public void setShadowColor(GameColor pColor) {
+  public void setShadowColor(Color pColor) {
     shadowColor = pColor;
   }
 
@@ -568,7 +567,7 @@ public class StickFigure {
     headAttached = pAttached;
     if (pAttached) {
       // A new image is loaded on every call with true.
-      headImage = new GameImage("niwatori_head.png");
+      headImage = new Image("niwatori_head.png");
     }
   }
 

@@ -1,7 +1,7 @@
 package jp.ne.valrevex.android.game.yoshida_de_aru;
 
-import gamelib.framework.app.base.core.GameGraphics;
-import gamelib.framework.app.base.core.GameImage;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
 
 // removeFrame に達したら消える画像
 public class TimedSprite extends Actor {
@@ -10,20 +10,20 @@ public class TimedSprite extends Actor {
   public TimedSprite(int pX, int pY, int pResourceId, int pRemoveFrame) {
     super(pX, pY);
     removeFrame = pRemoveFrame;
-    image = new GameImage(pResourceId);
+    image = new Image(pResourceId);
   }
 
   @Override
-  public void update() {
+  public void move() {
     // A removeFrame of -1 keeps the sprite forever. Because this is an equality test, removal
     // happens only on that exact frame.
-    if (removeFrame != -1 && frame == removeFrame) {
-      finish();
+    if (removeFrame != -1 && count == removeFrame) {
+      kill();
     }
   }
 
   @Override
-  public void draw(GameGraphics pG) {
+  public void paint(Graphics pG) {
     int s2 = image.getWidth();
     pG.drawImage(image, x - s2, y - s2);
   }

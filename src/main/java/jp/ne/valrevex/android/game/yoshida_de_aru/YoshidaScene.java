@@ -2,10 +2,20 @@ package jp.ne.valrevex.android.game.yoshida_de_aru;
 
 import android.app.Activity;
 
-import f.a.a.b.c.c0;
-import f.a.a.b.c.h0;
-import f.a.a.b.c.o0;
-import f.a.a.b.c.w;
+import framework.android.applet.base.core.Button;
+import framework.android.applet.base.core.Color;
+import framework.android.applet.base.core.FadeText;
+import framework.android.applet.base.core.Font;
+import framework.android.applet.base.core.GameApplet;
+import framework.android.applet.base.core.GameContext;
+import framework.android.applet.base.core.Graphics;
+import framework.android.applet.base.core.Image;
+import framework.android.applet.base.core.MathUtil;
+import framework.android.applet.base.core.ObjectList;
+import framework.android.applet.base.core.StringTable;
+import framework.android.applet.base.core.component.GameObject;
+import framework.android.applet.base.core.component.Label;
+import framework.android.applet.base.core.component.TextButton;
 import jp.ne.valrevex.android.game.yoshida_de_aru.menu.TitleMenuScene;
 
 /**
@@ -14,7 +24,7 @@ import jp.ne.valrevex.android.game.yoshida_de_aru.menu.TitleMenuScene;
  * 4 adds to bonusCount. Ten problems are played, then the ending code is derived from
  * correctCount, bonusCount and elapsedTime.
  */
-public class YoshidaScene extends f.a.a.b.c.s0.h
+public class YoshidaScene extends GameApplet
 {
 
     public YoshidaScene(Activity main)
@@ -22,7 +32,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
         super(main,800,500);
         setRunFps(60);
         setDrawMarginAfter(false);
-        setSupportedLangs(new String[]{"ja","en","ko","zh","zh_TW","fr","es","pt","tr","ru"});
+        setSupportedLangs(new String[]{"ja","en","ko","zh","zh-TW","fr","es","pt","tr","ru"});
     }
     private String message;
     private TitleMenuScene sceneTask;
@@ -53,23 +63,23 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
     private boolean flipped;
 
 
-    private f.a.a.b.c.s0.e_2 resetButton;
-    private f.a.a.b.c.s0.e_2 shareButton;
-    private f.a.a.b.c.s0.e_2 otherGamesButton;
-    private f.a.a.b.c.s0.b resetLabel;
+    private TextButton resetButton;
+    private TextButton shareButton;
+    private TextButton otherGamesButton;
+    private Label resetLabel;
 
     private int correctCount;
     private int bonusCount;
 
-    private f.a.a.b.c.k<Integer> stageDeck;
+    private ObjectList<Integer> stageDeck;
     private long elapsedTime; //ミリ秒
     private String endingCode;
-    public static w frameImage1;
-    public static w frameImage2;
+    public static Image frameImage1;
+    public static Image frameImage2;
 
     //背景
-    private f.a.a.b.c.n backgroundColor;
-    private f.a.a.b.c.n textColor;
+    private Color backgroundColor;
+    private Color textColor;
 
     /**
      * Holds NONE, NEXT_STAGE or NEXT_PROBLEM; applyPendingPhase consumes it and puts it back to
@@ -82,9 +92,9 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
     protected void z()
     {
         super.z();
-        frameImage1 = new w(R.raw.waku1);
-        frameImage2 = new w(R.raw.waku2);
-        I.i("opening",R.raw.b20120103_yuyake_bolognese_wg);
+        frameImage1 = new Image(R.raw.waku1);
+        frameImage2 = new Image(R.raw.waku2);
+        I.registerTrack("opening",R.raw.b20120103_yuyake_bolognese_wg);
 
         // se and seId are parallel arrays: the loop walks se.length and reads seId at the same
         // index, so both need the same length and order. The names here are the strings passed to
@@ -101,7 +111,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 ,R.raw.tm2_can002,R.raw.gun05,R.raw.fall01,R.raw.whistle00,R.raw.gun14_a,R.raw.dog_j003_s};
 
         for(int i=0;i<se.length;i++){
-            J.i(se[i],seId[i]);
+            J.registerSound(se[i],seId[i]);
         }
     }
 
@@ -123,19 +133,19 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
         drinks=new BurstEnemy[5];
         wordIndex=new int[5];
         // Stages 24 and 29 scan all 50 entries of this array.
-        D0 =new f.a.a.b.c.r[50];
+        D0 =new FadeText[50];
 
-        backgroundColor = f.a.a.b.c.n.b;
-        textColor = f.a.a.b.c.n.c;
+        backgroundColor = Color.WHITE;
+        textColor = Color.BLACK;
 
-        stageDeck = new f.a.a.b.c.k<Integer>();
+        stageDeck = new ObjectList<Integer>();
     }
 
     @Override
     protected void v1()
     {
         // x>=150 rather than x==150 still moves on to phase 2 when Q0 has pushed x to 149.
-        if(x==4) Y("ready");
+        if(x==4) playSound("ready");
         if(x>=150){
             setPhase(2);
         }
@@ -147,7 +157,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
         if(x==2){
             // endingCode is set in T0 phase 4. Only S, A and B get "clap"; every other code, SS
             // included, gets "gaan".
-            Y((endingCode.equals("S")||endingCode.equals("A")||endingCode.equals("B"))?"clap":"gaan");
+            playSound((endingCode.equals("S")||endingCode.equals("A")||endingCode.equals("B"))?"clap":"gaan");
         }
     }
 
@@ -160,12 +170,12 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
 
         // Walks from the highest index down, the order that stays valid if removing a dead sprite
         // shifts later entries.
-        for (int i = E0.i()-1; i>=0; i--) {
-            StageSprite sprite = (StageSprite) E0.e(i);
+        for (int i = E0.size()-1; i>=0; i--) {
+            Actor sprite = (Actor) E0.get(i);
             if(sprite == null)continue;
             sprite.advance();
             if (sprite.isDead()) {
-                E0.h(i);
+                E0.remove(i);
             }
         }
     }
@@ -173,7 +183,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
     @Override
     protected void q1()
     {
-        if(timerStopped) getTimer().d();
+        if(timerStopped) getTimer().update();
         updateStage();
     }
 
@@ -183,7 +193,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
         if(x==2){
             // selectedIndex was set in C just before setPhase(3), so it points at the tapped slot
             // here.
-            Y( characterOrder[selectedIndex]==0?"pinpon":"bubuu");
+            playSound( characterOrder[selectedIndex]==0?"pinpon":"bubuu");
 
         }
         if(x==150){
@@ -216,16 +226,16 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
         // Only every third frame changes the pose, and only the figure of type 4 is posed.
         if(frameCount%3!=0)return;
 
-        int aniNum=o0.a(frameCount/3)%2;
+        int aniNum=MathUtil.round(frameCount/3)%2;
 
         int pose0[][]={{-7,-8,-13,-6,0,2,0,8,4,8,7}, {20,8,8,1,9,-7,-13,1,0,8,20}};
         int pose1[][]={{-7,-8,-10,-4,0,2,0,8,4,8,7}, {20,8,13,3,9,-7,-13,1,0,8,20}};
         int pose2[][]={{-7,-8,-5,-6,0,2,0,-3,-9,8,7}, {20,8,-7,-1,9,-7,-13,3,14,8,20}};
         int pose3[][]={{-7,-8,-5,-6,0,2,0,-7,-16,8,7}, {20,8,-7,-1,9,-7,-13,1,7,8,20}};
         if(aniNum==0){
-            characters[findCharacterIndex(4)].setPose(P0.a(2)%2!=0?pose1:pose0);
+            characters[findCharacterIndex(4)].setPose(P0.nextInt(2)%2!=0?pose1:pose0);
         }else{
-            characters[findCharacterIndex(4)].setPose(P0.a(2)%2!=0?pose3:pose2);
+            characters[findCharacterIndex(4)].setPose(P0.nextInt(2)%2!=0?pose3:pose2);
         }
     }
 
@@ -304,7 +314,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                             characters[i].setArmAnimation(true, characterOrder[i] == 4,false);
                         }
                     }
-                    Y("hit");
+                    playSound("hit");
 
                 }
                 break;
@@ -315,7 +325,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     // types.
                     int dropValues[]={6,300,2,5,0};
                     for(int i=0;i<characters.length;i++){
-                        B0(new DropSprite(characters[i].getPosX(),characters[i].getPosY()-600,dropValues[characterOrder[i]]));
+                        B0(new SoccerBall(characters[i].getPosX(),characters[i].getPosY()-600,dropValues[characterOrder[i]]));
                     }
                 }
                 if(x==130){
@@ -339,14 +349,14 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 if(x>=50){
                     int frame=x-50;
                     if(frame%30==0){
-                        int wordNo=o0.a(frame/30);
-                        f.a.a.b.c.s myFont=new f.a.a.b.c.s(16);
+                        int wordNo=MathUtil.round(frame/30);
+                        Font myFont=new Font(16);
                         for(int i=0;i<characters.length;i++){
                             String splitStr[]=getCharacterText(i).split(",");
                             if(wordNo<splitStr.length&&!splitStr[wordNo].equals("")){
-                                f.a.a.b.c.r s=new f.a.a.b.c.r(myFont,splitStr[wordNo],true,characters[i].getPosX(),characters[i].getPosY()-90);
-                                s.m(0,0,0,255,255,255,2,2,2);
-                                s.o(0.0,-1.0);
+                                FadeText s=new FadeText(myFont,splitStr[wordNo],true,characters[i].getPosX(),characters[i].getPosY()-90);
+                                s.startFade(0,0,0,255,255,255,2,2,2);
+                                s.setVelocity(0.0,-1.0);
                                 A0(s);
                             }
                         }
@@ -394,7 +404,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                             if (fr == finalFrame) {
                                 stopTimer();
                                 drinks[i].launch(characters[i].getRightHandX(),characters[i].getRightHandY());
-                                Y("gun");
+                                playSound("gun");
                             }
                             continue;
                         }
@@ -417,7 +427,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 // "drink" plays only on a frame where at least one character took damage without
                 // finishing.
                 if(!hit)return;
-                Y("drink");
+                playSound("drink");
                 break;
             }
             case 13:{
@@ -437,7 +447,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                         if(frame==0){
                             int pose0[][]={{-8,-6,-8,-6,0,0,0,6,8,6,8},{20,12,-10,-2,4,-8,-15,-2,-10,12,20}};
                             for(int i=0;i<characters.length;i++){
-                                B0(new FlagSprite(characters[i].getPosX(),characters[i].getRightHandY(),characters[i],raiseTable[characterOrder[i]][round]));
+                                B0(new Impact(characters[i].getPosX(),characters[i].getRightHandY(),characters[i],raiseTable[characterOrder[i]][round]));
                                 characters[i].setPose(pose0);
                             }
                         }
@@ -449,7 +459,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                                 if(raiseTable[characterOrder[i]][round]){
                                     characters[i].setPose(pose3);
                                 }else{
-                                    characters[i].setPose(P0.a(2)==0?pose1:pose2);
+                                    characters[i].setPose(P0.nextInt(2)==0?pose1:pose2);
                                 }
                             }
                         }
@@ -473,7 +483,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                         // value leaves yoshidaIndex at -1 and nothing is posed. The value 3 also
                         // stops the timer.
                         int phase=(x-50)/60;
-                        phase=o0.a(phase);
+                        phase=MathUtil.round(phase);
                         int yoshidaIndex=-1;
                         if(phase ==0){
                             yoshidaIndex=findCharacterIndex(4);
@@ -533,7 +543,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     setBodyAll(pose0);
                     for(int i=0;i<characters.length;i++) {
                         // The flag is true for every type except 0.
-                        B0(new Actor(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]!=0));
+                        B0(new Sleeper(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]!=0));
                     }
                 }
                 if(x==60){
@@ -556,13 +566,13 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     int pose21[][]={{-6,-3,-10,-11,0,0,7,-6,-6,3,6},{20,12,-13,-1,4,-8,-15,-1,-13,12,20}};
                     setBodyExcept(pose22,4);
                     characters[findCharacterIndex(4)].setPose(pose21);
-                    Y("binta");
+                    playSound("binta");
                 }else if(frame==24){
                     int pose32[][]={{-6,-3,-7,-4,0,0,-5,4,7,3,6},{20,12,7,0,4,-8,-16,0,7,12,20}};
                     int pose31[][]={{6,3,10,11,0,0,-7,6,6,-3,-6},{20,12,-13,-1,4,-8,-15,-1,-13,12,20}};
                     setBodyExcept(pose32,4);
                     characters[findCharacterIndex(4)].setPose(pose31);
-                    Y("binta");
+                    playSound("binta");
                 }
                 break;
             }
@@ -609,9 +619,9 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
             }
             case 19:
                 if(x==50){
-                    characters[findCharacterIndex(0)].setFillColor(f.a.a.b.c.n.g);
+                    characters[findCharacterIndex(0)].setFillColor(Color.RED);
                     characters[findCharacterIndex(4)].setSpeech(getCharacterText(findCharacterIndex(4)));
-                    Y("smoke");
+                    playSound("smoke");
                     stopTimer();
                 }
                 break;
@@ -620,7 +630,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     for(int i=0;i<characters.length;i++) {
                         B0(new DogSprite(characters[i].getPosX()-150,getDrawHeight()+30,characterOrder[i]==4));
                     }
-                    Y("dog_bow");
+                    playSound("dog_bow");
                 }
                 if(x==110){
                     int pose1[][]={{-8,-6,-12,-10,5,0,-2,10,13,7,4},{20,8,0,-8,1,-8,-14,-10,-2,10,20}};
@@ -629,7 +639,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     characters[findCharacterIndex(2)].setPose(pose2);
                     int pose3[][]={{-2,2,8,4,0,3,0,6,12,6,6},{20,12,7,2,4,-7,-13,-2,4,12,20}};
                     characters[findCharacterIndex(3)].setPose(pose3);
-                    Y("dog_wow");
+                    playSound("dog_wow");
                     stopTimer();
                 }
                 if(x<110)return;
@@ -668,7 +678,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     // "eat" is played once for each still-eating figure on every tenth frame.
                     if(eatorder[characterType]>frame) {
                         if(time==0){
-                            Y("eat");
+                            playSound("eat");
                             characters[i].setPose(pose6);
                         }else if(time==5){
                             characters[i].setPose(pose7);
@@ -693,17 +703,17 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 if(x>=50){
                     int frame=x-50;
                     if(frame%30==0){
-                        f.a.a.b.c.r s=null;
-                        f.a.a.b.c.s myFont=new f.a.a.b.c.s(16);
+                        FadeText s=null;
+                        Font myFont=new Font(16);
                         for(int i=0;i<characters.length;i++) {
                             String text=getCharacterText(i);
                             String splitStr[] = text.split(",");
                             // An entry that is exactly one space shows nothing but still uses up
                             // its 30-frame turn.
                             if(!splitStr[wordIndex[i]].equals(" ")){
-                                s=new f.a.a.b.c.r(myFont,splitStr[(wordIndex[i])],true,characters[i].getPosX(),characters[i].getPosY()-90);
-                                s.m(0,0,0,255,255,255,2,2,2);
-                                s.o(0.0,-1.0);
+                                s=new FadeText(myFont,splitStr[(wordIndex[i])],true,characters[i].getPosX(),characters[i].getPosY()-90);
+                                s.startFade(0,0,0,255,255,255,2,2,2);
+                                s.setVelocity(0.0,-1.0);
                                 A0(s);
                             }
                             // Wraps to 0 after the last entry, so each slot cycles its word list.
@@ -717,7 +727,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     // Every 120 frames, D0 entries whose c() returns 255 are set to null.
                     if(frame%120==0){
                         for(int i=0;i<D0.length;i++){
-                            if(D0[i]!=null&&D0[i].c()==255){
+                            if(D0[i]!=null&&D0[i].getRed()==255){
                                 D0[i]=null;
                             }
                         }
@@ -736,7 +746,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     setBodyAll(bodyPose);
                 }
                 if(x==140){
-                    Y("gun");
+                    playSound("gun");
                 }
                 if(x>=140){
                     int frame=x-140;
@@ -786,7 +796,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                         }else if(frame==goalFrame){
                             characters[i].setPose(bodyPose);
                             if(characterOrder[i]==1){
-                                Y("clap");
+                                playSound("clap");
                             }else if(characterOrder[i]==4) {
                                 characters[i].setShadowSize(1);
                             }else if(characterOrder[i]==0){
@@ -827,7 +837,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     if(characterOrder[i]==0){
                          // Only type 0's cycle position is offset, so its pose changes land out of
                          // step with the rest.
-                         fr=(fr+(114-o0.a((x-180)/100)))%120;
+                         fr=(fr+(114-MathUtil.round((x-180)/100)))%120;
                     }
                     if(characterOrder[i]==4){
                         if(fr==0||fr==30||fr==90){
@@ -868,24 +878,24 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 // Indexed by type. Type 4's entry is 0, so the continue below must stay ahead of
                 // the modulo; otherwise frame%0 throws ArithmeticException.
                 int orderEars[]={24,43,16,37,0};
-                f.a.a.b.c.r s=null;
+                FadeText s=null;
                 int frame=x-110;
-                f.a.a.b.c.s myFont=new f.a.a.b.c.s(16);
+                Font myFont=new Font(16);
                 for(int i=0;i<characters.length;i++){
                     int characterType=characterOrder[i];
                     if(characterType==4)continue;
                     if(frame%orderEars[characterType]==0){
-                        int value=100-(o0.a(frame/ orderEars[characterType])-1)*7;
+                        int value=100-(MathUtil.round(frame/ orderEars[characterType])-1)*7;
                         // Values below 7 are skipped, so no line ever shows a negative result.
                         if(value<7)continue;
-                        s=new f.a.a.b.c.r(myFont,(value)+" - "+"7"+" = "+(value-7),true,characters[i].getPosX(),characters[i].getPosY()-90);
-                        s.m(0,0,0,255,255,255,3,3,3);
-                        s.o(0.0,-1.0);
+                        s=new FadeText(myFont,(value)+" - "+"7"+" = "+(value-7),true,characters[i].getPosX(),characters[i].getPosY()-90);
+                        s.startFade(0,0,0,255,255,255,3,3,3);
+                        s.setVelocity(0.0,-1.0);
                         A0(s);
                     }
                 }
                 for(int i=0;i<D0.length;i++){
-                    if(D0[i]!=null&&o0.a(85.0)<=D0[i].r){
+                    if(D0[i]!=null&&MathUtil.round(85.0)<=D0[i].count){
                         D0[i]=null;
                     }
                 }
@@ -919,7 +929,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     int myPose1[][]={{-2,-3,-3,-5,0,0,2,8,9,4,1},{16,7,-29 ,-17  ,1,-8,-12,-12,-20,8,20}};
                     characters[findCharacterIndex(0)].setPose(myPose1);
                     characters[findCharacterIndex(0)].enableSpeechBox();
-                    Y("fall");
+                    playSound("fall");
                     stopTimer();
                 }
                 // On frames 120 to 149 the type 0 figure moves down by frame-120 each frame,
@@ -943,7 +953,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     setBodyExcept(myPose2,4);
                     int myPose3[][]={{-4,-10,-15,-9,0,0,0,8,14,9,3},{20,12,11,6,9,3,-1,6,11,12,20}};
                     characters[findCharacterIndex(4)].setPose(myPose3);
-                    Y("whistle");
+                    playSound("whistle");
                 }
                 // Indexed by type. Each figure moves up by dy every frame until dy drops below
                 // minus its start value. A Sleeper and "pan" fire on the dy==0 frame that falls on
@@ -951,11 +961,11 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 int characterExp[]={5,13,7,11,4};
                 for(int i=0;i<characters.length;i++){
                     int characterType=characterOrder[i];
-                    int dy=o0.a(characterExp[characterType]/2)-o0.a(frame/6);
-                    if(dy<-o0.a(characterExp[characterType]/2))continue;
+                    int dy=MathUtil.round(characterExp[characterType]/2)-MathUtil.round(frame/6);
+                    if(dy<-MathUtil.round(characterExp[characterType]/2))continue;
                     if(dy==0&&frame%6==0){
-                        B0(new Sleeper(characters[i].getShoulderX(),characters[i].getShoulderY()));
-                        Y("pan");
+                        B0(new HandSprite(characters[i].getShoulderX(),characters[i].getShoulderY()));
+                        playSound("pan");
                         if(characterType==0){
                             stopTimer();
                         }
@@ -1007,18 +1017,18 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 // 300-frame rounds start at x 60. Rounds 0 and 1 have fixed orientations and later
                 // rounds draw one. The timer stops at frame 90 of the round where hand is 1.
                 int frame=(x-60)%300;
-                int hand=o0.a((x-60)/300);
+                int hand=MathUtil.round((x-60)/300);
                 if(frame==0){
                     if(hand==0){
                         flipped=true;
                     }else if(hand==1){
                         flipped=false;
                     }else{
-                        flipped=f.a.a.b.c.i.g().a(2)==0?true:false;
+                        flipped=P0.nextInt(2)==0?true:false;
                     }
                     // The message key ends in 0 when flipped and in 1 otherwise.
-                    message=A0.b("m_"+stage+"_"+ (flipped?0:1));
-                    Y("whistle");
+                    message=A0.get("m_"+stage+"_"+ (flipped?0:1));
+                    playSound("whistle");
                 }
                 int myPose[][]={{-6,-3,-12,-6,0,0,0,4,8,3,7},{20,12,-24,-16,4,-8,-15,-2,4,12,20}};
                 int mypose2[][]={{-6,-3,-8,-4,0,0,0,6,12,3,7},{20,12,4,-2,4,-8,-15,-16,-24,12,20}};
@@ -1087,7 +1097,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 if(x==60){
                     message=getStageMessage();
                     for(int i=0;i<characters.length;i++) {
-                        characters[i].setShowItem(true);
+                        characters[i].setSpeaking(true);
                     }
                 }else if(x==150){
                     characters[findCharacterIndex(0)].setMode(6);
@@ -1095,7 +1105,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     characters[findCharacterIndex(2)].setMode(4);
                     characters[findCharacterIndex(3)].setMode(8);
                     characters[findCharacterIndex(4)].setMode(-1);
-                    Y("whistle");
+                    playSound("whistle");
                 }else if(x==220){
                     stopTimer();
                 }
@@ -1131,8 +1141,8 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     if(x==150+frame2){
                         characters[pos].setPose(poses[2]);
                     }else if(frame2 ==-1||x<150+frame2){
-                        if(P0.a(10)==0){
-                            characters[pos].setPose(poses[P0.a(2)]);
+                        if(P0.nextInt(10)==0){
+                            characters[pos].setPose(poses[P0.nextInt(2)]);
                             }
                     }
                 }
@@ -1143,10 +1153,10 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 // Indexed by type: the frame, counted from x 60, at which that figure reappears.
                 // With pace 240, type 2 appears at 300, type 3 at 600 and type 4 at 3360.
                 int[] stopFrameEps={
-                        o0.a(pace*2.1666666666666665),
-                        o0.a(pace*1.9166666666666665),
-                        o0.a(pace*1.25),
-                        o0.a(pace*2.5),
+                        MathUtil.round(pace*2.1666666666666665),
+                        MathUtil.round(pace*1.9166666666666665),
+                        MathUtil.round(pace*1.25),
+                        MathUtil.round(pace*2.5),
                         pace*14};
                 int pose[][]={{-6,-3,9,5,0,0,0,-4,-8,3,7},{20,12,4,-2,4,-8,-15,-14,-27,12,20}};
                 // After pace*3 frames (720), x gains 3 extra on every call. Any exact-match point
@@ -1162,13 +1172,13 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     // The clock is given maxTime, which is pace*11 = 2640 after d0.
                     B0(new ClockSprite(700,80, maxTime, pace));
                 }else if(x-60==pace*6){
-                    backgroundColor=new f.a.a.b.c.n(255,160,40);
+                    backgroundColor=new Color(255,160,40);
                 }else if(x-60==pace*8){
-                    backgroundColor=new f.a.a.b.c.n(0,0,120);
-                    textColor= f.a.a.b.c.n.b;
+                    backgroundColor=new Color(0,0,120);
+                    textColor= Color.WHITE;
                     for(int i=characters.length-1;i>=0;i--) {
-                        characters[i].setShadowColor(f.a.a.b.c.n.b);
-                        characters[i].setFillColor(f.a.a.b.c.n.b);
+                        characters[i].setShadowColor(Color.WHITE);
+                        characters[i].setFillColor(Color.WHITE);
                     }
                 }
                 for(int i=characters.length-1;i>=0;i--){
@@ -1196,7 +1206,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     figure.setPose(body0);
                     B0(new NoteIcon(figure.getRightHandX()+20,figure.getRightHandY()-20));
                     stopTimer();
-                    characters[findCharacterIndex(1)].setFillColor(f.a.a.b.c.n.i);
+                    characters[findCharacterIndex(1)].setFillColor(Color.BLUE);
                 }
                 if(x>=320){
                     StickFigure figure =characters[findCharacterIndex(1)];
@@ -1218,12 +1228,12 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                              {{-6,-7,-5,-4,-2,8,6,17,7,5,7},{20,11,-24 ,-14,2,-9,-12,-17,-24,11,20 }},
                              {{-6,2,-9,-4,1,3,7,14,16,7,7},{20,9,-13,-4,4,-10,-7,0,-13,11,20}},
                              {{-6,-5,3,9,0,5,2,10,18,7,7},{20,9,-24,-9,9,-6,-13,2,-1,5,20}}};
-                    characters[findCharacterIndex(4)].setPose(bodyX[P0.a(4)]);
+                    characters[findCharacterIndex(4)].setPose(bodyX[P0.nextInt(4)]);
                     if(x%8==0) {
-                        characters[findCharacterIndex(3)].setPose(bodyX[P0.a(3)]);
+                        characters[findCharacterIndex(3)].setPose(bodyX[P0.nextInt(3)]);
                     }
                     if(x>220&&x%12==0){
-                        characters[findCharacterIndex(2)].setPose(bodyX[P0.a(3)]);
+                        characters[findCharacterIndex(2)].setPose(bodyX[P0.nextInt(3)]);
                     }
                 }
                 break;
@@ -1265,15 +1275,15 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
      */
     private void stopTimer(){
         timerStopped=true;
-        getTimer().c();
-        getTimer().e();
+        getTimer().reset();
+        getTimer().start();
     }
     @Override
     public boolean Q0(double touchX, double touchY, int e)
     {
         super.Q0(touchX,touchY,e);
         // skip the waiting frames once 30 frames have passed
-        if(!C0.b()){
+        if(!isScreenRunning()){
             // 149 and 179 are one short of the x>=150 check in v1 and the x>=180 check in u1.
             // Touching in phase 3 before x 150 also skips the x==150 step in u1.
             switch (q0){
@@ -1305,12 +1315,12 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
             }
         }else if(q0 ==4){
             // When the boxes overlap, share is checked first, then reset, then other games.
-            if(shareButton.z(touchX,touchY)){
+            if(shareButton.contains(touchX,touchY)){
                 l0(getShareText());
-            }else if(resetButton.z(touchX,touchY)){
-                resetButton.H();
-            }else if(otherGamesButton.z(touchX,touchY)){
-                h0.a(getGameListUrl());
+            }else if(resetButton.contains(touchX,touchY)){
+                resetButton.performAction();
+            }else if(otherGamesButton.contains(touchX,touchY)){
+                openUrl(getGameListUrl());
             }
         }
     }
@@ -1340,24 +1350,24 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
     private String getShareText()
     {
         String csv="[";
-        String lang= f.a.a.b.c.i.e().b("lang");
+        String lang= GameContext.getLangStrings().get("lang");
         boolean te=false;
         // Only ja, ko and zh use the full-width brackets; zh_TW and the rest get square brackets
         // followed by a space.
         if(lang.equals("ja")||lang.equals("ko")||lang.equals("zh"))te=true;
         csv=te?"\u3010":"[";
-        csv+= A0.b("app_name");
+        csv+= A0.get("app_name");
         csv+=te?"\u3011":"] ";
         // With ten bonus picks the code letter itself is left out, but the "end"+endingCode
         // message (endSS) is still appended.
         if(bonusCount==10){
-            csv+= A0.a(R.string.endingE);
+            csv+= A0.fromResource(R.string.endingE);
         }else{
-            csv+= A0.a(R.string.ending);
+            csv+= A0.fromResource(R.string.ending);
             csv+=endingCode;
         }
-        csv+=" "+ A0.b("end"+endingCode)+" ";
-        csv+= A0.a(R.string.time_total)+(double) elapsedTime /1000.0+" "+ A0.a(R.string.second);
+        csv+=" "+ A0.get("end"+endingCode)+" ";
+        csv+= A0.fromResource(R.string.time_total)+(double) elapsedTime /1000.0+" "+ A0.fromResource(R.string.second);
         return csv;
     }
 
@@ -1378,7 +1388,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 setNextPhase(2);
                 break;
             case NEXT_PROBLEM:
-                v0();
+                restart();
                 break;
         }
         pendingPhase=NONE;
@@ -1388,29 +1398,29 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
      * Only stores the request; nothing changes until applyPendingPhase runs from S.
      */
     public void requestPhase(int phase){
-        getBgmPlayer().m();
+        getBgmPlayer().stop();
         pendingPhase=phase;
         ((MainActivity)D).showInterstitial();
     }
 
     @Override
-    public void S()
+    public void destroy()
     {
         // The pending phase is applied before sceneTask is disposed and before super.S().
         applyPendingPhase();
         if(sceneTask!=null){
-            sceneTask.dispose();
+            sceneTask.finish();
         }
-        super.S();
+        super.destroy();
     }
 
     @Override
-    protected void i1(f.a.a.b.c.u canvas)
+    protected void i1(Graphics canvas)
     {
-        for (int i=0; i<E0.i(); i++) {
-            f.a.a.b.c.s0.f_2 q=(f.a.a.b.c.s0.f_2)E0.e(i);
+        for (int i=0; i<E0.size(); i++) {
+            GameObject q=(GameObject)E0.get(i);
             if(q==null)continue;
-            q.H(canvas);
+            q.paint(canvas);
         }
 
         // From 1261 on, the local x here hides the field x inside this block. The check itself
@@ -1420,109 +1430,109 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
             int x=characters[selectedIndex].getPosX() ;
             int y=getDrawHeight()/2;
 
-            canvas.C();
-            canvas.J(6);
-            canvas.G(new f.a.a.b.c.s( 24));
+            canvas.saveStroke();
+            canvas.setStrokeWidth(6);
+            canvas.setFont(new Font( 24));
             String text;
             // Type 0 gets a filled circle and the name0 string. Any other type gets an X, and its
             // name is drawn 40 px lower.
             if (charaType == 0) {
-                canvas.F(f.a.a.b.c.n.g);
-                canvas.m(x-60,y-60,120,120);
-                canvas.z();
-                text= A0.a(R.string.name0);
+                canvas.setColor(Color.RED);
+                canvas.drawOval(x-60,y-60,120,120);
+                canvas.restoreStroke();
+                text= A0.fromResource(R.string.name0);
             } else {
-                canvas.F(textColor);
-                canvas.l(x - 60, y - 60, x + 60, y + 60);
-                canvas.l(x + 60, y - 60, x - 60, y + 60);
-                canvas.z();
-                text = A0.b("name"+charaType);
+                canvas.setColor(textColor);
+                canvas.drawLine(x - 60, y - 60, x + 60, y + 60);
+                canvas.drawLine(x + 60, y - 60, x - 60, y + 60);
+                canvas.restoreStroke();
+                text = A0.get("name"+charaType);
                 y+=40;
             }
-            canvas.g(text, x, y);
+            canvas.drawCenteredString(text, x, y);
         }
     }
 
 
     private String getStageMessage(){
-        String str= A0.b("m_"+stage);
+        String str= A0.get("m_"+stage);
         return str;
     }
 
     private String getCharacterText(int pos){
-        String str= A0.b("m"+characterOrder[pos]+"_"+stage);
+        String str= A0.get("m"+characterOrder[pos]+"_"+stage);
         return str;
     }
 
     @Override
-    protected void b1(f.a.a.b.c.u canvas)
+    protected void b1(Graphics canvas)
     {
         int x=5;//left
         int y=30;
-        canvas.G(new f.a.a.b.c.s(f.a.a.b.c.s.f, 24));
-       canvas.F(textColor);
-        String remain= A0.a(R.string.remain);
-        canvas.q(remain,x,y);
-        x+=canvas.K(remain)+2;
+        canvas.setFont(new Font(Font.BOLD, 24));
+       canvas.setColor(textColor);
+        String remain= A0.fromResource(R.string.remain);
+        canvas.drawString(remain,x,y);
+        x+=canvas.stringWidth(remain)+2;
         // Counts down from 10 as r0 rises.
         String remainCount=""+(10-(r0));
-        canvas.q(remainCount,x,y);
-        x+=canvas.K(remainCount)+2;
-        String num= A0.a(R.string.problem_num);
-        canvas.q(num,x,y);
+        canvas.drawString(remainCount,x,y);
+        x+=canvas.stringWidth(remainCount)+2;
+        String num= A0.fromResource(R.string.problem_num);
+        canvas.drawString(num,x,y);
 
-        canvas.G(new f.a.a.b.c.s(20));
-        canvas.F(textColor);
-        String text= A0.b("p"+(stage));
+        canvas.setFont(new Font(20));
+        canvas.setColor(textColor);
+        String text= A0.get("p"+(stage));
         String str[]=text.split("\n");
         // Only the first line of the problem text gets the "problem r0+1 :" prefix.
-        str[0]= A0.a(R.string.problem)+" "+ (r0+1)+" : "+str[0];
+        str[0]= A0.fromResource(R.string.problem)+" "+ (r0+1)+" : "+str[0];
         for(int i=0;i<str.length;i++){
-            canvas.g(str[i], getDrawWidth()/2,getDrawHeight()-80+i*28);
+            canvas.drawCenteredString(str[i], getDrawWidth()/2,getDrawHeight()-80+i*28);
         }
 
-        for(int i=0;i<E0.i();i++){
-            f.a.a.b.c.s0.f_2 t=(f.a.a.b.c.s0.f_2)E0.e(i);
+        for(int i=0;i<E0.size();i++){
+            GameObject t=(GameObject)E0.get(i);
             if(t==null)continue;
-            t.H(canvas);
+            t.paint(canvas);
         }
     }
     @Override
-    protected void d1(f.a.a.b.c.u canvas)
+    protected void d1(Graphics canvas)
     {
         //背景
         if (q0 != 0) {
-            canvas.F(backgroundColor);
-            canvas.u(0, 0, getDrawWidth(), getDrawHeight());
+            canvas.setColor(backgroundColor);
+            canvas.fillRect(0, 0, getDrawWidth(), getDrawHeight());
         }
         if (q0 != 0) {
             for(int i=0;i< characters.length;i++){
-                canvas.F(f.a.a.b.c.n.c);
+                canvas.setColor(Color.BLACK);
                 characters[i].draw(canvas);
             }
         }
     }
 
     @Override
-    protected void k1(f.a.a.b.c.u canvas)
+    protected void k1(Graphics canvas)
     {
         if(message!=null){
             int yPos=20;
-            canvas.G(new f.a.a.b.c.s( 16));
-            int width= canvas.K(message);
+            canvas.setFont(new Font( 16));
+            int width= canvas.stringWidth(message);
             int x=getDrawWidth()/2;
             // The box is 14 px wider than the text; 200 px of text gives a 214 px box centred on
             // the screen.
             width+=14;
-            canvas.F(f.a.a.b.c.n.b);
-            canvas.v(x-width/2+1, yPos+1,width-2,28,2,0);
-            canvas.h(x-width/2, yPos,width,30,2,0);
-            canvas.F(f.a.a.b.c.n.c);
-            canvas.g(message, x, yPos+15);
+            canvas.setColor(Color.WHITE);
+            canvas.fillRoundRect(x-width/2+1, yPos+1,width-2,28,2,0);
+            canvas.drawRoundRect(x-width/2, yPos,width,30,2,0);
+            canvas.setColor(Color.BLACK);
+            canvas.drawCenteredString(message, x, yPos+15);
 
             // yPos+15-h-15+5 puts the image's bottom edge at yPos+5, overlapping the box top by 5
             // px.
-            canvas.k(frameImage2,x-20,yPos+15-frameImage2.d()-15+5);
+            canvas.drawImage(frameImage2,x-20,yPos+15-frameImage2.getHeight()-15+5);
         }
     }
     @Override
@@ -1539,20 +1549,20 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
         maxTime=pace*11;
         timerStopped=false;
         message=null;
-        backgroundColor = f.a.a.b.c.n.b;
-        textColor = f.a.a.b.c.n.c;
+        backgroundColor = Color.WHITE;
+        textColor = Color.BLACK;
         for(int i=0;i<characters.length;i++){
             characters[i].reset();
         }
 
-        stageDeck.c();
+        stageDeck.clear();
         // The deck holds stages 1 to 40 except 5, 9 and 32, which is 37 entries. Stage 32 is
         // reached only directly after 15.
         for (int i = 1; i <= 40; i++) {
             if(i==5)continue;
             if(i==9)continue;
             if(i==32)continue;
-            stageDeck.b(i);
+            stageDeck.add(i);
         }
         J0();
         setPhase(0);
@@ -1561,48 +1571,48 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
     @Override
     protected void w0()
     {
-        int width=f.a.a.b.c.i.f().getDrawWidth();
-        int y=f.a.a.b.c.i.f().getDrawHeight()-80-resetButton.d()/2;
-        int dist=(resetButton.f()+20)/2;
-        resetButton.J(width/2-dist,y);
-        shareButton.J(dist+width/2,y );
-        otherGamesButton.J(width/2,y+60);
+        int width=GameContext.getApplet().getDrawWidth();
+        int y=GameContext.getApplet().getDrawHeight()-80-resetButton.getHeight()/2;
+        int dist=(resetButton.getWidth()+20)/2;
+        resetButton.setCenter(width/2-dist,y);
+        shareButton.setCenter(dist+width/2,y );
+        otherGamesButton.setCenter(width/2,y+60);
         if(L0 != null)L0.q(40);
     }
 
     @Override
-    public void B(String language){
+    public void changeLang(String language){
         // Repeating the current language returns early, so the buttons are not rebuilt.
         if (language.equals(lastLanguage)) return;
         lastLanguage = language;
 
-        super.B(language);
-        f.a.a.b.c.i.l( A0 = new f.a.a.b.c.v(D.getResources()));
-        a0(M0);
-        O0.g(M0);
+        super.changeLang(language);
+        GameContext.setResourceStrings( A0 = new StringTable(D.getResources()));
+        removeComponent(M0);
+        O0.remove(M0);
 
         // The old buttons and label are removed before new ones are made. On the first call they
         // are still null.
         if (resetButton != null) {
-            a0(resetButton);
-            a0(shareButton);
-            a0(otherGamesButton);
+            removeComponent(resetButton);
+            removeComponent(shareButton);
+            removeComponent(otherGamesButton);
             m1(resetLabel);
         }
-        resetButton = new f.a.a.b.c.s0.e_2(f.a.a.b.c.i.e().b("reset"));
-        shareButton = new f.a.a.b.c.s0.e_2(f.a.a.b.c.i.e().b("share"));
-        otherGamesButton = new f.a.a.b.c.s0.e_2(f.a.a.b.c.i.e().b("other_games"));
-        resetLabel = new f.a.a.b.c.s0.b(f.a.a.b.c.i.e().b("reset"));
+        resetButton = new TextButton(GameContext.getLangStrings().get("reset"));
+        shareButton = new TextButton(GameContext.getLangStrings().get("share"));
+        otherGamesButton = new TextButton(GameContext.getLangStrings().get("other_games"));
+        resetLabel = new Label(GameContext.getLangStrings().get("reset"));
         SceneSwitchAction action = new SceneSwitchAction();
-        resetButton.I(action);
-        resetLabel.I(action);
+        resetButton.setAction(action);
+        resetLabel.setAction(action);
 
-        f.a.a.b.c.l.U(0, resetButton, shareButton);
+        Button.equalizeSizes(0, resetButton, shareButton);
 
-        c(resetButton);
-        c(shareButton);
-        c(otherGamesButton);
-        c(resetLabel);
+        addComponent(resetButton);
+        addComponent(shareButton);
+        addComponent(otherGamesButton);
+        addComponent(resetLabel);
 
         z0(resetLabel);
         w0();
@@ -1612,14 +1622,14 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
     protected void T0(int b)
     {
         // All three buttons get true only in phase 4.
-        resetButton.n(b == 4);
-        shareButton.n(b == 4);
-        otherGamesButton.n(b == 4);
+        resetButton.setVisible(b == 4);
+        shareButton.setVisible(b == 4);
+        otherGamesButton.setVisible(b == 4);
 
         switch (b) {
             case 0:
                 sceneTask = new TitleMenuScene();
-                C0.k(sceneTask);
+                startScreen(sceneTask);
                 break;
             case 1:
                 sceneTask = null;
@@ -1628,15 +1638,15 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 }
                 message = null;
                 timerStopped = false;
-                backgroundColor = f.a.a.b.c.n.b;
-                textColor = f.a.a.b.c.n.c;
+                backgroundColor = Color.WHITE;
+                textColor = Color.BLACK;
 
                 // Refilled with 0 to 4 every problem before being passed to c0.e, whose result
                 // replaces the array.
                 for (int i = 0; i < characterOrder.length; i++) {
                     characterOrder[i] = i;
                 }
-                characterOrder = c0.e(characterOrder);
+                characterOrder = P0.shuffle(characterOrder);
 
 
                 // The first problem is always stage 0. Stage 15 is always followed by 32, and any
@@ -1647,7 +1657,7 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     if (stage == 15) {
                         stage = 32;
                     } else {
-                        stage = stageDeck.h(P0.a(stageDeck.i())).intValue();
+                        stage = stageDeck.remove(P0.nextInt(stageDeck.size())).intValue();
                     }
                 }
 
@@ -1659,33 +1669,33 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 if (r0 == 0) {
                     size = 24;
                 }
-                f.a.a.b.c.s bigFont = new f.a.a.b.c.s(f.a.a.b.c.s.f, size);
-                String problem = A0.b("stage").replace("$n", r0 + 1 + "");
+                Font bigFont = new Font(Font.BOLD, size);
+                String problem = A0.get("stage").replace("$n", r0 + 1 + "");
                 if (r0 == 0) {
-                    problem = A0.b("usage");
+                    problem = A0.get("usage");
                 }
-                D0[0] = new f.a.a.b.c.r(bigFont, problem, true, getDrawWidth() / 2, getDrawHeight() / 2);
-                D0[0].j(80, 80, 80, 255);
-                D0[0].e(false);
-                D0[0].n(new f.a.a.b.c.n(255, 0, 0));
+                D0[0] = new FadeText(bigFont, problem, true, getDrawWidth() / 2, getDrawHeight() / 2);
+                D0[0].setColor(80, 80, 80, 255);
+                D0[0].setFading(false);
+                D0[0].setOutlineColor(new Color(255, 0, 0));
 
 
                 if (q0 == 0) {
-                    I.m();
+                    I.stop();
                 }
 
                 q0();
 
-                getTimer().c();
+                getTimer().reset();
                 break;
             case 3:
                 for (int i = characters.length - 1; i >= 0; i--) {
-                    characters[i].setStopped(true);
+                    characters[i].setPaused(true);
                 }
                 // A correct pick adds the measured timer value in ms. A wrong pick adds a flat
                 // 100000 ms (100 s), and a type 4 pick also counts a bonus.
                 if (characterOrder[selectedIndex] == 0) {
-                    elapsedTime += getTimer().a();
+                    elapsedTime += getTimer().getTime();
                     correctCount++;
                 } else {
                     if (characterOrder[selectedIndex] == 4) {
@@ -1694,8 +1704,8 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                     elapsedTime += 100000;
                 }
                 timerStopped = false;
-                for (int i = 0; i < E0.i(); i++) {
-                    StageSprite sprite = (StageSprite) E0.e(i);
+                for (int i = 0; i < E0.size(); i++) {
+                    Actor sprite = (Actor) E0.get(i);
                     if (sprite == null) continue;
                     sprite.setPaused(true);
                 }
@@ -1703,8 +1713,8 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
                 break;
             case 4:
                 message = null;
-                backgroundColor = f.a.a.b.c.n.b;
-                textColor = f.a.a.b.c.n.c;
+                backgroundColor = Color.WHITE;
+                textColor = Color.BLACK;
                 for (int i = 0; i < characters.length; i++) {
                     characters[i].reset();
                 }
@@ -1731,29 +1741,29 @@ public class YoshidaScene extends f.a.a.b.c.s0.h
         }
     }
     @Override
-    protected void X0(f.a.a.b.c.u canvas)
+    protected void X0(Graphics canvas)
     {
-        int width= f.a.a.b.c.i.f().getDrawWidth();
-        int height= f.a.a.b.c.i.f().getDrawHeight();
+        int width= GameContext.getApplet().getDrawWidth();
+        int height= GameContext.getApplet().getDrawHeight();
         // Shows the endingE text alone for ten bonus picks, otherwise the ending label plus the
         // code.
-        String text=bonusCount==10?A0.a(R.string.endingE): A0.a(R.string.ending)+" "+ endingCode;
-        canvas.G(new f.a.a.b.c.s(f.a.a.b.c.s.f, 32));
-        canvas.e(text, width/2, 30, f.a.a.b.c.n.j, f.a.a.b.c.n.c);
-        canvas.G(new f.a.a.b.c.s( 14));
-        canvas.F(textColor);
-        String correct= A0.a(R.string.correct_total) +" "+correctCount+" / "+ (10);
-        canvas.g(correct, width/2, 70);
+        String text=bonusCount==10?A0.fromResource(R.string.endingE): A0.fromResource(R.string.ending)+" "+ endingCode;
+        canvas.setFont(new Font(Font.BOLD, 32));
+        canvas.drawOutlinedCenteredString(text, width/2, 30, Color.ACCENT, Color.BLACK);
+        canvas.setFont(new Font( 14));
+        canvas.setColor(textColor);
+        String correct= A0.fromResource(R.string.correct_total) +" "+correctCount+" / "+ (10);
+        canvas.drawCenteredString(correct, width/2, 70);
 
-        canvas.g(A0.a(R.string.time_total)+" "+ (double) elapsedTime /1000.0+" "+ A0.a(R.string.second), width/2, 95);
-        canvas.G(new f.a.a.b.c.s(24));
+        canvas.drawCenteredString(A0.fromResource(R.string.time_total)+" "+ (double) elapsedTime /1000.0+" "+ A0.fromResource(R.string.second), width/2, 95);
+        canvas.setFont(new Font(24));
 
-        String msg= A0.b("end"+endingCode);
+        String msg= A0.get("end"+endingCode);
         String msgs[]=msg.split("\n");
         for(int i=0;i<msgs.length;i++){
-            canvas.g(msgs[i], width/2, 130+i*32);
+            canvas.drawCenteredString(msgs[i], width/2, 130+i*32);
         }
-        canvas.G(new f.a.a.b.c.s(14));
-        canvas.g(A0.a(R.string.ending_num_comment), width/2, height*4/5-50);
+        canvas.setFont(new Font(14));
+        canvas.drawCenteredString(A0.fromResource(R.string.ending_num_comment), width/2, height*4/5-50);
     }
 }

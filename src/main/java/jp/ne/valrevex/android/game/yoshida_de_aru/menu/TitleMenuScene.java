@@ -99,7 +99,7 @@ public class TitleMenuScene extends Screen
       // Drawn from back to front: cnt 0 to 4 gives grays 75 down to 15 and scales 2.2 up to 11.0.
       int gray = (5 - cnt) * 15;
       c.setColor(new Color(gray, gray, gray));
-      letters[cnt].draw(c, (cnt + 1) * 2.2);
+      letters[cnt].drawScaled(c, (cnt + 1) * 2.2);
     }
 }
 
@@ -487,7 +487,7 @@ public class TitleMenuScene extends Screen
       // intro.
       if (phase == PHASE_STARTUP)
       {
-        GameContext.getBgmPlayer().play("opening", false);
+        GameContext.getBgmPlayer().playLooped("opening", false);
       }
       int[][] letters_info = 
           {

@@ -1,0 +1,5 @@
+package framework.android.applet.base.core;
+
+public interface Action {
+    void perform();
+}

@@ -1,0 +1,55 @@
+package jp.ne.valrevex.android.game.yoshida_de_aru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+public class SoundAndLifecycleTest extends GameTestBase {
+    private MediaPlayer music() {
+        return (MediaPlayer) get(get(scene.getBgmPlayer(), "musicPlayer"), "mediaPlayer");
+    }
+
+    @Test
+    public void effectsAreRegisteredAndPlayedByName() {
+        Map<?, ?> loaded = (Map<?, ?>) get(get(get(scene, "J"), "effectPlayer"), "loadedIds");
+        assertEquals(18, loaded.size());
+        scene.playSound("dog_wow");
+        assertTrue(soundPlayed(R.raw.dog_j003));
+        assertFalse(soundPlayed(R.raw.gaan));
+    }
+
+    @Test
+    public void pauseResumeAndDestroyReachFramesMusicAndBanner() {
+        toTitle();
+        AdView banner = (AdView) get(activity, "bannerAd");
+        assertTrue(music().isPlaying());
+
+        controller.pause();
+        int frame = (int) get(scene, "x");
+        frames(10);
+        assertEquals(frame, get(scene, "x"));
+        assertFalse(music().isPlaying());
+        assertTrue(banner.isPaused());
+
+        controller.resume();
+        frames(10);
+        assertEquals(frame + 10, get(scene, "x"));
+        assertTrue(music().isPlaying());
+        assertFalse(banner.isPaused());
+
+        controller.pause().stop().destroy();
+        assertNull(music());
+        assertTrue(banner.isDestroyed());
+        frames(10);
+        assertEquals(frame + 10, get(scene, "x"));
+    }
+}
