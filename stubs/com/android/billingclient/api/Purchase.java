@@ -15,11 +15,6 @@ public class Purchase {
         return sku;
     }
 
-    @Override
-    public String toString() {
-        return "Purchase{sku=" + sku + "}";
-    }
-
     public static class PurchasesResult {
         private final int responseCode;
         private final List<Purchase> purchasesList;

@@ -21,20 +21,12 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         float density = getResources().getDisplayMetrics().density;
         int widthPx = Math.round(adSize.getWidth() * density);
         int heightPx = Math.round(adSize.getHeight() * density);
         setLayoutParams(new ViewGroup.LayoutParams(widthPx, heightPx));
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {

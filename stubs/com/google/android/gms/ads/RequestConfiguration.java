@@ -1,8 +1,6 @@
 // Stand-in for Google Mobile Ads: request settings holding the test device ids (not the real library).
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class RequestConfiguration {
@@ -12,17 +10,11 @@ public class RequestConfiguration {
         this.testDeviceIds = testDeviceIds;
     }
 
-    public List<String> getTestDeviceIds() {
-        return testDeviceIds;
-    }
-
     public static class Builder {
-        private List<String> testDeviceIds = Collections.emptyList();
+        private List<String> testDeviceIds;
 
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds = testDeviceIds == null
-                    ? Collections.<String>emptyList()
-                    : Collections.unmodifiableList(new ArrayList<>(testDeviceIds));
+            this.testDeviceIds = testDeviceIds;
             return this;
         }
 

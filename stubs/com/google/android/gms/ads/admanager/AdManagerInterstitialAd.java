@@ -19,10 +19,6 @@ public class AdManagerInterstitialAd {
         callback.onAdLoaded(new AdManagerInterstitialAd(adUnitId));
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }

@@ -111,7 +111,7 @@ public class Graphics {
         float baseline = centredBaseline(y);
         float width = paint.getStrokeWidth();
         paint.setColor(outline.getArgb());
-        paint.setStrokeWidth(4);
+        paint.setStrokeWidth(2);
         canvas.drawText(text, left, baseline, stroke());
         paint.setStrokeWidth(width);
         paint.setColor(fill.getArgb());

@@ -98,7 +98,7 @@ public class TitleMenuScene extends Screen
     {
       // Drawn from back to front: cnt 0 to 4 gives grays 75 down to 15 and scales 2.2 up to 11.0.
       int gray = (5 - cnt) * 15;
-      c.setColor(new Color(gray, gray, gray));
+      letters[cnt].setFillColor(new Color(gray, gray, gray));
       letters[cnt].drawScaled(c, (cnt + 1) * 2.2);
     }
 }
