@@ -18,10 +18,6 @@ public class ToggleButton extends Button {
         }
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public String getValue() {
         return value;
     }

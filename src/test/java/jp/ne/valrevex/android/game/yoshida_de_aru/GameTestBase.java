@@ -2,6 +2,8 @@ package jp.ne.valrevex.android.game.yoshida_de_aru;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -29,6 +32,7 @@ import framework.android.applet.base.core.component.screen.Screen;
  * Starts MainActivity as the app does and drives its frames and touches.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
@@ -48,6 +52,13 @@ public abstract class GameTestBase {
     /** Runs n frames of 60 fps. */
     protected void frames(int n) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
+    }
+
+    /** Draws the view as the screen would show it. */
+    protected void draw() {
+        Bitmap bitmap = Bitmap.createBitmap(scene.getWidth(), scene.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        scene.draw(new Canvas(bitmap));
     }
 
     /** Touches the view where the draw point (x, y) is shown. */

@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import framework.android.applet.base.core.Button;
 import framework.android.applet.base.core.component.Label;
 import jp.ne.valrevex.android.game.yoshida_de_aru.menu.TitleMenuScene;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuizTest extends GameTestBase {
     private int slotOf(int type) {
         int[] order = (int[]) get(scene, "characterOrder");
@@ -32,11 +28,6 @@ public class QuizTest extends GameTestBase {
     private void pick(int type) {
         tap(180 + 110 * slotOf(type), 250);
         frames(1);
-    }
-
-    private void draw() {
-        Bitmap bitmap = Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888);
-        scene.draw(new Canvas(bitmap));
     }
 
     @Test

@@ -41,6 +41,7 @@ public class TitleMenuTest extends GameTestBase {
         assertEquals(TITLE, screenPhase());
         assertTrue(music().isPlaying());
         assertTrue(button("startButton").isVisible());
+        draw();
     }
 
     @Test
@@ -61,6 +62,7 @@ public class TitleMenuTest extends GameTestBase {
         tap(button("settingsButton"));
         frames(1);
         assertEquals(SETTINGS, screenPhase());
+        draw();
         tap(button("backButton"));
         frames(1);
         assertEquals(TITLE, screenPhase());
@@ -69,14 +71,16 @@ public class TitleMenuTest extends GameTestBase {
         frames(1);
         ToggleButton[] langs = (ToggleButton[]) get(title(), "langButtons");
         tap(langs[0]);
-        assertTrue(langs[0].isSelected());
-        assertFalse(langs[1].isSelected());
+        assertTrue((boolean) get(langs[0], "selected"));
+        assertFalse((boolean) get(langs[1], "selected"));
         tap(button("backButton"));
         frames(1);
         assertEquals(CHANGE_SETTINGS, screenPhase());
+        draw();
         Screen old = title();
         frames(21);
         assertNotSame(old, title());
+        assertEquals(0, phase());
         assertEquals("ja", GameContext.getLangStrings().get("lang"));
         assertEquals(activity.getString(R.string.start), get(button("startButton"), "text"));
         assertEquals("ja", activity.getSharedPreferences("yoshida_de_aru", Context.MODE_PRIVATE)
@@ -89,6 +93,7 @@ public class TitleMenuTest extends GameTestBase {
         tap(button("helpButton"));
         assertEquals(HELP, screenPhase());
         assertTrue(button("backButton").isVisible());
+        draw();
         tap(button("backButton"));
         assertEquals(TITLE, screenPhase());
         assertTrue(soundPlayed(R.raw.select));
@@ -110,6 +115,7 @@ public class TitleMenuTest extends GameTestBase {
         assertEquals(activity.getString(R.string.donation_thanks), get(donation, "message"));
         assertTrue(((boolean[]) get(donation, "owned"))[0]);
         assertFalse(((boolean[]) get(donation, "owned"))[1]);
+        draw();
 
         tap(button("backButton"));
         assertEquals(TITLE, screenPhase());

@@ -125,11 +125,7 @@ public class DonationScreen extends Screen {
         GameApplet applet = GameContext.getApplet();
         int w = applet.getDrawWidth();
         int h = applet.getDrawHeight();
-        canvas.setColor(Color.WHITE);
-        canvas.fillRect(0, 0, w, h);
-        canvas.setColor(Color.BLACK);
-        canvas.setFont(new Font(Font.SANS_SERIF, 28));
-        canvas.drawCenteredString(title, w / 2, 40);
+        drawPage(canvas, title);
         canvas.setFont(new Font(18));
         canvas.drawCenteredString(GameContext.getLangStrings().get("donation_text"), w / 2, 100);
         for (int i = 0; i < productIds.length; i++) {

@@ -1,8 +1,6 @@
 package framework.android.applet.base.core.component.screen;
 
-import framework.android.applet.base.core.Color;
 import framework.android.applet.base.core.Font;
-import framework.android.applet.base.core.GameApplet;
 import framework.android.applet.base.core.GameContext;
 import framework.android.applet.base.core.Graphics;
 import framework.android.applet.base.core.StringTable;
@@ -13,14 +11,9 @@ import framework.android.applet.base.core.StringTable;
 public class HelpScreen extends Screen {
     @Override
     protected void onDraw(Graphics canvas) {
-        GameApplet applet = GameContext.getApplet();
         StringTable strings = GameContext.getLangStrings();
-        int w = applet.getDrawWidth();
-        canvas.setColor(Color.WHITE);
-        canvas.fillRect(0, 0, w, applet.getDrawHeight());
-        canvas.setColor(Color.BLACK);
-        canvas.setFont(new Font(Font.SANS_SERIF, 28));
-        canvas.drawCenteredString(strings.get("help"), w / 2, 40);
+        int w = GameContext.getApplet().getDrawWidth();
+        drawPage(canvas, strings.get("help"));
         canvas.setFont(new Font(18));
         String[] lines = strings.get("help_text").split("\n");
         for (int i = 0; i < lines.length; i++) {

@@ -1,5 +1,9 @@
 package framework.android.applet.base.core.component.screen;
 
+import framework.android.applet.base.core.Color;
+import framework.android.applet.base.core.Font;
+import framework.android.applet.base.core.GameApplet;
+import framework.android.applet.base.core.GameContext;
 import framework.android.applet.base.core.Graphics;
 
 /**
@@ -51,6 +55,18 @@ public abstract class Screen {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    /**
+     * A white page with the title at its top, the text colour left black.
+     */
+    static void drawPage(Graphics canvas, String title) {
+        GameApplet applet = GameContext.getApplet();
+        canvas.setColor(Color.WHITE);
+        canvas.fillRect(0, 0, applet.getDrawWidth(), applet.getDrawHeight());
+        canvas.setColor(Color.BLACK);
+        canvas.setFont(new Font(Font.SANS_SERIF, 28));
+        canvas.drawCenteredString(title, applet.getDrawWidth() / 2, 40);
     }
 
     protected void onInit() {
