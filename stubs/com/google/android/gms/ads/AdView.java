@@ -6,10 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class AdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
-    private AdRequest lastRequest;
     private boolean paused;
     private boolean destroyed;
 
@@ -18,11 +15,9 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
         float density = getResources().getDisplayMetrics().density;
         int widthPx = Math.round(adSize.getWidth() * density);
         int heightPx = Math.round(adSize.getHeight() * density);
@@ -34,7 +29,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        lastRequest = request;
         if (adListener != null) {
             adListener.onAdLoaded();
         }

@@ -7,16 +7,11 @@ import android.content.Context;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class AdManagerInterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    private AdManagerInterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
             AdManagerInterstitialAdLoadCallback callback) {
-        callback.onAdLoaded(new AdManagerInterstitialAd(adUnitId));
+        callback.onAdLoaded(new AdManagerInterstitialAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

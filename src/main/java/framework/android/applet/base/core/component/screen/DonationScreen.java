@@ -60,7 +60,6 @@ public class DonationScreen extends Screen {
 
     @Override
     public void setActive(boolean active) {
-        super.setActive(active);
         if (active) {
             message = null;
             backButton.setVisible(true);

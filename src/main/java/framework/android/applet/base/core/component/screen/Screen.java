@@ -12,7 +12,6 @@ import framework.android.applet.base.core.Graphics;
 public abstract class Screen {
     protected int phase;
     protected int count;
-    protected boolean active;
     private boolean finished;
 
     public void init() {
@@ -53,8 +52,10 @@ public abstract class Screen {
         return finished;
     }
 
+    /**
+     * A sub-screen is told whether it is the one showing.
+     */
     public void setActive(boolean active) {
-        this.active = active;
     }
 
     /**
