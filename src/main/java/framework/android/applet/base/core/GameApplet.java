@@ -156,7 +156,7 @@ public class GameApplet extends View {
         q0 = phase;
         x = 0;
         if (L0 != null) {
-            L0.setVisible(1 <= phase && phase <= 3);
+            L0.setVisible(isPlayPhase(phase));
         }
     }
 
@@ -307,7 +307,11 @@ public class GameApplet extends View {
      */
     protected void z0(Label label) {
         L0 = label;
-        label.setVisible(1 <= q0 && q0 <= 3);
+        label.setVisible(isPlayPhase(q0));
+    }
+
+    private static boolean isPlayPhase(int phase) {
+        return 1 <= phase && phase <= 3;
     }
 
     protected void m1(Label label) {
