@@ -24,11 +24,11 @@ public class BillingClient {
         return new Builder();
     }
 
-    public static synchronized void setPaidForTest(boolean paidForTest) {
+    public static void setPaidForTest(boolean paidForTest) {
         paid = paidForTest;
     }
 
-    public static synchronized void resetForTest() {
+    public static void resetForTest() {
         paid = false;
         OWNED.clear();
     }
@@ -36,15 +36,13 @@ public class BillingClient {
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         int code;
         List<Purchase> purchases;
-        synchronized (BillingClient.class) {
-            if (!paid) {
-                code = BillingResponse.BILLING_UNAVAILABLE;
-                purchases = null;
-            } else {
-                OWNED.add(params.getSku());
-                code = BillingResponse.OK;
-                purchases = Collections.singletonList(new Purchase(params.getSku()));
-            }
+        if (!paid) {
+            code = BillingResponse.BILLING_UNAVAILABLE;
+            purchases = null;
+        } else {
+            OWNED.add(params.getSku());
+            code = BillingResponse.OK;
+            purchases = Collections.singletonList(new Purchase(params.getSku()));
         }
         if (listener != null) {
             listener.onPurchasesUpdated(code, purchases);
@@ -54,10 +52,8 @@ public class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         List<Purchase> purchases = new ArrayList<>();
-        synchronized (BillingClient.class) {
-            for (String sku : OWNED) {
-                purchases.add(new Purchase(sku));
-            }
+        for (String sku : OWNED) {
+            purchases.add(new Purchase(sku));
         }
         return new Purchase.PurchasesResult(BillingResponse.OK, purchases);
     }
@@ -80,7 +76,6 @@ public class BillingClient {
 
     public interface BillingResponse {
         int OK = 0;
-        int USER_CANCELED = 1;
         int BILLING_UNAVAILABLE = 3;
     }
 

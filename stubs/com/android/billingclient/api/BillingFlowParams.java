@@ -1,13 +1,11 @@
-// Stand-in for Play Billing 1.x: the product and type for one purchase flow (not the real library).
+// Stand-in for Play Billing 1.x: the product for one purchase flow (not the real library).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private final String sku;
-    private final String skuType;
 
-    private BillingFlowParams(String sku, String skuType) {
+    private BillingFlowParams(String sku) {
         this.sku = sku;
-        this.skuType = skuType;
     }
 
     public static Builder newBuilder() {
@@ -20,7 +18,6 @@ public class BillingFlowParams {
 
     public static class Builder {
         private String sku;
-        private String skuType;
 
         private Builder() {
         }
@@ -31,12 +28,11 @@ public class BillingFlowParams {
         }
 
         public Builder setType(String skuType) {
-            this.skuType = skuType;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(sku, skuType);
+            return new BillingFlowParams(sku);
         }
     }
 }

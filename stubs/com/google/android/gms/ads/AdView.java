@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class AdView extends View {
-    private AdListener adListener;
     private boolean paused;
     private boolean destroyed;
 
@@ -25,13 +24,9 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
     }
 
     public void pause() {

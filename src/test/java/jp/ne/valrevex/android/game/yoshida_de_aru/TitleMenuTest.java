@@ -119,5 +119,15 @@ public class TitleMenuTest extends GameTestBase {
 
         tap(button("backButton"));
         assertEquals(TITLE, screenPhase());
+        // A language change builds a new title; the store still holds the purchase.
+        tap(button("settingsButton"));
+        frames(1);
+        tap(((ToggleButton[]) get(title(), "langButtons"))[0]);
+        tap(button("backButton"));
+        frames(22);
+        assertNotSame(donation, get(title(), "donationScreen"));
+        toTitle();
+        tap(button("donationButton"));
+        assertTrue(((boolean[]) get(get(title(), "donationScreen"), "owned"))[0]);
     }
 }

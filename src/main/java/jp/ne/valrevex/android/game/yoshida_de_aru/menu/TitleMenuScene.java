@@ -207,6 +207,7 @@ public class TitleMenuScene extends Screen
         }
         else if (donationButton.contains(x, y)) 
         {
+          refreshDonations();
           setPhase(PHASE_DONATION);
         }
         break;
