@@ -91,6 +91,7 @@ public class EffectPlayer extends SoundPlayer {
 
     @Override
     public void finalize() {
+        soundPool.release();
     }
 
     public boolean loadSound(String key, int resourceId) {

@@ -11,8 +11,8 @@ import java.util.Map;
  * BGMを再生する
  */
 public class MusicPlayer extends SoundPlayer {
-    private MediaPlayer mediaPlayer;
-    private PrepareTask prepareTask;
+    private volatile MediaPlayer mediaPlayer;
+    private volatile PrepareTask prepareTask;
     private boolean looping;
     private String currentTrack;
     private Map<String, Integer> tracks;
@@ -48,8 +48,9 @@ public class MusicPlayer extends SoundPlayer {
         if (!isEnabled()) {
             return;
         }
-        if (mediaPlayer != null) {
-            // The previous player is released first. releasePlayer does not use its argument.
+        if (mediaPlayer != null || prepareTask != null) {
+            // The previous player, or its pending prepare, is released first. releasePlayer does
+            // not use its argument.
             releasePlayer(currentTrack);
         }
         paused = false;
@@ -87,7 +88,7 @@ public class MusicPlayer extends SoundPlayer {
      *
      * @param trackId トラックID
      */
-    public void pauseTrack(String trackId) {
+    public synchronized void pauseTrack(String trackId) {
         paused = true;
         if (mediaPlayer != null) {
             try {
@@ -146,19 +147,19 @@ public class MusicPlayer extends SoundPlayer {
         releasePlayer(currentTrack);
     }
 
-    public void releasePlayer(String trackId) {
-        if (mediaPlayer != null) {
-            final AsyncTask task = prepareTask;
-            if (task != null) {
-                try {
-                    // cancel(true) makes PrepareTask drop the player it creates instead of handing
-                    // it over.
-                    task.cancel(true);
-                    prepareTask = null;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+    public synchronized void releasePlayer(String trackId) {
+        final AsyncTask task = prepareTask;
+        if (task != null) {
+            try {
+                // cancel(true) makes PrepareTask drop the player it creates instead of handing
+                // it over.
+                task.cancel(true);
+                prepareTask = null;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+        }
+        if (mediaPlayer != null) {
             ReleaseTask relTask = new ReleaseTask(mediaPlayer, lock);
             relTask.execute(0);
             // Cleared at once so a second call does not queue another release of the same player.
@@ -167,6 +168,6 @@ public class MusicPlayer extends SoundPlayer {
     }
 
     public void release() {
-        releaseCurrent();
+        releasePlayer(currentTrack);
     }
 }

@@ -13,7 +13,7 @@ class PrepareTask extends AsyncTask<Integer, Integer, Integer> {
     private Context context;
     private int resId;
     private boolean looping;
-    private boolean paused;
+    private volatile boolean paused;
     private Object lock;
 
     public PrepareTask(MusicPlayer owner, Context context, int resId,
@@ -33,26 +33,30 @@ class PrepareTask extends AsyncTask<Integer, Integer, Integer> {
             MediaPlayer mp = MediaPlayer.create(context, resId);
             if (mp != null) {
                 mp.setLooping(looping);
-                // If cancelled during creation, the new player is released here because the owner
-                // never sees it.
-                if (isCancelled()) {
+                // The check, the hand-over and the start hold the owner's monitor, so a pause or
+                // release from the UI thread comes wholly before or wholly after them.
+                synchronized (owner) {
+                    // If cancelled during creation, the new player is released here because the
+                    // owner never sees it.
+                    if (isCancelled()) {
+                        try {
+                            mp.stop();
+                            mp.reset();
+                            mp.release();
+                        } catch (Exception e) {
+                        }
+                        return null;
+                    }
+                    // Handed over before start so the owner can pause or release it.
+                    owner.setPlayer(mp);
                     try {
-                        mp.stop();
-                        mp.reset();
-                        mp.release();
+                        mp.start();
+                        // A pause requested while preparing is applied right after start.
+                        if (paused) {
+                            mp.pause();
+                        }
                     } catch (Exception e) {
                     }
-                    return null;
-                }
-                // Handed over before start so the owner can pause or release it.
-                owner.setPlayer(mp);
-                try {
-                    mp.start();
-                    // A pause requested while preparing is applied right after start.
-                    if (paused) {
-                        mp.pause();
-                    }
-                } catch (Exception e) {
                 }
             }
         }

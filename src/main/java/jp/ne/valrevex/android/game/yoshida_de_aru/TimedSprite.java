@@ -24,7 +24,7 @@ public class TimedSprite extends Actor {
 
   @Override
   public void paint(Graphics pG) {
-    int s2 = image.getWidth();
+    int s2 = image.getWidth() / 2;
     pG.drawImage(image, x - s2, y - s2);
   }
 }

@@ -333,7 +333,7 @@ public class YoshidaScene extends GameApplet
                 }
                 // The whole row bobs in a 45-frame cycle starting at x 125: one pose at offset 0
                 // and another at offset 5.
-                if(x>125){
+                if(x>=125){
                     int frame=(x-125)%45;
                     if(frame==0){
                         int myPose[][]={{-4,-5,-12,-7,0,0,0,8,12,5,3},{19,11,4,-2,4,-7,-12,-2,4,11,20}};

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 
+import app.audio.playback.MusicManager;
+
 import com.google.android.gms.ads.AdView;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class SoundAndLifecycleTest extends GameTestBase {
     private MediaPlayer music() {
@@ -51,5 +55,21 @@ public class SoundAndLifecycleTest extends GameTestBase {
         assertTrue(banner.isDestroyed());
         frames(10);
         assertEquals(frame + 10, get(scene, "x"));
+    }
+
+    @Test
+    public void musicIsReleasedEvenWhileItIsStillPreparing() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        toFirstProblem();
+        background.runAll();
+        assertNull(music());
+
+        MusicManager unremembered = new MusicManager(activity, false);
+        unremembered.registerTrack("opening", R.raw.b20120103_yuyake_bolognese_wg);
+        unremembered.play("opening");
+        background.runAll();
+        unremembered.dispose();
+        assertNull(get(get(unremembered, "musicPlayer"), "mediaPlayer"));
     }
 }
