@@ -27,34 +27,34 @@ import framework.android.applet.base.core.component.screen.Screen;
  */
 public class GameApplet extends View {
     /** The activity. */
-    protected Activity D;
+    protected Activity activity;
     /** Frames in this phase. */
-    protected int x;
+    protected int count;
     /** The phase. */
-    protected int q0;
+    protected int phase;
     /** Problems played. */
-    protected int r0;
+    protected int problemsPlayed;
     /** The resource strings. */
-    protected StringTable A0;
+    protected StringTable resourceStrings;
     /** Text slots, updated and drawn every frame. */
-    protected FadeText[] D0 = new FadeText[0];
+    protected FadeText[] texts = new FadeText[0];
     /** Stage objects. */
-    protected ObjectList<GameObject> E0 = new ObjectList<>();
+    protected ObjectList<GameObject> objects = new ObjectList<>();
     /** Music. */
-    protected MusicManager I;
+    protected MusicManager bgmPlayer;
     /** Sound effects. */
-    protected EffectManager J;
-    protected RandomGenerator P0 = new RandomGenerator();
+    protected EffectManager effects;
+    protected RandomGenerator random = new RandomGenerator();
     /** The last touch, in view coordinates. */
-    protected double t;
-    protected double u;
-    /** A touch waits for C(). */
-    protected boolean q_2;
+    protected double rawTouchX;
+    protected double rawTouchY;
+    /** A touch waits for onTap(). */
+    protected boolean touchPending;
     /** The label shown during play, and a label of the applet's own (none so far). */
-    protected Label L0;
-    protected Label M0;
+    protected Label playLabel;
+    protected Label appletLabel;
     /** Components, drawn when visible. */
-    protected ObjectList<Button> O0 = new ObjectList<>();
+    protected ObjectList<Button> components = new ObjectList<>();
 
     private final int drawWidth;
     private final int drawHeight;
@@ -82,12 +82,12 @@ public class GameApplet extends View {
 
     public GameApplet(Activity activity, int drawWidth, int drawHeight) {
         super(activity);
-        D = activity;
+        this.activity = activity;
         this.drawWidth = drawWidth;
         this.drawHeight = drawHeight;
         GameContext.applet = this;
-        I = new MusicManager(activity);
-        J = new EffectManager(activity);
+        bgmPlayer = new MusicManager(activity);
+        effects = new EffectManager(activity);
     }
 
     public void setRunFps(int fps) {
@@ -123,7 +123,7 @@ public class GameApplet extends View {
     }
 
     public MusicManager getBgmPlayer() {
-        return I;
+        return bgmPlayer;
     }
 
     public Screen getScreen() {
@@ -135,28 +135,28 @@ public class GameApplet extends View {
     }
 
     public void playSound(String name) {
-        J.play(name);
+        effects.play(name);
     }
 
     public void addComponent(Button button) {
-        O0.add(button);
+        components.add(button);
     }
 
     public void removeComponent(Button button) {
-        O0.remove(button);
+        components.remove(button);
     }
 
     // ---- phases and screens
 
     /**
-     * T0 sees the new phase while q0 still holds the old one.
+     * onPhaseChanged sees the new phase while phase still holds the old one.
      */
     public void setPhase(int phase) {
-        T0(phase);
-        q0 = phase;
-        x = 0;
-        if (L0 != null) {
-            L0.setVisible(isPlayPhase(phase));
+        onPhaseChanged(phase);
+        this.phase = phase;
+        count = 0;
+        if (playLabel != null) {
+            playLabel.setVisible(isPlayPhase(phase));
         }
     }
 
@@ -184,22 +184,22 @@ public class GameApplet extends View {
     // ---- life cycle
 
     public void init() {
-        z();
-        K();
+        load();
+        create();
         String saved = preferences().getString("lang", null);
-        changeLang(saved != null ? saved : new StringTable(D.getResources()).get("lang"));
-        d0();
+        changeLang(saved != null ? saved : new StringTable(activity.getResources()).get("lang"));
+        newGame();
     }
 
     private SharedPreferences preferences() {
-        return D.getSharedPreferences(appId, Context.MODE_PRIVATE);
+        return activity.getSharedPreferences(appId, Context.MODE_PRIVATE);
     }
 
     /**
      * Sets the activity's locale, the language strings, and keeps the choice for the next start.
      */
     public void changeLang(String language) {
-        Resources resources = D.getResources();
+        Resources resources = activity.getResources();
         Configuration config = resources.getConfiguration();
         config.setLocale(Locale.forLanguageTag(language.replace('_', '-')));
         resources.updateConfiguration(config, resources.getDisplayMetrics());
@@ -208,11 +208,11 @@ public class GameApplet extends View {
     }
 
     public void restart() {
-        d0();
+        newGame();
     }
 
     public void prepareResume() {
-        I.resume();
+        bgmPlayer.resume();
     }
 
     public void resume() {
@@ -225,13 +225,13 @@ public class GameApplet extends View {
     public void pause() {
         running = false;
         handler.removeCallbacks(frame);
-        I.pause();
+        bgmPlayer.pause();
     }
 
     public void destroy() {
         pause();
-        I.dispose();
-        J.stopAll();
+        bgmPlayer.dispose();
+        effects.stopAll();
     }
 
     private void step() {
@@ -240,110 +240,110 @@ public class GameApplet extends View {
             nextPhase = -1;
             setPhase(phase);
         }
-        C();
-        q_2 = false;
+        onTap();
+        touchPending = false;
         if (screen != null) {
             Screen running = screen;
             running.update();
             // A screen that ends by itself leads on to the next phase.
             if (running.isFinished() && screen == running) {
                 screen = null;
-                setPhase(q0 + 1);
+                setPhase(phase + 1);
             }
         }
-        n1();
-        switch (q0) {
-            case 1: v1(); break;
-            case 2: q1(); break;
-            case 3: u1(); break;
-            case 4: p1(); break;
+        onFrame();
+        switch (phase) {
+            case 1: updateIntro(); break;
+            case 2: updatePlay(); break;
+            case 3: updateAnswer(); break;
+            case 4: updateEnding(); break;
         }
-        for (FadeText text : D0) {
+        for (FadeText text : texts) {
             if (text != null) {
                 text.update();
             }
         }
-        x++;
+        count++;
         invalidate();
     }
 
     // ---- texts, objects, labels, sharing
 
     /**
-     * Puts the text in the first free slot of D0; with none free it is not shown.
+     * Puts the text in the first free slot of texts; with none free it is not shown.
      */
-    protected void A0(FadeText text) {
-        for (int i = 0; i < D0.length; i++) {
-            if (D0[i] == null) {
-                D0[i] = text;
+    protected void addText(FadeText text) {
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] == null) {
+                texts[i] = text;
                 return;
             }
         }
     }
 
-    protected void B0(GameObject object) {
-        E0.add(object);
+    protected void addObject(GameObject object) {
+        objects.add(object);
     }
 
     /**
      * Clears the stage objects and the texts.
      */
-    protected void J0() {
-        E0.clear();
-        for (int i = 0; i < D0.length; i++) {
-            D0[i] = null;
+    protected void clearStage() {
+        objects.clear();
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = null;
         }
     }
 
     /**
      * Drops the waiting touch.
      */
-    protected void q0() {
-        q_2 = false;
+    protected void dropTouch() {
+        touchPending = false;
     }
 
     /**
      * Shows the label during play.
      */
-    protected void z0(Label label) {
-        L0 = label;
-        label.setVisible(isPlayPhase(q0));
+    protected void setPlayLabel(Label label) {
+        playLabel = label;
+        label.setVisible(isPlayPhase(phase));
     }
 
     private static boolean isPlayPhase(int phase) {
         return 1 <= phase && phase <= 3;
     }
 
-    protected void m1(Label label) {
+    protected void removeLabel(Label label) {
         removeComponent(label);
-        if (L0 == label) {
-            L0 = null;
+        if (playLabel == label) {
+            playLabel = null;
         }
     }
 
     /**
      * Shares a text with another app.
      */
-    protected void l0(String text) {
+    protected void share(String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        D.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public void openUrl(String url) {
-        D.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     // ---- view: coordinates, touch and drawing
 
     /** View x to draw x. */
-    protected double t(double viewX) {
+    protected double toDrawX(double viewX) {
         return (viewX - offsetX) / scale;
     }
 
     /** View y to draw y. */
-    protected double v(double viewY) {
+    protected double toDrawY(double viewY) {
         return (viewY - offsetY) / scale;
     }
 
@@ -357,10 +357,10 @@ public class GameApplet extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            t = event.getX();
-            u = event.getY();
-            q_2 = true;
-            Q0(t(t), v(u), event.getPointerId(0));
+            rawTouchX = event.getX();
+            rawTouchY = event.getY();
+            touchPending = true;
+            onTouch(toDrawX(rawTouchX), toDrawY(rawTouchY), event.getPointerId(0));
         }
         return true;
     }
@@ -369,12 +369,12 @@ public class GameApplet extends View {
      * A touch in draw coordinates: the running screen gets it, a touched toggle button is
      * selected and a touched label performs its action.
      */
-    public boolean Q0(double touchX, double touchY, int id) {
+    public boolean onTouch(double touchX, double touchY, int id) {
         if (screen != null) {
             screen.onTouch(touchX, touchY, id);
         }
-        for (int i = 0; i < O0.size(); i++) {
-            Button button = O0.get(i);
+        for (int i = 0; i < components.size(); i++) {
+            Button button = components.get(i);
             if (button.isVisible() && button.contains(touchX, touchY)) {
                 if (button instanceof ToggleButton) {
                     ((ToggleButton) button).setSelected(true);
@@ -405,16 +405,16 @@ public class GameApplet extends View {
         canvas.scale(scale, scale);
         canvas.clipRect(0, 0, drawWidth, drawHeight);
         Graphics g = new Graphics(canvas);
-        d1(g);
-        if (q0 == 1 || q0 == 2) {
-            b1(g);
-        } else if (q0 == 3) {
-            i1(g);
-        } else if (q0 == 4) {
-            X0(g);
+        drawBackground(g);
+        if (phase == 1 || phase == 2) {
+            drawPlay(g);
+        } else if (phase == 3) {
+            drawAnswer(g);
+        } else if (phase == 4) {
+            drawEnding(g);
         }
-        k1(g);
-        for (FadeText text : D0) {
+        drawMessage(g);
+        for (FadeText text : texts) {
             if (text != null) {
                 text.draw(g);
             }
@@ -422,9 +422,9 @@ public class GameApplet extends View {
         if (screen != null) {
             screen.draw(g);
         }
-        for (int i = 0; i < O0.size(); i++) {
-            if (O0.get(i).isVisible()) {
-                O0.get(i).draw(g);
+        for (int i = 0; i < components.size(); i++) {
+            if (components.get(i).isVisible()) {
+                components.get(i).draw(g);
             }
         }
         canvas.restore();
@@ -436,59 +436,59 @@ public class GameApplet extends View {
     // ---- hooks
 
     /** Loads images and sounds. */
-    protected void z() {
+    protected void load() {
     }
 
     /** Creates the game's parts. */
-    protected void K() {
+    protected void create() {
     }
 
     /** Starts a new game. */
-    public void d0() {
+    public void newGame() {
     }
 
     /** Lays out the components. */
-    protected void w0() {
+    protected void layoutComponents() {
     }
 
     /** The phase is changing to the given one. */
-    protected void T0(int phase) {
+    protected void onPhaseChanged(int phase) {
     }
 
-    /** A tap, once a frame while q_2 is set. */
-    protected void C() {
+    /** A tap, once a frame while touchPending is set. */
+    protected void onTap() {
     }
 
     /** Every frame. */
-    protected void n1() {
+    protected void onFrame() {
     }
 
     /** Frames of phases 1, 2, 3 and 4. */
-    protected void v1() {
+    protected void updateIntro() {
     }
 
-    protected void q1() {
+    protected void updatePlay() {
     }
 
-    protected void u1() {
+    protected void updateAnswer() {
     }
 
-    protected void p1() {
+    protected void updateEnding() {
     }
 
     /** Background, phases 1 and 2, phase 3, phase 4 and the message. */
-    protected void d1(Graphics canvas) {
+    protected void drawBackground(Graphics canvas) {
     }
 
-    protected void b1(Graphics canvas) {
+    protected void drawPlay(Graphics canvas) {
     }
 
-    protected void i1(Graphics canvas) {
+    protected void drawAnswer(Graphics canvas) {
     }
 
-    protected void X0(Graphics canvas) {
+    protected void drawEnding(Graphics canvas) {
     }
 
-    protected void k1(Graphics canvas) {
+    protected void drawMessage(Graphics canvas) {
     }
 }

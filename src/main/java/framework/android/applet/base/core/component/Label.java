@@ -17,7 +17,7 @@ public class Label extends Button {
     /**
      * Places the label in the top right corner, margin px in from both edges.
      */
-    public void q(int margin) {
+    public void placeTopRight(int margin) {
         setPosition(GameContext.getApplet().getDrawWidth() - getWidth() - margin, margin);
     }
 }

@@ -38,7 +38,7 @@ public class YoshidaScene extends GameApplet
     private TitleMenuScene sceneTask;
 
     /**
-     * Set to 240 in d0. Stage 38 measures all of its timings in multiples of this value.
+     * Set to 240 in newGame. Stage 38 measures all of its timings in multiples of this value.
      */
     private int pace;
     private int maxTime;
@@ -49,7 +49,7 @@ public class YoshidaScene extends GameApplet
     private int selectedIndex;
 
     /**
-     * Once set by stopTimer, q1 calls getTimer().d() on every call until T0 clears the flag in
+     * Once set by stopTimer, updatePlay calls getTimer().update() on every call until onPhaseChanged clears the flag in
      * phase 1 or 3.
      */
     private boolean timerStopped;
@@ -89,16 +89,16 @@ public class YoshidaScene extends GameApplet
     private String lastLanguage;
 
     @Override
-    protected void z()
+    protected void load()
     {
-        super.z();
+        super.load();
         frameImage1 = new Image(R.raw.waku1);
         frameImage2 = new Image(R.raw.waku2);
-        I.registerTrack("opening",R.raw.b20120103_yuyake_bolognese_wg);
+        bgmPlayer.registerTrack("opening",R.raw.b20120103_yuyake_bolognese_wg);
 
         // se and seId are parallel arrays: the loop walks se.length and reads seId at the same
         // index, so both need the same length and order. The names here are the strings passed to
-        // Y elsewhere in this class.
+        // playSound elsewhere in this class.
         String se[]=new String[]{"select","gaan","hit","beep","smoke","clap","pinpon","ready",
                 "bubuu","binta","dog_bow","dog_wow"
                 ,"eat","gun","fall","whistle","pan","drink"};
@@ -111,12 +111,12 @@ public class YoshidaScene extends GameApplet
                 ,R.raw.tm2_can002,R.raw.gun05,R.raw.fall01,R.raw.whistle00,R.raw.gun14_a,R.raw.dog_j003_s};
 
         for(int i=0;i<se.length;i++){
-            J.registerSound(se[i],seId[i]);
+            effects.registerSound(se[i],seId[i]);
         }
     }
 
     @Override
-    protected void K()
+    protected void create()
     {
         setAppId("yoshida_de_aru");
         // characterOrder must have one entry per slot, because every per-slot loop indexes both
@@ -133,7 +133,7 @@ public class YoshidaScene extends GameApplet
         drinks=new BurstEnemy[5];
         wordIndex=new int[5];
         // Stages 24 and 29 scan all 50 entries of this array.
-        D0 =new FadeText[50];
+        texts =new FadeText[50];
 
         backgroundColor = Color.WHITE;
         textColor = Color.BLACK;
@@ -142,27 +142,27 @@ public class YoshidaScene extends GameApplet
     }
 
     @Override
-    protected void v1()
+    protected void updateIntro()
     {
-        // x>=150 rather than x==150 still moves on to phase 2 when Q0 has pushed x to 149.
-        if(x==4) playSound("ready");
-        if(x>=150){
+        // count>=150 rather than count==150 still moves on to phase 2 when onTouch has pushed count to 149.
+        if(count==4) playSound("ready");
+        if(count>=150){
             setPhase(2);
         }
     }
 
     @Override
-    protected void p1()
+    protected void updateEnding()
     {
-        if(x==2){
-            // endingCode is set in T0 phase 4. Only S, A and B get "clap"; every other code, SS
+        if(count==2){
+            // endingCode is set in onPhaseChanged phase 4. Only S, A and B get "clap"; every other code, SS
             // included, gets "gaan".
             playSound((endingCode.equals("S")||endingCode.equals("A")||endingCode.equals("B"))?"clap":"gaan");
         }
     }
 
     @Override
-    protected void n1()
+    protected void onFrame()
     {
         for(int i=0;i<characters.length;i++){
             characters[i].update();
@@ -170,36 +170,36 @@ public class YoshidaScene extends GameApplet
 
         // Walks from the highest index down, the order that stays valid if removing a dead sprite
         // shifts later entries.
-        for (int i = E0.size()-1; i>=0; i--) {
-            Actor sprite = (Actor) E0.get(i);
+        for (int i = objects.size()-1; i>=0; i--) {
+            Actor sprite = (Actor) objects.get(i);
             if(sprite == null)continue;
             sprite.advance();
             if (sprite.isDead()) {
-                E0.remove(i);
+                objects.remove(i);
             }
         }
     }
 
     @Override
-    protected void q1()
+    protected void updatePlay()
     {
         if(timerStopped) getTimer().update();
         updateStage();
     }
 
     @Override
-    protected void u1()
+    protected void updateAnswer()
     {
-        if(x==2){
-            // selectedIndex was set in C just before setPhase(3), so it points at the tapped slot
+        if(count==2){
+            // selectedIndex was set in onTap just before setPhase(3), so it points at the tapped slot
             // here.
             playSound( characterOrder[selectedIndex]==0?"pinpon":"bubuu");
 
         }
-        if(x==150){
-            J0();
-            // When r0 is 9 the characters keep their last pose and place.
-            if(r0!=9){//最後はアニメなし
+        if(count==150){
+            clearStage();
+            // When problemsPlayed is 9 the characters keep their last pose and place.
+            if(problemsPlayed!=9){//最後はアニメなし
                 for(int i=0;i<characters.length;i++){
                     characters[i].reset();
                     int dist = characters[i].getPosX() -  getDrawWidth()/2;
@@ -210,11 +210,11 @@ public class YoshidaScene extends GameApplet
                 }
             }
         }
-        // r0 is incremented once, when phase 3 leaves at x>=180. Reaching 10 goes to phase 4, so
+        // problemsPlayed is incremented once, when phase 3 leaves at count>=180. Reaching 10 goes to phase 4, so
         // exactly ten problems are played.
-        if(x>=180){
-            r0++;
-            if(r0== 10){
+        if(count>=180){
+            problemsPlayed++;
+            if(problemsPlayed== 10){
                 setPhase(4);
             }else{
                 setPhase(1);
@@ -233,16 +233,16 @@ public class YoshidaScene extends GameApplet
         int pose2[][]={{-7,-8,-5,-6,0,2,0,-3,-9,8,7}, {20,8,-7,-1,9,-7,-13,3,14,8,20}};
         int pose3[][]={{-7,-8,-5,-6,0,2,0,-7,-16,8,7}, {20,8,-7,-1,9,-7,-13,1,7,8,20}};
         if(aniNum==0){
-            characters[findCharacterIndex(4)].setPose(P0.nextInt(2)%2!=0?pose1:pose0);
+            characters[findCharacterIndex(4)].setPose(random.nextInt(2)%2!=0?pose1:pose0);
         }else{
-            characters[findCharacterIndex(4)].setPose(P0.nextInt(2)%2!=0?pose3:pose2);
+            characters[findCharacterIndex(4)].setPose(random.nextInt(2)%2!=0?pose3:pose2);
         }
     }
 
-    // stage-specific animation, driven by the frame counter x
+    // stage-specific animation, driven by the frame counter count
     private void updateStage(){
         // A stage with no case here plays no animation. Each case keys its actions to exact values
-        // of x, so an action fires once only if x passes through that exact value.
+        // of count, so an action fires once only if count passes through that exact value.
         switch (stage){
             case 0:
             case 4:
@@ -250,9 +250,9 @@ public class YoshidaScene extends GameApplet
             case 21:
             case 27:
             case 32:
-                // In this group every slot speaks its own text at x 60, and the timer stops on
+                // In this group every slot speaks its own text at count 60, and the timer stops on
                 // that same frame.
-                if(x!=60)return;
+                if(count!=60)return;
                 for(int i=0;i<characters.length;i++){
                     characters[i].setSpeech(getCharacterText(i));
                 }
@@ -269,10 +269,10 @@ public class YoshidaScene extends GameApplet
             case 25:
                 // The stage message appears at 60 and speech at 150. Slots whose text is empty
                 // stay silent.
-                if(x==60){
+                if(count==60){
                     message=getStageMessage();
                 }
-                if(x!=150)return;
+                if(count!=150)return;
                 for(int i=0;i<characters.length;i++){
                     String speech=getCharacterText(i);
                     if(speech.equals(""))continue;
@@ -282,20 +282,20 @@ public class YoshidaScene extends GameApplet
                 break;
             case 3:{
 
-                if(x==30){
+                if(count==30){
                     for(int i=0;i<characters.length;i++){
                         // Every type except 0 gets a true flag.
                         boolean b=characterOrder[i]==0?false:true;
-                        B0(new BallSprite(characters[i].getPosX()-400,characters[i].getPosY()-600,b));
+                        addObject(new BallSprite(characters[i].getPosX()-400,characters[i].getPosY()-600,b));
                     }
                 }
-                if(x==150){
+                if(count==150){
                     stopTimer();
                 }
-                if(x>=150){
+                if(count>=150){
                     int pos=findCharacterIndex(0);
-                    // From x 150, the type 0 figure switches between two poses every 30 frames.
-                    int frame=(x-150)%60;
+                    // From count 150, the type 0 figure switches between two poses every 30 frames.
+                    int frame=(count-150)%60;
                     if(frame==0){
                         int pose1[][]={{-6,-11,-9,-7,0,0,0,8,9,12,6},{20,8,9,3,15,9,6,3,9,7,20}};
                         characters[pos].setPose(pose1);
@@ -306,7 +306,7 @@ public class YoshidaScene extends GameApplet
                 }
                 // At 162 every figure except type 0 takes the hit pose. Only type 4 passes true as
                 // the second arm flag.
-                if(x==162){//hit
+                if(count==162){//hit
                     int pose1[][]={{-6,-9,-9,-9,0,0,3,10,14,6,0},{12,4,-27,-17,4,-8,-15,-15,-25,12,20}};
                     for(int i=0;i<characters.length;i++) {
                         if (characterOrder[i] != 0) {
@@ -320,21 +320,21 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 6:{
-                if(x==30){
+                if(count==30){
                     // Indexed by character type, so this needs one entry for each of the five
                     // types.
                     int dropValues[]={6,300,2,5,0};
                     for(int i=0;i<characters.length;i++){
-                        B0(new SoccerBall(characters[i].getPosX(),characters[i].getPosY()-600,dropValues[characterOrder[i]]));
+                        addObject(new SoccerBall(characters[i].getPosX(),characters[i].getPosY()-600,dropValues[characterOrder[i]]));
                     }
                 }
-                if(x==130){
+                if(count==130){
                     stopTimer();
                 }
-                // The whole row bobs in a 45-frame cycle starting at x 125: one pose at offset 0
+                // The whole row bobs in a 45-frame cycle starting at count 125: one pose at offset 0
                 // and another at offset 5.
-                if(x>=125){
-                    int frame=(x-125)%45;
+                if(count>=125){
+                    int frame=(count-125)%45;
                     if(frame==0){
                         int myPose[][]={{-4,-5,-12,-7,0,0,0,8,12,5,3},{19,11,4,-2,4,-7,-12,-2,4,11,20}};
                         setBodyAll(myPose);
@@ -346,8 +346,8 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 7:{
-                if(x>=50){
-                    int frame=x-50;
+                if(count>=50){
+                    int frame=count-50;
                     if(frame%30==0){
                         int wordNo=MathUtil.round(frame/30);
                         Font myFont=new Font(16);
@@ -357,37 +357,37 @@ public class YoshidaScene extends GameApplet
                                 FadeText s=new FadeText(myFont,splitStr[wordNo],true,characters[i].getPosX(),characters[i].getPosY()-90);
                                 s.startFade(0,0,0,255,255,255,2,2,2);
                                 s.setVelocity(0.0,-1.0);
-                                A0(s);
+                                addText(s);
                             }
                         }
                     }
                 }
-                if(x==170){
+                if(count==170){
                     stopTimer();
                 }
                 break;
             }
             case 12:{
-                if(x==30){
+                if(count==30){
                     for(int i=0;i<characters.length;i++) {
-                        // drinks must be filled at x 30 before the first read at 60. The x<60
+                        // drinks must be filled at count 30 before the first read at 60. The count<60
                         // return below guards every later use.
-                        drinks[i]=new BurstEnemy(characters[i].getShoulderX(),characters[i].getShoulderY(),P0);
-                        B0(drinks[i]);
+                        drinks[i]=new BurstEnemy(characters[i].getShoulderX(),characters[i].getShoulderY(),random);
+                        addObject(drinks[i]);
                     }
                 }
-                if(x==60){
+                if(count==60){
                     for(int i=0;i<characters.length;i++){
                         drinks[i].initSpin();
                     }
                 }
-                if(x<60)return;
+                if(count<60)return;
 
                 int pose1[][]={{-12,-6,-3,-8,0,2,4,9,2,6,12},{20,12,-21,-10,4,-7,-12,0,3,12,20}};
                 int pose2[][]={{-12,-6,-2,-8,0,2,4,9,2,6,12},{20,12,-19,-10,4,-7,-11,0,3,12,20}};
                 int pose3[][]={{-12,-6,-8,-4,0,2,6,9,2,6,12},{20,12,-24,-15,4,-7,-11,0,3,12,20}};
                 boolean hit=false;
-                int fr=x-60;
+                int fr=count-60;
                 // Damage is indexed by character type. The others take a hit at fr 31, 66, 101,
                 // and so on.
                 int characterDamage[]={16,4,3,10,16};
@@ -396,7 +396,7 @@ public class YoshidaScene extends GameApplet
                     if(drinks[i].isFinished())continue;
 
                     if(characterType==4){
-                        // 3500/16 is 218 in integer division, so finalFrame is 183, which is x
+                        // 3500/16 is 218 in integer division, so finalFrame is 183, which is count
                         // 243. Here the timer stops on type 4's launch, not on type 0. After that
                         // frame, type 4 is skipped entirely.
                         int finalFrame=3500/ characterDamage[4] -35;
@@ -431,7 +431,7 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 13:{
-                if(x>=30){
+                if(count>=30){
                     // Rows are character types and columns are rounds. Type 0 never raises a flag
                     // and type 4 raises one every round.
                     boolean raiseTable[][]={{false,false,false,false,false,false},
@@ -439,15 +439,15 @@ public class YoshidaScene extends GameApplet
                             {true,true,false,false,false,false},
                             {false,false,true,false,true,false},
                             {true,true,true,true,true,true}};
-                    int frame=(x-30)%40;
-                    int round=(x-30)/40;
-                    // Six rounds of 40 frames run from x 30, ending at x 269. The timer stops
-                    // earlier, at x 130.
+                    int frame=(count-30)%40;
+                    int round=(count-30)/40;
+                    // Six rounds of 40 frames run from count 30, ending at count 269. The timer stops
+                    // earlier, at count 130.
                     if(round<raiseTable[0].length){
                         if(frame==0){
                             int pose0[][]={{-8,-6,-8,-6,0,0,0,6,8,6,8},{20,12,-10,-2,4,-8,-15,-2,-10,12,20}};
                             for(int i=0;i<characters.length;i++){
-                                B0(new Impact(characters[i].getPosX(),characters[i].getRightHandY(),characters[i],raiseTable[characterOrder[i]][round]));
+                                addObject(new Impact(characters[i].getPosX(),characters[i].getRightHandY(),characters[i],raiseTable[characterOrder[i]][round]));
                                 characters[i].setPose(pose0);
                             }
                         }
@@ -459,30 +459,30 @@ public class YoshidaScene extends GameApplet
                                 if(raiseTable[characterOrder[i]][round]){
                                     characters[i].setPose(pose3);
                                 }else{
-                                    characters[i].setPose(P0.nextInt(2)==0?pose1:pose2);
+                                    characters[i].setPose(random.nextInt(2)==0?pose1:pose2);
                                 }
                             }
                         }
                     }
-                    if(x-30==100){
+                    if(count-30==100){
                         stopTimer();
                     }
                 }
                 break;
             }
             case 14:{
-                if(x==2){
+                if(count==2){
                     int myPose[][]={{-8,-7,-7,-3,0,0,0,3,6,6,8},{20,12,12,7,11,3,-2,7,12,12,20}};
                     setBodyAll(myPose);
 
                 }
-                if(x>=50){
-                    int frame=(x-50)%60;
+                if(count>=50){
+                    int frame=(count-50)%60;
                     if(frame==0){
                         // Converted phase values 0, 1, 2, 3 and 5 each pick one type. Any other
                         // value leaves yoshidaIndex at -1 and nothing is posed. The value 3 also
                         // stops the timer.
-                        int phase=(x-50)/60;
+                        int phase=(count-50)/60;
                         phase=MathUtil.round(phase);
                         int yoshidaIndex=-1;
                         if(phase ==0){
@@ -509,22 +509,22 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 16:
-                if(x==60){
+                if(count==60){
                     message=getStageMessage();
                 }
-                if(x==130){
+                if(count==130){
                     for(int i=0;i<characters.length;i++) {
-                        B0(new TimedSprite(characters[i].getRightHandX()+40,characters[i].getRightHandY()-14,R.raw.find,25));
-                        B0(new SoccerBallSprite(characters[i].getPosX()-100,characters[i].getPosY()+150,characterOrder[i]==4));
+                        addObject(new TimedSprite(characters[i].getRightHandX()+40,characters[i].getRightHandY()-14,R.raw.find,25));
+                        addObject(new SoccerBallSprite(characters[i].getPosX()-100,characters[i].getPosY()+150,characterOrder[i]==4));
                     }
                 }
-                if(x==170) {
+                if(count==170) {
                     int pose0[][]={{-6,-7,-12,-6,2,0,0,6,8,7,7},{20,8,19,11,14,4,-1,4,11,20,20}};
                     int pose1[][]={{-12,-5,-2,-6,2,0,-1,7,1,7,3},{23,13,1,-2,4,-8,-14,0,0,9,20}};
                     for(int i=0;i<characters.length;i++) {
                         int characterType=characterOrder[i];
                         // Type 0 gets pose1 and types 1 to 3 get pose0. Type 4 keeps its pose and
-                        // is animated by animateTail from x 170.
+                        // is animated by animateTail from count 170.
                         if(characterType==0){
                             characters[i].setPose(pose1);
                         } else if(characterType!= 4){
@@ -533,34 +533,34 @@ public class YoshidaScene extends GameApplet
                     }
                     stopTimer();
                 }
-                if(x>=170){
-                    animateTail(x-170);
+                if(count>=170){
+                    animateTail(count-170);
                 }
                 break;
             case 17:{
-                if(x==1){
+                if(count==1){
                     int pose0[][]={{-6,-3,-7,-4,0,0,0,4,7,3,6},{20,12,7,0,4,-8,-15,0,7,12,20}};
                     setBodyAll(pose0);
                     for(int i=0;i<characters.length;i++) {
                         // The flag is true for every type except 0.
-                        B0(new Sleeper(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]!=0));
+                        addObject(new Sleeper(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]!=0));
                     }
                 }
-                if(x==60){
+                if(count==60){
                     for(int i=0;i<characters.length;i++) {
-                        B0(new Bar(characters[i].getPosX(),characters[i].getPosY()));
+                        addObject(new Bar(characters[i].getPosX(),characters[i].getPosY()));
                     }
                 }
-                if(x==140){
+                if(count==140){
                     for(int i=0;i<characters.length;i++) {
                         if(characterOrder[i]!=0)characters[i].setSpeech("!!!");
                     }
                     stopTimer();
                 }
-                if(x<140)return;
-                // From x 140, a 40-frame cycle has type 4 slapped at offsets 4 and 24, once with
+                if(count<140)return;
+                // From count 140, a 40-frame cycle has type 4 slapped at offsets 4 and 24, once with
                 // each mirrored pose, while the others take the matching neutral pose.
-                int frame=x%40;
+                int frame=count%40;
                 if(frame==4){
                     int pose22[][]={{-6,-3,-7,-4,0,0,5,4,7,3,6},{20,12,7,0,4,-8,-16,0,7,12,20}};
                     int pose21[][]={{-6,-3,-10,-11,0,0,7,-6,-6,3,6},{20,12,-13,-1,4,-8,-15,-1,-13,12,20}};
@@ -577,12 +577,12 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 18:{
-                if(x>=60){
-                    // Repeats every 140 frames from x 60. The message shows at 0 and non-type-0
+                if(count>=60){
+                    // Repeats every 140 frames from count 60. The message shows at 0 and non-type-0
                     // speech at 30, type 0 swings from 30 to 110, and at 110 the message is
-                    // cleared and the figures reset. The timer stops at x 90, which is offset 30
+                    // cleared and the figures reset. The timer stops at count 90, which is offset 30
                     // of the first cycle.
-                    int frame18=(x-60)%140;
+                    int frame18=(count-60)%140;
 
                     if(frame18==0){
                         message=getStageMessage();
@@ -611,14 +611,14 @@ public class YoshidaScene extends GameApplet
                         }
                     }
                 }
-                if(x==90){
+                if(count==90){
                     stopTimer();
                 }
 
                 break;
             }
             case 19:
-                if(x==50){
+                if(count==50){
                     characters[findCharacterIndex(0)].setFillColor(Color.RED);
                     characters[findCharacterIndex(4)].setSpeech(getCharacterText(findCharacterIndex(4)));
                     playSound("smoke");
@@ -626,13 +626,13 @@ public class YoshidaScene extends GameApplet
                 }
                 break;
             case 20:{
-                if(x==50){
+                if(count==50){
                     for(int i=0;i<characters.length;i++) {
-                        B0(new DogSprite(characters[i].getPosX()-150,getDrawHeight()+30,characterOrder[i]==4));
+                        addObject(new DogSprite(characters[i].getPosX()-150,getDrawHeight()+30,characterOrder[i]==4));
                     }
                     playSound("dog_bow");
                 }
-                if(x==110){
+                if(count==110){
                     int pose1[][]={{-8,-6,-12,-10,5,0,-2,10,13,7,4},{20,8,0,-8,1,-8,-14,-10,-2,10,20}};
                     characters[findCharacterIndex(1)].setPose(pose1);
                     int pose2[][]={{0,-6,6,-7,0,0,-2,7,-5,2,2},{20,12,-2,0,4,-8,-14,0,-2,11,20}};
@@ -642,8 +642,8 @@ public class YoshidaScene extends GameApplet
                     playSound("dog_wow");
                     stopTimer();
                 }
-                if(x<110)return;
-                int frame=(x-110)%12;
+                if(count<110)return;
+                int frame=(count-110)%12;
                 if(frame==0) {
                     int pose4[][] = {{-5,-9,-17,-11,0,-2,-5,7,7,9,4},{20,13,19,9,15,3,0,5,13,13,20}};
                     characters[findCharacterIndex(0)].setPose(pose4);
@@ -651,24 +651,24 @@ public class YoshidaScene extends GameApplet
                     int pose5[][] = {{-5, -9, -9, -7, 0, -2, -5, 7, 7, 9, 4}, {20, 13, 20, 11, 15, 3, 0, 5, 13, 13, 20}};
                     characters[findCharacterIndex(0)].setPose(pose5);
                 }
-                animateTail(x-110);
+                animateTail(count-110);
 
                 break;
             }
             case 23:{
-                if(x==60){
+                if(count==60){
                     for(int i=0;i<characters.length;i++) {
                         cats[i]=new DonburiSprite(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]==4,characters[i]);
-                        B0(cats[i]);
+                        addObject(cats[i]);
                     }
                 }
-                if(x<60)return;
-                int frame =x-60;
+                if(count<60)return;
+                int frame =count-60;
                 int pose6[][]={{-12,-6,-2,-8,0,0,2,8,0,6,12},{20,12,-6,-11,4,-8,-13,0,1,12,20}};
                 int pose7[][]={{-12,-6,1,-8,0,0,2,8,0,6,12},{20,12,-10,-11,4,-8,-13,0,1,12,20}};
                 int pose8[][]={{-12,-6,-11,-9,0,0,0,5,11,6,12},{20,12,-26,-17,4,-8,-13,-3,-4,12,20}};
                 // Indexed by type. A figure eats while frame is below its value and launches on
-                // the frame equal to it. Type 0 launches at frame 260, which is x 320, and that
+                // the frame equal to it. Type 0 launches at frame 260, which is count 320, and that
                 // stops the timer.
                 int eatorder[]={260,140,170,80,260};
                 int characterType=0;
@@ -694,14 +694,14 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 24:{
-               // Resets each slot's word position at x 5, before the first word is shown at x 50.
-               if(x==5){
+               // Resets each slot's word position at count 5, before the first word is shown at count 50.
+               if(count==5){
                    for(int i=0;i<characters.length;i++){
                        wordIndex[i]=0;
                    }
                }
-                if(x>=50){
-                    int frame=x-50;
+                if(count>=50){
+                    int frame=count-50;
                     if(frame%30==0){
                         FadeText s=null;
                         Font myFont=new Font(16);
@@ -714,7 +714,7 @@ public class YoshidaScene extends GameApplet
                                 s=new FadeText(myFont,splitStr[(wordIndex[i])],true,characters[i].getPosX(),characters[i].getPosY()-90);
                                 s.startFade(0,0,0,255,255,255,2,2,2);
                                 s.setVelocity(0.0,-1.0);
-                                A0(s);
+                                addText(s);
                             }
                             // Wraps to 0 after the last entry, so each slot cycles its word list.
                             // split drops trailing empty entries, which sets the wrap length.
@@ -724,32 +724,32 @@ public class YoshidaScene extends GameApplet
                             }
                         }
                     }
-                    // Every 120 frames, D0 entries whose c() returns 255 are set to null.
+                    // Every 120 frames, texts entries whose getRed() returns 255 are set to null.
                     if(frame%120==0){
-                        for(int i=0;i<D0.length;i++){
-                            if(D0[i]!=null&&D0[i].getRed()==255){
-                                D0[i]=null;
+                        for(int i=0;i<texts.length;i++){
+                            if(texts[i]!=null&&texts[i].getRed()==255){
+                                texts[i]=null;
                             }
                         }
                     }
                 }
-                if(x==90){
+                if(count==90){
                     stopTimer();
                 }
                 break;
             }
             case 26:{
 
-                if(x==60){
+                if(count==60){
                     message= getStageMessage();
                     int bodyPose[][]={{-6,-6,-11,-5,0,0,-2,8,7,4,12},{20,12,-1,1,6,-4,-9,-3,4,14,20}};
                     setBodyAll(bodyPose);
                 }
-                if(x==140){
+                if(count==140){
                     playSound("gun");
                 }
-                if(x>=140){
-                    int frame=x-140;
+                if(count>=140){
+                    int frame=count-140;
                     int holdPose[][]={{-3,-5,-6,-8,0,0,0,6,9,4,1},{12,2,-3,-11,1,-8,-15,0,-6,10,20}};
                     int speepPose[][]={{-2,-1,-1,-1,0,0,0,1,1,1,2},{1,0,0,-1,-1,-2,-3,-1,0,0,1}};
                     int bulletPose[][]={{-2,-3,-4,-3,0,0,0,3,4,3,2},{-5,-1,1,6,4,11,14,6,1,-1,-5}};
@@ -771,8 +771,8 @@ public class YoshidaScene extends GameApplet
                             }
                             characters[i].setScale(sc);
                         }
-                        // This break leaves the whole switch. That is harmless for the x==230
-                        // check below, since x 230 is frame 90 and does not take this branch.
+                        // This break leaves the whole switch. That is harmless for the count==230
+                        // check below, since count 230 is frame 90 and does not take this branch.
                         break;
                     }
 
@@ -785,7 +785,7 @@ public class YoshidaScene extends GameApplet
                             // Grows from 0.3 back to 3.0 over goalFrame frames. For type 1 (goal
                             // 80) at frame 40, the scale is (0.1+0.45)*3 = 1.65. 0.9 is a double,
                             // so the division is not truncated. Type 0 reaches its goal at frame
-                            // 150, which is x 380, and that stops the timer.
+                            // 150, which is count 380, and that stops the timer.
                             double sc=(0.1+0.9/goalFrame*(frame))*3.0;
                             characters[i].setScale(sc);
                             if(characterOrder[i]!=4) {
@@ -805,20 +805,20 @@ public class YoshidaScene extends GameApplet
                         }
                     }
                 }
-                if(x==230){
+                if(count==230){
                     message=null;
                 }
                 break;
             }
             case 28:{
-                // Nothing happens before x 60. The timer stops at 180, where the sway ends and the
+                // Nothing happens before count 60. The timer stops at 180, where the sway ends and the
                 // recorder part starts.
-                if(x<60)break;
-                if(x==180){
+                if(count<60)break;
+                if(count==180){
                     stopTimer();
                 }
-                if(x<180){
-                    int fr=(x-60)%30;
+                if(count<180){
+                    int fr=(count-60)%30;
                     int myPose[][]={{-6,-5,-8,-4,1,0,0,4,8,3,7},{20,10,4,-2,4,-7,-14,-2,4,12,20}};
                     if(fr==0){
                         setBodyAll(myPose);
@@ -833,11 +833,11 @@ public class YoshidaScene extends GameApplet
                 int floatArmPose1[][]={{-11,-11,-20,-20,0,0,0,11,10,11,11},{20,11,-2,1,10,1,0,3,11,11,20}};
                 int floatArmPose2[][]={{-11,-10,-21,-21,0,0,0,10,9,10,11},{20,11,-4,-1,9,-1,-2,2,11,11,20}};
                 for(int i=0;i<characters.length;i++){
-                    int fr=(x-180)%120;
+                    int fr=(count-180)%120;
                     if(characterOrder[i]==0){
                          // Only type 0's cycle position is offset, so its pose changes land out of
                          // step with the rest.
-                         fr=(fr+(114-MathUtil.round((x-180)/100)))%120;
+                         fr=(fr+(114-MathUtil.round((count-180)/100)))%120;
                     }
                     if(characterOrder[i]==4){
                         if(fr==0||fr==30||fr==90){
@@ -868,18 +868,18 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 29:{
-                if(x==60){
+                if(count==60){
                     message=getStageMessage();
                 }
-                if(x <=110)return;
-                if(x==120){
+                if(count <=110)return;
+                if(count==120){
                     stopTimer();
                 }
                 // Indexed by type. Type 4's entry is 0, so the continue below must stay ahead of
                 // the modulo; otherwise frame%0 throws ArithmeticException.
                 int orderEars[]={24,43,16,37,0};
                 FadeText s=null;
-                int frame=x-110;
+                int frame=count-110;
                 Font myFont=new Font(16);
                 for(int i=0;i<characters.length;i++){
                     int characterType=characterOrder[i];
@@ -891,19 +891,19 @@ public class YoshidaScene extends GameApplet
                         s=new FadeText(myFont,(value)+" - "+"7"+" = "+(value-7),true,characters[i].getPosX(),characters[i].getPosY()-90);
                         s.startFade(0,0,0,255,255,255,3,3,3);
                         s.setVelocity(0.0,-1.0);
-                        A0(s);
+                        addText(s);
                     }
                 }
-                for(int i=0;i<D0.length;i++){
-                    if(D0[i]!=null&&MathUtil.round(85.0)<=D0[i].count){
-                        D0[i]=null;
+                for(int i=0;i<texts.length;i++){
+                    if(texts[i]!=null&&MathUtil.round(85.0)<=texts[i].count){
+                        texts[i]=null;
                     }
                 }
                 break;
             }
             case 30:{
-                if(x<60)return;
-                int frame=x-60;
+                if(count<60)return;
+                int frame=count-60;
                 // During the first 120 frames the row sways and returns early, so animateTail does
                 // not run. Shadow sprites are added once, at frame 20; type 0 gets the true flag.
                 if(frame<120){
@@ -912,7 +912,7 @@ public class YoshidaScene extends GameApplet
                     int fr=frame%60;
                     for(int i=0;i<characters.length;i++){
                         if(frame==20){
-                            B0(new ShadowSprite(characters[i].getPosX(),getDrawHeight()+10,characterOrder[i]==0));
+                            addObject(new ShadowSprite(characters[i].getPosX(),getDrawHeight()+10,characterOrder[i]==0));
                         }
                         if(fr==0){
                             characters[i].setFacingRight(false);
@@ -942,12 +942,12 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 31:{
-                if(x==1){
+                if(count==1){
                     int myPose1[][]={{-2,-8,-7,-8,0,0,0,8,7,8,3},{20,12,2,7,14,9,5,7,2,12,20}};
                     setBodyAll(myPose1);
                 }
-                if(x<60)return;
-                int frame =x-60;
+                if(count<60)return;
+                int frame =count-60;
                 if(frame==0){
                     int myPose2[][]={{-2,-6,-6,-6,0,0,0,8,6,2,3},{7,1,-30,-22,1,-7,-15,-4,-10,8,20}};
                     setBodyExcept(myPose2,4);
@@ -964,7 +964,7 @@ public class YoshidaScene extends GameApplet
                     int dy=MathUtil.round(characterExp[characterType]/2)-MathUtil.round(frame/6);
                     if(dy<-MathUtil.round(characterExp[characterType]/2))continue;
                     if(dy==0&&frame%6==0){
-                        B0(new HandSprite(characters[i].getShoulderX(),characters[i].getShoulderY()));
+                        addObject(new HandSprite(characters[i].getShoulderX(),characters[i].getShoulderY()));
                         playSound("pan");
                         if(characterType==0){
                             stopTimer();
@@ -977,27 +977,27 @@ public class YoshidaScene extends GameApplet
             }
             case 33:{
 
-                if(x==60){
+                if(count==60){
                     message=getStageMessage();
                 }
-                if(x==150){
+                if(count==150){
                     for(int i=0;i<characters.length;i++) {
                         String speech=getCharacterText(i);
                         if(speech.equals(""))continue;
                         characters[i].setSpeech(speech);
                     }
                 }
-                if(x==180){
+                if(count==180){
                     stopTimer();
                 }
-                if(x==150) {
+                if(count==150) {
                     int body0[][] ={{-6,-3,-8,-4,0,0,2,4,8,3,7},{20,12,4,-2,4,-8,-14,-2,4,12,20}};
                     characters[findCharacterIndex(2)].setPose(body0);
                 }
-                if(x<150)break;
+                if(count<150)break;
                 // The cycle is measured from 110 but starts at 150, so the first value is 40%24 =
-                // 16. The first pose therefore lands at x 158, where 48%24 = 0.
-                int frame=(x-110)%24;
+                // 16. The first pose therefore lands at count 158, where 48%24 = 0.
+                int frame=(count-110)%24;
                 if(frame==0){
                     int pose1[][]={{-6,-3,-8,-4,0,0,0,11,2,3,7},{20,12,4,-2,4,-8,-15,-12,-16,12,20}};
                     characters[findCharacterIndex(0)].setPose(pose1);
@@ -1008,26 +1008,26 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 34:{
-                if(x==1){
+                if(count==1){
                     for(int i=characters.length-1;i>=0;i--) {
                         characters[i].setShowHands(true);
                     }
                 }
-                if(x<60)break;
-                // 300-frame rounds start at x 60. Rounds 0 and 1 have fixed orientations and later
+                if(count<60)break;
+                // 300-frame rounds start at count 60. Rounds 0 and 1 have fixed orientations and later
                 // rounds draw one. The timer stops at frame 90 of the round where hand is 1.
-                int frame=(x-60)%300;
-                int hand=MathUtil.round((x-60)/300);
+                int frame=(count-60)%300;
+                int hand=MathUtil.round((count-60)/300);
                 if(frame==0){
                     if(hand==0){
                         flipped=true;
                     }else if(hand==1){
                         flipped=false;
                     }else{
-                        flipped=P0.nextInt(2)==0?true:false;
+                        flipped=random.nextInt(2)==0?true:false;
                     }
                     // The message key ends in 0 when flipped and in 1 otherwise.
-                    message=A0.get("m_"+stage+"_"+ (flipped?0:1));
+                    message=resourceStrings.get("m_"+stage+"_"+ (flipped?0:1));
                     playSound("whistle");
                 }
                 int myPose[][]={{-6,-3,-12,-6,0,0,0,4,8,3,7},{20,12,-24,-16,4,-8,-15,-2,4,12,20}};
@@ -1069,10 +1069,10 @@ public class YoshidaScene extends GameApplet
             }
             case 35:{
 
-                if(x==60){
+                if(count==60){
                     message=getStageMessage();
                 }
-                if(x==150){
+                if(count==150){
                     for(int i=0;i<characters.length;i++) {
                         String speech=getCharacterText(i);
                         if(speech.equals(""))continue;
@@ -1081,9 +1081,9 @@ public class YoshidaScene extends GameApplet
                     characters[findCharacterIndex(4)].setHeadAttached(true);
                     stopTimer();
                 }
-                if(x<150)break;
+                if(count<150)break;
 
-                int frame=(x-110)%24;
+                int frame=(count-110)%24;
                 if(frame==0){
                     int pose1[][]={{-2,2,-8,-3,0,0,0,4,12,6,6},{20,10,8,2,4,-8,-15,-13,-12,0,12}};
                     characters[findCharacterIndex(0)].setPose(pose1);
@@ -1094,35 +1094,35 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 36:
-                if(x==60){
+                if(count==60){
                     message=getStageMessage();
                     for(int i=0;i<characters.length;i++) {
                         characters[i].setSpeaking(true);
                     }
-                }else if(x==150){
+                }else if(count==150){
                     characters[findCharacterIndex(0)].setMode(6);
                     characters[findCharacterIndex(1)].setMode(14);
                     characters[findCharacterIndex(2)].setMode(4);
                     characters[findCharacterIndex(3)].setMode(8);
                     characters[findCharacterIndex(4)].setMode(-1);
                     playSound("whistle");
-                }else if(x==220){
+                }else if(count==220){
                     stopTimer();
                 }
-                if(x<150)break;
-                animateTail(x);
+                if(count<150)break;
+                animateTail(count);
 
                 break;
             case 37:{
                 int[][][] poses={{{-5,-7,-12,-7,0,0,-1,7,12,1,0},{14,7,4,-5,3,-8,-13,-4,1,10,20}},
                 {{-8,-4,-12,-5,3,1,2,12,17,0,0},{11,3,-1,-7,2,-10,-15,-6,-3,10,20}},
                  {{-8,-11,-17,-12,-3,-4,-5,5,11,0,0},{20,10,7,1,5,0,-3,-1,6,10,20}}};
-                // Indexed by type and counted from x 150. Type 0 stops first, at x 370, where the
+                // Indexed by type and counted from count 150. Type 0 stops first, at count 370, where the
                 // timer stops. -1 means type 4 never takes the final pose and keeps changing pose.
                 int stopFrames[]={220,310,150,350,-1};
-                if(x==60){
+                if(count==60){
                     message=getStageMessage();
-                }else if(x==150){
+                }else if(count==150){
                     characters[findCharacterIndex(0)].setPose(poses[0]);
                     characters[findCharacterIndex(1)].setPose(poses[0]);
                     characters[findCharacterIndex(2)].setPose(poses[0]);
@@ -1130,19 +1130,19 @@ public class YoshidaScene extends GameApplet
                     characters[findCharacterIndex(4)].setPose(poses[0]);
 
                     characters[findCharacterIndex(4)].setArmAnimation(true,true,true);
-                }else if(x==150+stopFrames[0]){
+                }else if(count==150+stopFrames[0]){
                     stopTimer();
                 }
-                if(x<150)break;
+                if(count<150)break;
 
                 for(int i=characters.length-1;i>=0;i--){
                     int pos=findCharacterIndex(i);
                     int frame2 =stopFrames[i];
-                    if(x==150+frame2){
+                    if(count==150+frame2){
                         characters[pos].setPose(poses[2]);
-                    }else if(frame2 ==-1||x<150+frame2){
-                        if(P0.nextInt(10)==0){
-                            characters[pos].setPose(poses[P0.nextInt(2)]);
+                    }else if(frame2 ==-1||count<150+frame2){
+                        if(random.nextInt(10)==0){
+                            characters[pos].setPose(poses[random.nextInt(2)]);
                             }
                     }
                 }
@@ -1150,7 +1150,7 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 38:{
-                // Indexed by type: the frame, counted from x 60, at which that figure reappears.
+                // Indexed by type: the frame, counted from count 60, at which that figure reappears.
                 // With pace 240, type 2 appears at 300, type 3 at 600 and type 4 at 3360.
                 int[] stopFrameEps={
                         MathUtil.round(pace*2.1666666666666665),
@@ -1159,21 +1159,21 @@ public class YoshidaScene extends GameApplet
                         MathUtil.round(pace*2.5),
                         pace*14};
                 int pose[][]={{-6,-3,9,5,0,0,0,-4,-8,3,7},{20,12,4,-2,4,-8,-15,-14,-27,12,20}};
-                // After pace*3 frames (720), x gains 3 extra on every call. Any exact-match point
-                // on x-60 later than that must be a value the stepped x actually lands on.
-                if(pace*3<(x-60)){
-                    x+=3;
+                // After pace*3 frames (720), count gains 3 extra on every call. Any exact-match point
+                // on count-60 later than that must be a value the stepped count actually lands on.
+                if(pace*3<(count-60)){
+                    count+=3;
                 }
-                if(x==60){
+                if(count==60){
                     message=getStageMessage();
                     for(int i=characters.length-1;i>=0;i--) {
                         characters[i].setVisible(false);
                     }
-                    // The clock is given maxTime, which is pace*11 = 2640 after d0.
-                    B0(new ClockSprite(700,80, maxTime, pace));
-                }else if(x-60==pace*6){
+                    // The clock is given maxTime, which is pace*11 = 2640 after newGame.
+                    addObject(new ClockSprite(700,80, maxTime, pace));
+                }else if(count-60==pace*6){
                     backgroundColor=new Color(255,160,40);
-                }else if(x-60==pace*8){
+                }else if(count-60==pace*8){
                     backgroundColor=new Color(0,0,120);
                     textColor= Color.WHITE;
                     for(int i=characters.length-1;i>=0;i--) {
@@ -1182,7 +1182,7 @@ public class YoshidaScene extends GameApplet
                     }
                 }
                 for(int i=characters.length-1;i>=0;i--){
-                    if(x-60==stopFrameEps[i]){
+                    if(count-60==stopFrameEps[i]){
                         int pos=findCharacterIndex(i);
                         characters[pos].setPose(pose);
                         characters[pos].setVisible(true);
@@ -1195,24 +1195,24 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 39:{
-                if(x==60){
+                if(count==60){
                     for(int i=0;i<characters.length;i++) {
-                        B0(new HandSprite2(characters[i].getPosX()+30,characters[i].getPosY()));
+                        addObject(new HandSprite2(characters[i].getPosX()+30,characters[i].getPosY()));
                     }
                 }
-                if(x==320){
+                if(count==320){
                     int body0[][] ={{1,-11,-4,-10,0,0,0,10,4,1,1},{12,6,-17,-15,4,-8,-15,-15,-17,10,20}};
                     StickFigure figure=characters[findCharacterIndex(0)];
                     figure.setPose(body0);
-                    B0(new NoteIcon(figure.getRightHandX()+20,figure.getRightHandY()-20));
+                    addObject(new NoteIcon(figure.getRightHandX()+20,figure.getRightHandY()-20));
                     stopTimer();
                     characters[findCharacterIndex(1)].setFillColor(Color.BLUE);
                 }
-                if(x>=320){
+                if(count>=320){
                     StickFigure figure =characters[findCharacterIndex(1)];
-                    // After x 320, type 1 shifts 2 px right and back within each 6-frame cycle, so
+                    // After count 320, type 1 shifts 2 px right and back within each 6-frame cycle, so
                     // it never drifts.
-                    int frame=x%6;
+                    int frame=count%6;
                     if(frame==0){
                         int posX=figure.getPosX()+2;
                         figure.setPosX(posX);
@@ -1221,30 +1221,30 @@ public class YoshidaScene extends GameApplet
                         figure.setPosX(posX);
                     }
                 }
-                if(x>140){
+                if(count>140){
                     // Type 4 picks from all four poses every frame, type 3 from the first three
-                    // every 8 frames, and type 2 from the first three every 12 frames after x 220.
+                    // every 8 frames, and type 2 from the first three every 12 frames after count 220.
                     int bodyX[][][]={{{-6,-7,-8,-7,4,3,-1,12,16,3,7},{20,11,4,-5,5,-8,-11,-14,-22,12,20}},
                              {{-6,-7,-5,-4,-2,8,6,17,7,5,7},{20,11,-24 ,-14,2,-9,-12,-17,-24,11,20 }},
                              {{-6,2,-9,-4,1,3,7,14,16,7,7},{20,9,-13,-4,4,-10,-7,0,-13,11,20}},
                              {{-6,-5,3,9,0,5,2,10,18,7,7},{20,9,-24,-9,9,-6,-13,2,-1,5,20}}};
-                    characters[findCharacterIndex(4)].setPose(bodyX[P0.nextInt(4)]);
-                    if(x%8==0) {
-                        characters[findCharacterIndex(3)].setPose(bodyX[P0.nextInt(3)]);
+                    characters[findCharacterIndex(4)].setPose(bodyX[random.nextInt(4)]);
+                    if(count%8==0) {
+                        characters[findCharacterIndex(3)].setPose(bodyX[random.nextInt(3)]);
                     }
-                    if(x>220&&x%12==0){
-                        characters[findCharacterIndex(2)].setPose(bodyX[P0.nextInt(3)]);
+                    if(count>220&&count%12==0){
+                        characters[findCharacterIndex(2)].setPose(bodyX[random.nextInt(3)]);
                     }
                 }
                 break;
             }
             case 40:
-                if(x==60){
+                if(count==60){
                     for(int i=0;i<characters.length;i++) {
                         characters[i].setArmsEnabled(true);
                     }
                 }
-                if(x==140){
+                if(count==140){
                     // Both arrays are indexed by type, since the slot is looked up through
                     // findCharacterIndex(i).
                     int rLegs[] ={14,8,4,7,60};
@@ -1254,7 +1254,7 @@ public class YoshidaScene extends GameApplet
                         characters[pos].setKickPower(rLegs[i],rLegLaunchFr[i]);
                     }
                 }
-                if(x==170){
+                if(count==170){
                     stopTimer();
                 }
                 break;
@@ -1270,7 +1270,7 @@ public class YoshidaScene extends GameApplet
     }
 
     /**
-     * Besides the two calls here, the flag makes q1 keep calling getTimer().d() until the next
+     * Besides the two calls here, the flag makes updatePlay keep calling getTimer().update() until the next
      * phase 1 or 3.
      */
     private void stopTimer(){
@@ -1279,28 +1279,28 @@ public class YoshidaScene extends GameApplet
         getTimer().start();
     }
     @Override
-    public boolean Q0(double touchX, double touchY, int e)
+    public boolean onTouch(double touchX, double touchY, int e)
     {
-        super.Q0(touchX,touchY,e);
+        super.onTouch(touchX,touchY,e);
         // skip the waiting frames once 30 frames have passed
         if(!isScreenRunning()){
-            // 149 and 179 are one short of the x>=150 check in v1 and the x>=180 check in u1.
-            // Touching in phase 3 before x 150 also skips the x==150 step in u1.
-            switch (q0){
-                case 1:if(x>30)x=149;break;
-                case 3:if(x>30)x=179;break;
+            // 149 and 179 are one short of the count>=150 check in updateIntro and the count>=180 check in updateAnswer.
+            // Touching in phase 3 before count 150 also skips the count==150 step in updateAnswer.
+            switch (phase){
+                case 1:if(count>30)count=149;break;
+                case 3:if(count>30)count=179;break;
             }
         }
         return true;
     }
     @Override
-    protected void C()
+    protected void onTap()
     {
         // Taps on a slot count only in phase 2. Taps on the buttons count only in phase 4.
-        if(!q_2)return;
-        int touchX=(int)t(t);
-        int touchY=(int)v(u);
-        if(q0 ==2){
+        if(!touchPending)return;
+        int touchX=(int)toDrawX(rawTouchX);
+        int touchY=(int)toDrawY(rawTouchY);
+        if(phase ==2){
             for(int i=0;i<characters.length;i++){
                 int posX=characters[i].getPosX();
                 int centerY=getDrawHeight()/2;
@@ -1313,10 +1313,10 @@ public class YoshidaScene extends GameApplet
                     break;
                 }
             }
-        }else if(q0 ==4){
+        }else if(phase ==4){
             // When the boxes overlap, share is checked first, then reset, then other games.
             if(shareButton.contains(touchX,touchY)){
-                l0(getShareText());
+                share(getShareText());
             }else if(resetButton.contains(touchX,touchY)){
                 resetButton.performAction();
             }else if(otherGamesButton.contains(touchX,touchY)){
@@ -1356,18 +1356,18 @@ public class YoshidaScene extends GameApplet
         // followed by a space.
         if(lang.equals("ja")||lang.equals("ko")||lang.equals("zh"))te=true;
         csv=te?"\u3010":"[";
-        csv+= A0.get("app_name");
+        csv+= resourceStrings.get("app_name");
         csv+=te?"\u3011":"] ";
         // With ten bonus picks the code letter itself is left out, but the "end"+endingCode
         // message (endSS) is still appended.
         if(bonusCount==10){
-            csv+= A0.fromResource(R.string.endingE);
+            csv+= resourceStrings.fromResource(R.string.endingE);
         }else{
-            csv+= A0.fromResource(R.string.ending);
+            csv+= resourceStrings.fromResource(R.string.ending);
             csv+=endingCode;
         }
-        csv+=" "+ A0.get("end"+endingCode)+" ";
-        csv+= A0.fromResource(R.string.time_total)+(double) elapsedTime /1000.0+" "+ A0.fromResource(R.string.second);
+        csv+=" "+ resourceStrings.get("end"+endingCode)+" ";
+        csv+= resourceStrings.fromResource(R.string.time_total)+(double) elapsedTime /1000.0+" "+ resourceStrings.fromResource(R.string.second);
         return csv;
     }
 
@@ -1376,7 +1376,7 @@ public class YoshidaScene extends GameApplet
     private static final int NEXT_PROBLEM=2;
 
     /**
-     * Runs from S and resets to NONE afterwards, so each requested transition is applied at most
+     * Runs from destroy and resets to NONE afterwards, so each requested transition is applied at most
      * once.
      */
     public void applyPendingPhase()
@@ -1395,18 +1395,18 @@ public class YoshidaScene extends GameApplet
     }
 
     /**
-     * Only stores the request; nothing changes until applyPendingPhase runs from S.
+     * Only stores the request; nothing changes until applyPendingPhase runs from destroy.
      */
     public void requestPhase(int phase){
         getBgmPlayer().stop();
         pendingPhase=phase;
-        ((MainActivity)D).showInterstitial();
+        ((MainActivity)activity).showInterstitial();
     }
 
     @Override
     public void destroy()
     {
-        // The pending phase is applied before sceneTask is disposed and before super.S().
+        // The pending phase is applied before sceneTask is disposed and before super.destroy().
         applyPendingPhase();
         if(sceneTask!=null){
             sceneTask.finish();
@@ -1415,17 +1415,16 @@ public class YoshidaScene extends GameApplet
     }
 
     @Override
-    protected void i1(Graphics canvas)
+    protected void drawAnswer(Graphics canvas)
     {
-        for (int i=0; i<E0.size(); i++) {
-            GameObject q=(GameObject)E0.get(i);
+        for (int i=0; i<objects.size(); i++) {
+            GameObject q=(GameObject)objects.get(i);
             if(q==null)continue;
             q.paint(canvas);
         }
 
-        // From 1261 on, the local x here hides the field x inside this block. The check itself
-        // reads the field. selectedIndex must be a real slot, because d0 leaves it at -1.
-        if (x < 150) {
+        // selectedIndex must be a real slot, because newGame leaves it at -1.
+        if (count < 150) {
             int charaType=characterOrder[selectedIndex];
             int x=characters[selectedIndex].getPosX() ;
             int y=getDrawHeight()/2;
@@ -1440,13 +1439,13 @@ public class YoshidaScene extends GameApplet
                 canvas.setColor(Color.RED);
                 canvas.drawOval(x-60,y-60,120,120);
                 canvas.restoreStroke();
-                text= A0.fromResource(R.string.name0);
+                text= resourceStrings.fromResource(R.string.name0);
             } else {
                 canvas.setColor(textColor);
                 canvas.drawLine(x - 60, y - 60, x + 60, y + 60);
                 canvas.drawLine(x + 60, y - 60, x - 60, y + 60);
                 canvas.restoreStroke();
-                text = A0.get("name"+charaType);
+                text = resourceStrings.get("name"+charaType);
                 y+=40;
             }
             canvas.drawCenteredString(text, x, y);
@@ -1455,57 +1454,57 @@ public class YoshidaScene extends GameApplet
 
 
     private String getStageMessage(){
-        String str= A0.get("m_"+stage);
+        String str= resourceStrings.get("m_"+stage);
         return str;
     }
 
     private String getCharacterText(int pos){
-        String str= A0.get("m"+characterOrder[pos]+"_"+stage);
+        String str= resourceStrings.get("m"+characterOrder[pos]+"_"+stage);
         return str;
     }
 
     @Override
-    protected void b1(Graphics canvas)
+    protected void drawPlay(Graphics canvas)
     {
         int x=5;//left
         int y=30;
         canvas.setFont(new Font(Font.BOLD, 24));
        canvas.setColor(textColor);
-        String remain= A0.fromResource(R.string.remain);
+        String remain= resourceStrings.fromResource(R.string.remain);
         canvas.drawString(remain,x,y);
         x+=canvas.stringWidth(remain)+2;
-        // Counts down from 10 as r0 rises.
-        String remainCount=""+(10-(r0));
+        // Counts down from 10 as problemsPlayed rises.
+        String remainCount=""+(10-(problemsPlayed));
         canvas.drawString(remainCount,x,y);
         x+=canvas.stringWidth(remainCount)+2;
-        String num= A0.fromResource(R.string.problem_num);
+        String num= resourceStrings.fromResource(R.string.problem_num);
         canvas.drawString(num,x,y);
 
         canvas.setFont(new Font(20));
         canvas.setColor(textColor);
-        String text= A0.get("p"+(stage));
+        String text= resourceStrings.get("p"+(stage));
         String str[]=text.split("\n");
-        // Only the first line of the problem text gets the "problem r0+1 :" prefix.
-        str[0]= A0.fromResource(R.string.problem)+" "+ (r0+1)+" : "+str[0];
+        // Only the first line of the problem text gets the "problem problemsPlayed+1 :" prefix.
+        str[0]= resourceStrings.fromResource(R.string.problem)+" "+ (problemsPlayed+1)+" : "+str[0];
         for(int i=0;i<str.length;i++){
             canvas.drawCenteredString(str[i], getDrawWidth()/2,getDrawHeight()-80+i*28);
         }
 
-        for(int i=0;i<E0.size();i++){
-            GameObject t=(GameObject)E0.get(i);
+        for(int i=0;i<objects.size();i++){
+            GameObject t=(GameObject)objects.get(i);
             if(t==null)continue;
             t.paint(canvas);
         }
     }
     @Override
-    protected void d1(Graphics canvas)
+    protected void drawBackground(Graphics canvas)
     {
         //背景
-        if (q0 != 0) {
+        if (phase != 0) {
             canvas.setColor(backgroundColor);
             canvas.fillRect(0, 0, getDrawWidth(), getDrawHeight());
         }
-        if (q0 != 0) {
+        if (phase != 0) {
             for(int i=0;i< characters.length;i++){
                 canvas.setColor(Color.BLACK);
                 characters[i].draw(canvas);
@@ -1514,7 +1513,7 @@ public class YoshidaScene extends GameApplet
     }
 
     @Override
-    protected void k1(Graphics canvas)
+    protected void drawMessage(Graphics canvas)
     {
         if(message!=null){
             int yPos=20;
@@ -1536,10 +1535,10 @@ public class YoshidaScene extends GameApplet
         }
     }
     @Override
-    public void d0()
+    public void newGame()
     {
-        super.d0();
-        r0=0;
+        super.newGame();
+        problemsPlayed=0;
         correctCount=0;
         bonusCount=0;
         selectedIndex=-1;
@@ -1564,12 +1563,12 @@ public class YoshidaScene extends GameApplet
             if(i==32)continue;
             stageDeck.add(i);
         }
-        J0();
+        clearStage();
         setPhase(0);
     }
 
     @Override
-    protected void w0()
+    protected void layoutComponents()
     {
         int width=GameContext.getApplet().getDrawWidth();
         int y=GameContext.getApplet().getDrawHeight()-80-resetButton.getHeight()/2;
@@ -1577,7 +1576,7 @@ public class YoshidaScene extends GameApplet
         resetButton.setCenter(width/2-dist,y);
         shareButton.setCenter(dist+width/2,y );
         otherGamesButton.setCenter(width/2,y+60);
-        if(L0 != null)L0.q(40);
+        if(playLabel != null)playLabel.placeTopRight(40);
     }
 
     @Override
@@ -1587,9 +1586,9 @@ public class YoshidaScene extends GameApplet
         lastLanguage = language;
 
         super.changeLang(language);
-        GameContext.setResourceStrings( A0 = new StringTable(D.getResources()));
-        removeComponent(M0);
-        O0.remove(M0);
+        GameContext.setResourceStrings( resourceStrings = new StringTable(activity.getResources()));
+        removeComponent(appletLabel);
+        components.remove(appletLabel);
 
         // The old buttons and label are removed before new ones are made. On the first call they
         // are still null.
@@ -1597,7 +1596,7 @@ public class YoshidaScene extends GameApplet
             removeComponent(resetButton);
             removeComponent(shareButton);
             removeComponent(otherGamesButton);
-            m1(resetLabel);
+            removeLabel(resetLabel);
         }
         resetButton = new TextButton(GameContext.getLangStrings().get("reset"));
         shareButton = new TextButton(GameContext.getLangStrings().get("share"));
@@ -1614,12 +1613,12 @@ public class YoshidaScene extends GameApplet
         addComponent(otherGamesButton);
         addComponent(resetLabel);
 
-        z0(resetLabel);
-        w0();
+        setPlayLabel(resetLabel);
+        layoutComponents();
     }
 
     @Override
-    protected void T0(int b)
+    protected void onPhaseChanged(int b)
     {
         // All three buttons get true only in phase 4.
         resetButton.setVisible(b == 4);
@@ -1641,50 +1640,50 @@ public class YoshidaScene extends GameApplet
                 backgroundColor = Color.WHITE;
                 textColor = Color.BLACK;
 
-                // Refilled with 0 to 4 every problem before being passed to c0.e, whose result
+                // Refilled with 0 to 4 every problem before being passed to random.shuffle, whose result
                 // replaces the array.
                 for (int i = 0; i < characterOrder.length; i++) {
                     characterOrder[i] = i;
                 }
-                characterOrder = P0.shuffle(characterOrder);
+                characterOrder = random.shuffle(characterOrder);
 
 
                 // The first problem is always stage 0. Stage 15 is always followed by 32, and any
                 // other stage by a deck draw.
-                if (r0 == 0) {
+                if (problemsPlayed == 0) {
                     stage = 0;
                 } else {
                     if (stage == 15) {
                         stage = 32;
                     } else {
-                        stage = stageDeck.remove(P0.nextInt(stageDeck.size())).intValue();
+                        stage = stageDeck.remove(random.nextInt(stageDeck.size())).intValue();
                     }
                 }
 
-                J0();
+                clearStage();
 
                 // The first problem uses the usage text in a 24-point font; later problems use
                 // "stage" with $n replaced, in 32-point.
                 int size = 32;
-                if (r0 == 0) {
+                if (problemsPlayed == 0) {
                     size = 24;
                 }
                 Font bigFont = new Font(Font.BOLD, size);
-                String problem = A0.get("stage").replace("$n", r0 + 1 + "");
-                if (r0 == 0) {
-                    problem = A0.get("usage");
+                String problem = resourceStrings.get("stage").replace("$n", problemsPlayed + 1 + "");
+                if (problemsPlayed == 0) {
+                    problem = resourceStrings.get("usage");
                 }
-                D0[0] = new FadeText(bigFont, problem, true, getDrawWidth() / 2, getDrawHeight() / 2);
-                D0[0].setColor(80, 80, 80, 255);
-                D0[0].setFading(false);
-                D0[0].setOutlineColor(new Color(255, 0, 0));
+                texts[0] = new FadeText(bigFont, problem, true, getDrawWidth() / 2, getDrawHeight() / 2);
+                texts[0].setColor(80, 80, 80, 255);
+                texts[0].setFading(false);
+                texts[0].setOutlineColor(new Color(255, 0, 0));
 
 
-                if (q0 == 0) {
-                    I.stop();
+                if (phase == 0) {
+                    bgmPlayer.stop();
                 }
 
-                q0();
+                dropTouch();
 
                 getTimer().reset();
                 break;
@@ -1704,12 +1703,12 @@ public class YoshidaScene extends GameApplet
                     elapsedTime += 100000;
                 }
                 timerStopped = false;
-                for (int i = 0; i < E0.size(); i++) {
-                    Actor sprite = (Actor) E0.get(i);
+                for (int i = 0; i < objects.size(); i++) {
+                    Actor sprite = (Actor) objects.get(i);
                     if (sprite == null) continue;
                     sprite.setPaused(true);
                 }
-                q0();
+                dropTouch();
                 break;
             case 4:
                 message = null;
@@ -1741,29 +1740,29 @@ public class YoshidaScene extends GameApplet
         }
     }
     @Override
-    protected void X0(Graphics canvas)
+    protected void drawEnding(Graphics canvas)
     {
         int width= GameContext.getApplet().getDrawWidth();
         int height= GameContext.getApplet().getDrawHeight();
         // Shows the endingE text alone for ten bonus picks, otherwise the ending label plus the
         // code.
-        String text=bonusCount==10?A0.fromResource(R.string.endingE): A0.fromResource(R.string.ending)+" "+ endingCode;
+        String text=bonusCount==10?resourceStrings.fromResource(R.string.endingE): resourceStrings.fromResource(R.string.ending)+" "+ endingCode;
         canvas.setFont(new Font(Font.BOLD, 32));
         canvas.drawOutlinedCenteredString(text, width/2, 30, Color.ACCENT, Color.BLACK);
         canvas.setFont(new Font( 14));
         canvas.setColor(textColor);
-        String correct= A0.fromResource(R.string.correct_total) +" "+correctCount+" / "+ (10);
+        String correct= resourceStrings.fromResource(R.string.correct_total) +" "+correctCount+" / "+ (10);
         canvas.drawCenteredString(correct, width/2, 70);
 
-        canvas.drawCenteredString(A0.fromResource(R.string.time_total)+" "+ (double) elapsedTime /1000.0+" "+ A0.fromResource(R.string.second), width/2, 95);
+        canvas.drawCenteredString(resourceStrings.fromResource(R.string.time_total)+" "+ (double) elapsedTime /1000.0+" "+ resourceStrings.fromResource(R.string.second), width/2, 95);
         canvas.setFont(new Font(24));
 
-        String msg= A0.get("end"+endingCode);
+        String msg= resourceStrings.get("end"+endingCode);
         String msgs[]=msg.split("\n");
         for(int i=0;i<msgs.length;i++){
             canvas.drawCenteredString(msgs[i], width/2, 130+i*32);
         }
         canvas.setFont(new Font(14));
-        canvas.drawCenteredString(A0.fromResource(R.string.ending_num_comment), width/2, height*4/5-50);
+        canvas.drawCenteredString(resourceStrings.fromResource(R.string.ending_num_comment), width/2, height*4/5-50);
     }
 }

@@ -78,7 +78,7 @@ public abstract class GameTestBase {
     }
 
     protected int phase() {
-        return (int) get(scene, "q0");
+        return (int) get(scene, "phase");
     }
 
     protected int screenPhase() {
@@ -104,7 +104,7 @@ public abstract class GameTestBase {
     }
 
     protected boolean soundPlayed(int resId) {
-        Object effects = get(get(scene, "J"), "effectPlayer");
+        Object effects = get(get(scene, "effects"), "effectPlayer");
         return shadowOf((SoundPool) get(effects, "soundPool")).wasResourcePlayed(resId);
     }
 

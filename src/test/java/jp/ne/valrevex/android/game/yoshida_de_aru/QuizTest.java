@@ -56,7 +56,7 @@ public class QuizTest extends GameTestBase {
         tap(10, 480);
         frames(2);
         assertEquals(1, phase());
-        assertEquals(1, get(scene, "r0"));
+        assertEquals(1, get(scene, "problemsPlayed"));
         int stage = (int) get(scene, "stage");
         assertTrue(stage != 0 && stage != 5 && stage != 9 && stage != 32);
 

@@ -24,7 +24,7 @@ public class SoundAndLifecycleTest extends GameTestBase {
 
     @Test
     public void effectsAreRegisteredAndPlayedByName() {
-        Map<?, ?> loaded = (Map<?, ?>) get(get(get(scene, "J"), "effectPlayer"), "loadedIds");
+        Map<?, ?> loaded = (Map<?, ?>) get(get(get(scene, "effects"), "effectPlayer"), "loadedIds");
         assertEquals(18, loaded.size());
         scene.playSound("dog_wow");
         assertTrue(soundPlayed(R.raw.dog_j003));
@@ -38,15 +38,15 @@ public class SoundAndLifecycleTest extends GameTestBase {
         assertTrue(music().isPlaying());
 
         controller.pause();
-        int frame = (int) get(scene, "x");
+        int frame = (int) get(scene, "count");
         frames(10);
-        assertEquals(frame, get(scene, "x"));
+        assertEquals(frame, get(scene, "count"));
         assertFalse(music().isPlaying());
         assertTrue(banner.isPaused());
 
         controller.resume();
         frames(10);
-        assertEquals(frame + 10, get(scene, "x"));
+        assertEquals(frame + 10, get(scene, "count"));
         assertTrue(music().isPlaying());
         assertFalse(banner.isPaused());
 
@@ -54,7 +54,7 @@ public class SoundAndLifecycleTest extends GameTestBase {
         assertNull(music());
         assertTrue(banner.isDestroyed());
         frames(10);
-        assertEquals(frame + 10, get(scene, "x"));
+        assertEquals(frame + 10, get(scene, "count"));
     }
 
     @Test

@@ -29,6 +29,6 @@ public class StartTest extends GameTestBase {
         assertNull(overlays[0]);
         frames(2);
         assertNotNull(overlays[0]);
-        assertTrue((int) get(scene, "x") >= 52);
+        assertTrue((int) get(scene, "count") >= 52);
     }
 }
