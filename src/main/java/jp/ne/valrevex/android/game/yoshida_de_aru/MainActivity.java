@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
                     interstitialAd.show(MainActivity.this);
                 } else {
                     Logger.debug("The interstitial ad wasn't ready yet.");
-                    gameView.applyPendingPhase();
+                    gameView.applyPendingTransition();
                 }
             }
         });
@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void onAdLoaded(AdManagerInterstitialAd ad) {
                         // Only one interstitial is loaded. After it is shown the field stays null,
-                        // so later showInterstitial calls go straight to applyPendingPhase.
+                        // so later showInterstitial calls go straight to applyPendingTransition.
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             // Whether the ad is dismissed or fails to show, the pending phase is
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
                                 // 広告を表示したあと実行される
                                 Logger.debug("InterstitialAd: The ad was dismissed.");
                                 // フェーズを進める
-                                gameView.applyPendingPhase();
+                                gameView.applyPendingTransition();
                             }
 
                             @Override
@@ -148,7 +148,7 @@ public class MainActivity extends Activity {
                                 // 広告の表示に失敗時実行
                                 Logger.debug("InterstitialAd: The ad failed to show. " + adError);
                                 // フェーズを進める
-                                gameView.applyPendingPhase();
+                                gameView.applyPendingTransition();
                             }
 
                             @Override
@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
                         // A failed load also advances the phase, so a waiting game does not stall.
                         interstitialAd = null;
                         // フェーズを次に遷移
-                        gameView.applyPendingPhase();
+                        gameView.applyPendingTransition();
                     }
                 });
 

@@ -10,6 +10,6 @@ class SceneSwitchAction implements Action
   {
     // The running applet must be a YoshidaScene, or this cast throws.
     YoshidaScene scene = (YoshidaScene)GameContext.getApplet();
-    scene.requestPhase(2);
+    scene.requestTransition(YoshidaScene.RESTART);
   }
 }

@@ -35,13 +35,13 @@ public class YoshidaScene extends GameApplet
         setSupportedLangs(new String[]{"ja","en","ko","zh","zh-TW","fr","es","pt","tr","ru"});
     }
     private String message;
-    private TitleMenuScene sceneTask;
+    private TitleMenuScene titleMenu;
 
     /**
      * Set to 240 in newGame. Stage 38 measures all of its timings in multiples of this value.
      */
     private int pace;
-    private int maxTime;
+    private int clockStartTime;
 
     private int stage;
     private StickFigure characters[];
@@ -49,18 +49,18 @@ public class YoshidaScene extends GameApplet
     private int selectedIndex;
 
     /**
-     * Once set by stopTimer, updatePlay calls getTimer().update() on every call until onPhaseChanged clears the flag in
-     * phase 1 or 3.
+     * Once set by startAnswerTimer, updatePlay calls getTimer().update() on every call until
+     * onPhaseChanged clears the flag in phase 1 or 3.
      */
-    private boolean timerStopped;
+    private boolean answerTimerRunning;
 
-    private DonburiSprite cats[];
+    private DonburiSprite bowls[];
 
     private BurstEnemy drinks[];
 
     private int wordIndex[];
 
-    private boolean flipped;
+    private boolean redFlagCalled;
 
 
     private TextButton resetButton;
@@ -82,10 +82,10 @@ public class YoshidaScene extends GameApplet
     private Color textColor;
 
     /**
-     * Holds NONE, NEXT_STAGE or NEXT_PROBLEM; applyPendingPhase consumes it and puts it back to
+     * Holds NONE, NEXT_STAGE or RESTART; applyPendingTransition consumes it and puts it back to
      * NONE.
      */
-    private int pendingPhase;
+    private int pendingTransition;
     private String lastLanguage;
 
     @Override
@@ -99,10 +99,10 @@ public class YoshidaScene extends GameApplet
         // se and seId are parallel arrays: the loop walks se.length and reads seId at the same
         // index, so both need the same length and order. The names here are the strings passed to
         // playSound elsewhere in this class.
-        String se[]=new String[]{"select","gaan","hit","beep","smoke","clap","pinpon","ready",
+        String soundNames[]=new String[]{"select","gaan","hit","beep","smoke","clap","pinpon","ready",
                 "bubuu","binta","dog_bow","dog_wow"
                 ,"eat","gun","fall","whistle","pan","drink"};
-        int seId[]={R.raw.select
+        int soundIds[]={R.raw.select
                 ,R.raw.gaan
                 ,R.raw.bosu21,R.raw.beep14,R.raw.mecha07
                 ,R.raw.hito_ge_hakusyu02,R.raw.tm2_quiz000good,R.raw.tm2_quiz004,R.raw.tm2_quiz003bad
@@ -110,8 +110,8 @@ public class YoshidaScene extends GameApplet
                 ,R.raw.inu2,R.raw.dog_j003
                 ,R.raw.tm2_can002,R.raw.gun05,R.raw.fall01,R.raw.whistle00,R.raw.gun14_a,R.raw.dog_j003_s};
 
-        for(int i=0;i<se.length;i++){
-            effects.registerSound(se[i],seId[i]);
+        for(int i=0;i<soundNames.length;i++){
+            effects.registerSound(soundNames[i],soundIds[i]);
         }
     }
 
@@ -129,7 +129,7 @@ public class YoshidaScene extends GameApplet
             characters[i]=new StickFigure(i, getDrawWidth()/2-220+110*i,getDrawHeight()/2);
         }
 
-        cats=new DonburiSprite[5];
+        bowls=new DonburiSprite[5];
         drinks=new BurstEnemy[5];
         wordIndex=new int[5];
         // Stages 24 and 29 scan all 50 entries of this array.
@@ -183,7 +183,7 @@ public class YoshidaScene extends GameApplet
     @Override
     protected void updatePlay()
     {
-        if(timerStopped) getTimer().update();
+        if(answerTimerRunning) getTimer().update();
         updateStage();
     }
 
@@ -250,13 +250,13 @@ public class YoshidaScene extends GameApplet
             case 21:
             case 27:
             case 32:
-                // In this group every slot speaks its own text at count 60, and the timer stops on
+                // In this group every slot speaks its own text at count 60, and the answer timer starts on
                 // that same frame.
                 if(count!=60)return;
                 for(int i=0;i<characters.length;i++){
                     characters[i].setSpeech(getCharacterText(i));
                 }
-                stopTimer();
+                startAnswerTimer();
                 break;
             case 1:
             case 2:
@@ -278,19 +278,19 @@ public class YoshidaScene extends GameApplet
                     if(speech.equals(""))continue;
                     characters[i].setSpeech(speech);
                 }
-                stopTimer();
+                startAnswerTimer();
                 break;
             case 3:{
 
                 if(count==30){
                     for(int i=0;i<characters.length;i++){
                         // Every type except 0 gets a true flag.
-                        boolean b=characterOrder[i]==0?false:true;
-                        addObject(new BallSprite(characters[i].getPosX()-400,characters[i].getPosY()-600,b));
+                        boolean bounce=characterOrder[i]==0?false:true;
+                        addObject(new BallSprite(characters[i].getPosX()-400,characters[i].getPosY()-600,bounce));
                     }
                 }
                 if(count==150){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count>=150){
                     int pos=findCharacterIndex(0);
@@ -323,13 +323,13 @@ public class YoshidaScene extends GameApplet
                 if(count==30){
                     // Indexed by character type, so this needs one entry for each of the five
                     // types.
-                    int dropValues[]={6,300,2,5,0};
+                    int bounceCounts[]={6,300,2,5,0};
                     for(int i=0;i<characters.length;i++){
-                        addObject(new SoccerBall(characters[i].getPosX(),characters[i].getPosY()-600,dropValues[characterOrder[i]]));
+                        addObject(new SoccerBall(characters[i].getPosX(),characters[i].getPosY()-600,bounceCounts[characterOrder[i]]));
                     }
                 }
                 if(count==130){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 // The whole row bobs in a 45-frame cycle starting at count 125: one pose at offset 0
                 // and another at offset 5.
@@ -354,16 +354,16 @@ public class YoshidaScene extends GameApplet
                         for(int i=0;i<characters.length;i++){
                             String splitStr[]=getCharacterText(i).split(",");
                             if(wordNo<splitStr.length&&!splitStr[wordNo].equals("")){
-                                FadeText s=new FadeText(myFont,splitStr[wordNo],true,characters[i].getPosX(),characters[i].getPosY()-90);
-                                s.startFade(0,0,0,255,255,255,2,2,2);
-                                s.setVelocity(0.0,-1.0);
-                                addText(s);
+                                FadeText fadeText=new FadeText(myFont,splitStr[wordNo],true,characters[i].getPosX(),characters[i].getPosY()-90);
+                                fadeText.startFade(0,0,0,255,255,255,2,2,2);
+                                fadeText.setVelocity(0.0,-1.0);
+                                addText(fadeText);
                             }
                         }
                     }
                 }
                 if(count==170){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 break;
             }
@@ -397,12 +397,12 @@ public class YoshidaScene extends GameApplet
 
                     if(characterType==4){
                         // 3500/16 is 218 in integer division, so finalFrame is 183, which is count
-                        // 243. Here the timer stops on type 4's launch, not on type 0. After that
+                        // 243. Here the answer timer starts on type 4's launch, not on type 0. After that
                         // frame, type 4 is skipped entirely.
                         int finalFrame=3500/ characterDamage[4] -35;
                         if(finalFrame<=fr) {
                             if (fr == finalFrame) {
-                                stopTimer();
+                                startAnswerTimer();
                                 drinks[i].launch(characters[i].getRightHandX(),characters[i].getRightHandY());
                                 playSound("gun");
                             }
@@ -441,7 +441,7 @@ public class YoshidaScene extends GameApplet
                             {true,true,true,true,true,true}};
                     int frame=(count-30)%40;
                     int round=(count-30)/40;
-                    // Six rounds of 40 frames run from count 30, ending at count 269. The timer stops
+                    // Six rounds of 40 frames run from count 30, ending at count 269. The answer timer starts
                     // earlier, at count 130.
                     if(round<raiseTable[0].length){
                         if(frame==0){
@@ -465,7 +465,7 @@ public class YoshidaScene extends GameApplet
                         }
                     }
                     if(count-30==100){
-                        stopTimer();
+                        startAnswerTimer();
                     }
                 }
                 break;
@@ -479,29 +479,29 @@ public class YoshidaScene extends GameApplet
                 if(count>=50){
                     int frame=(count-50)%60;
                     if(frame==0){
-                        // Converted phase values 0, 1, 2, 3 and 5 each pick one type. Any other
-                        // value leaves yoshidaIndex at -1 and nothing is posed. The value 3 also
-                        // stops the timer.
-                        int phase=(count-50)/60;
-                        phase=MathUtil.round(phase);
-                        int yoshidaIndex=-1;
-                        if(phase ==0){
-                            yoshidaIndex=findCharacterIndex(4);
-                        }else if(phase ==1){
-                            yoshidaIndex=findCharacterIndex(3);
-                        }else if(phase ==2){
-                            yoshidaIndex=findCharacterIndex(1);
-                        }else if(phase ==3){
-                            yoshidaIndex=findCharacterIndex(2);
-                            stopTimer();
-                        }else if(phase ==5){
-                            yoshidaIndex=findCharacterIndex(0);
+                        // Turns 0, 1, 2, 3 and 5 each pick one type. Any other
+                        // value leaves speakerIndex at -1 and nothing is posed. The value 3 also
+                        // starts the answer timer.
+                        int turn=(count-50)/60;
+                        turn=MathUtil.round(turn);
+                        int speakerIndex=-1;
+                        if(turn ==0){
+                            speakerIndex=findCharacterIndex(4);
+                        }else if(turn ==1){
+                            speakerIndex=findCharacterIndex(3);
+                        }else if(turn ==2){
+                            speakerIndex=findCharacterIndex(1);
+                        }else if(turn ==3){
+                            speakerIndex=findCharacterIndex(2);
+                            startAnswerTimer();
+                        }else if(turn ==5){
+                            speakerIndex=findCharacterIndex(0);
                         }
-                        if(yoshidaIndex!=-1){
-                            String speech=getCharacterText(yoshidaIndex);
+                        if(speakerIndex!=-1){
+                            String speech=getCharacterText(speakerIndex);
                             int myPose[][]={{-8,-7,-7,-5,0,0,0,3,6,6,8},{20,12,-14,-5,11,3,-2,7,12,12,20}};
-                            characters[yoshidaIndex].setPose(myPose);
-                            characters[yoshidaIndex].setSpeech(speech);
+                            characters[speakerIndex].setPose(myPose);
+                            characters[speakerIndex].setSpeech(speech);
                         }
                     }
                 }
@@ -531,7 +531,7 @@ public class YoshidaScene extends GameApplet
                             characters[i].setPose(pose0);
                         }
                     }
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count>=170){
                     animateTail(count-170);
@@ -555,7 +555,7 @@ public class YoshidaScene extends GameApplet
                     for(int i=0;i<characters.length;i++) {
                         if(characterOrder[i]!=0)characters[i].setSpeech("!!!");
                     }
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count<140)return;
                 // From count 140, a 40-frame cycle has type 4 slapped at offsets 4 and 24, once with
@@ -580,22 +580,22 @@ public class YoshidaScene extends GameApplet
                 if(count>=60){
                     // Repeats every 140 frames from count 60. The message shows at 0 and non-type-0
                     // speech at 30, type 0 swings from 30 to 110, and at 110 the message is
-                    // cleared and the figures reset. The timer stops at count 90, which is offset 30
+                    // cleared and the figures reset. The answer timer starts at count 90, which is offset 30
                     // of the first cycle.
-                    int frame18=(count-60)%140;
+                    int cycleFrame=(count-60)%140;
 
-                    if(frame18==0){
+                    if(cycleFrame==0){
                         message=getStageMessage();
                     }
-                    if(frame18==30){
+                    if(cycleFrame==30){
                         for(int i=0;i<characters.length;i++){
                             if(characterOrder[i]==0)continue;
                             characters[i].setSpeech(getCharacterText(i));
                         }
 
                     }
-                    if(frame18>=30&&frame18<110){
-                        int racketFrame=(frame18-30)%12;
+                    if(cycleFrame>=30&&cycleFrame<110){
+                        int racketFrame=(cycleFrame-30)%12;
                         if(racketFrame==0){
                             int yoshidaPose[][]={{0,-6,-9,-13,-2,-7,-9,4,9,6,11},{16,17,-10,-1,8,6,7,-1,6,18,15}};
                             characters[findCharacterIndex(0)].setPose(yoshidaPose);
@@ -604,7 +604,7 @@ public class YoshidaScene extends GameApplet
                             characters[findCharacterIndex(0)].setPose(yoshidaPose);
                         }
                     }
-                    if(frame18==110){
+                    if(cycleFrame==110){
                         message=null;
                         for(int i=0;i<characters.length;i++) {
                             characters[i].reset();
@@ -612,7 +612,7 @@ public class YoshidaScene extends GameApplet
                     }
                 }
                 if(count==90){
-                    stopTimer();
+                    startAnswerTimer();
                 }
 
                 break;
@@ -622,7 +622,7 @@ public class YoshidaScene extends GameApplet
                     characters[findCharacterIndex(0)].setFillColor(Color.RED);
                     characters[findCharacterIndex(4)].setSpeech(getCharacterText(findCharacterIndex(4)));
                     playSound("smoke");
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 break;
             case 20:{
@@ -640,7 +640,7 @@ public class YoshidaScene extends GameApplet
                     int pose3[][]={{-2,2,8,4,0,3,0,6,12,6,6},{20,12,7,2,4,-7,-13,-2,4,12,20}};
                     characters[findCharacterIndex(3)].setPose(pose3);
                     playSound("dog_wow");
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count<110)return;
                 int frame=(count-110)%12;
@@ -658,8 +658,8 @@ public class YoshidaScene extends GameApplet
             case 23:{
                 if(count==60){
                     for(int i=0;i<characters.length;i++) {
-                        cats[i]=new DonburiSprite(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]==4,characters[i]);
-                        addObject(cats[i]);
+                        bowls[i]=new DonburiSprite(characters[i].getPosX(),characters[i].getPosY(),characterOrder[i]==4,characters[i]);
+                        addObject(bowls[i]);
                     }
                 }
                 if(count<60)return;
@@ -669,25 +669,25 @@ public class YoshidaScene extends GameApplet
                 int pose8[][]={{-12,-6,-11,-9,0,0,0,5,11,6,12},{20,12,-26,-17,4,-8,-13,-3,-4,12,20}};
                 // Indexed by type. A figure eats while frame is below its value and launches on
                 // the frame equal to it. Type 0 launches at frame 260, which is count 320, and that
-                // stops the timer.
-                int eatorder[]={260,140,170,80,260};
+                // starts the answer timer.
+                int finishFrames[]={260,140,170,80,260};
                 int characterType=0;
                 for(int i=0;i<characters.length;i++){
-                    int time=frame%10;
+                    int eatCycleFrame=frame%10;
                     characterType=characterOrder[i];
                     // "eat" is played once for each still-eating figure on every tenth frame.
-                    if(eatorder[characterType]>frame) {
-                        if(time==0){
+                    if(finishFrames[characterType]>frame) {
+                        if(eatCycleFrame==0){
                             playSound("eat");
                             characters[i].setPose(pose6);
-                        }else if(time==5){
+                        }else if(eatCycleFrame==5){
                             characters[i].setPose(pose7);
                         }
-                    }else if(eatorder[characterType]==frame) {
+                    }else if(finishFrames[characterType]==frame) {
                         characters[i].setPose(pose8);
-                        cats[i].launch();
+                        bowls[i].launch();
                         if(characterType==0){
-                            stopTimer();
+                            startAnswerTimer();
                         }
                     }
                 }
@@ -703,7 +703,7 @@ public class YoshidaScene extends GameApplet
                 if(count>=50){
                     int frame=count-50;
                     if(frame%30==0){
-                        FadeText s=null;
+                        FadeText fadeText=null;
                         Font myFont=new Font(16);
                         for(int i=0;i<characters.length;i++) {
                             String text=getCharacterText(i);
@@ -711,10 +711,10 @@ public class YoshidaScene extends GameApplet
                             // An entry that is exactly one space shows nothing but still uses up
                             // its 30-frame turn.
                             if(!splitStr[wordIndex[i]].equals(" ")){
-                                s=new FadeText(myFont,splitStr[(wordIndex[i])],true,characters[i].getPosX(),characters[i].getPosY()-90);
-                                s.startFade(0,0,0,255,255,255,2,2,2);
-                                s.setVelocity(0.0,-1.0);
-                                addText(s);
+                                fadeText=new FadeText(myFont,splitStr[(wordIndex[i])],true,characters[i].getPosX(),characters[i].getPosY()-90);
+                                fadeText.startFade(0,0,0,255,255,255,2,2,2);
+                                fadeText.setVelocity(0.0,-1.0);
+                                addText(fadeText);
                             }
                             // Wraps to 0 after the last entry, so each slot cycles its word list.
                             // split drops trailing empty entries, which sets the wrap length.
@@ -734,7 +734,7 @@ public class YoshidaScene extends GameApplet
                     }
                 }
                 if(count==90){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 break;
             }
@@ -763,13 +763,13 @@ public class YoshidaScene extends GameApplet
                     if(frame<90){
                         // Shrinks from 3.0 at frame 0 down to 0.33 at frame 89. Non-type-4 figures
                         // flip their facing every 5 frames.
-                        double sc=(1-0.01*frame)*3.0;
+                        double scale=(1-0.01*frame)*3.0;
                         for(int i=0;i<characters.length;i++){
                             if(characterOrder[i]!=4){
                                 characters[i].setFacingRight(  (frame%10<5)?true:false);
                                 characters[i].setPose(holdPose);
                             }
-                            characters[i].setScale(sc);
+                            characters[i].setScale(scale);
                         }
                         // This break leaves the whole switch. That is harmless for the count==230
                         // check below, since count 230 is frame 90 and does not take this branch.
@@ -777,17 +777,17 @@ public class YoshidaScene extends GameApplet
                     }
 
                     int bodyPose[][]={{-12,-6,-10,-9,0,0,0,9,10,6,12},{20,12,-25,-15,4,-6,-13,-15,-25,12,20}};
-                    int stopTime[]={150,80,230,100,230};
+                    int returnFrames[]={150,80,230,100,230};
                     frame-=90;
                     for(int i=0;i<characters.length;i++){
-                        int goalFrame=stopTime[characterOrder[i]];
+                        int goalFrame=returnFrames[characterOrder[i]];
                         if(frame<goalFrame){
                             // Grows from 0.3 back to 3.0 over goalFrame frames. For type 1 (goal
                             // 80) at frame 40, the scale is (0.1+0.45)*3 = 1.65. 0.9 is a double,
                             // so the division is not truncated. Type 0 reaches its goal at frame
-                            // 150, which is count 380, and that stops the timer.
-                            double sc=(0.1+0.9/goalFrame*(frame))*3.0;
-                            characters[i].setScale(sc);
+                            // 150, which is count 380, and that starts the answer timer.
+                            double scale=(0.1+0.9/goalFrame*(frame))*3.0;
+                            characters[i].setScale(scale);
                             if(characterOrder[i]!=4) {
                                 characters[i].setFacingRight(  (frame%10<5)?true:false);
                                 characters[i].setPose(holdPose);
@@ -800,7 +800,7 @@ public class YoshidaScene extends GameApplet
                             }else if(characterOrder[i]==4) {
                                 characters[i].setShadowSize(1);
                             }else if(characterOrder[i]==0){
-                                stopTimer();
+                                startAnswerTimer();
                             }
                         }
                     }
@@ -811,11 +811,11 @@ public class YoshidaScene extends GameApplet
                 break;
             }
             case 28:{
-                // Nothing happens before count 60. The timer stops at 180, where the sway ends and the
+                // Nothing happens before count 60. The answer timer starts at 180, where the sway ends and the
                 // recorder part starts.
                 if(count<60)break;
                 if(count==180){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count<180){
                     int fr=(count-60)%30;
@@ -873,25 +873,25 @@ public class YoshidaScene extends GameApplet
                 }
                 if(count <=110)return;
                 if(count==120){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 // Indexed by type. Type 4's entry is 0, so the continue below must stay ahead of
                 // the modulo; otherwise frame%0 throws ArithmeticException.
-                int orderEars[]={24,43,16,37,0};
-                FadeText s=null;
+                int answerIntervals[]={24,43,16,37,0};
+                FadeText fadeText=null;
                 int frame=count-110;
                 Font myFont=new Font(16);
                 for(int i=0;i<characters.length;i++){
                     int characterType=characterOrder[i];
                     if(characterType==4)continue;
-                    if(frame%orderEars[characterType]==0){
-                        int value=100-(MathUtil.round(frame/ orderEars[characterType])-1)*7;
+                    if(frame%answerIntervals[characterType]==0){
+                        int value=100-(MathUtil.round(frame/ answerIntervals[characterType])-1)*7;
                         // Values below 7 are skipped, so no line ever shows a negative result.
                         if(value<7)continue;
-                        s=new FadeText(myFont,(value)+" - "+"7"+" = "+(value-7),true,characters[i].getPosX(),characters[i].getPosY()-90);
-                        s.startFade(0,0,0,255,255,255,3,3,3);
-                        s.setVelocity(0.0,-1.0);
-                        addText(s);
+                        fadeText=new FadeText(myFont,(value)+" - "+"7"+" = "+(value-7),true,characters[i].getPosX(),characters[i].getPosY()-90);
+                        fadeText.startFade(0,0,0,255,255,255,3,3,3);
+                        fadeText.setVelocity(0.0,-1.0);
+                        addText(fadeText);
                     }
                 }
                 for(int i=0;i<texts.length;i++){
@@ -930,7 +930,7 @@ public class YoshidaScene extends GameApplet
                     characters[findCharacterIndex(0)].setPose(myPose1);
                     characters[findCharacterIndex(0)].enableSpeechBox();
                     playSound("fall");
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 // On frames 120 to 149 the type 0 figure moves down by frame-120 each frame,
                 // 0+1+...+29 = 435 px in total.
@@ -956,18 +956,18 @@ public class YoshidaScene extends GameApplet
                     playSound("whistle");
                 }
                 // Indexed by type. Each figure moves up by dy every frame until dy drops below
-                // minus its start value. A Sleeper and "pan" fire on the dy==0 frame that falls on
-                // a multiple of 6, and for type 0 that same frame stops the timer.
-                int characterExp[]={5,13,7,11,4};
+                // minus its start value. A HandSprite and "pan" fire on the dy==0 frame that falls on
+                // a multiple of 6, and for type 0 that same frame starts the answer timer.
+                int jumpPowers[]={5,13,7,11,4};
                 for(int i=0;i<characters.length;i++){
                     int characterType=characterOrder[i];
-                    int dy=MathUtil.round(characterExp[characterType]/2)-MathUtil.round(frame/6);
-                    if(dy<-MathUtil.round(characterExp[characterType]/2))continue;
+                    int dy=MathUtil.round(jumpPowers[characterType]/2)-MathUtil.round(frame/6);
+                    if(dy<-MathUtil.round(jumpPowers[characterType]/2))continue;
                     if(dy==0&&frame%6==0){
                         addObject(new HandSprite(characters[i].getShoulderX(),characters[i].getShoulderY()));
                         playSound("pan");
                         if(characterType==0){
-                            stopTimer();
+                            startAnswerTimer();
                         }
 
                     }
@@ -988,7 +988,7 @@ public class YoshidaScene extends GameApplet
                     }
                 }
                 if(count==180){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count==150) {
                     int body0[][] ={{-6,-3,-8,-4,0,0,2,4,8,3,7},{20,12,4,-2,4,-8,-14,-2,4,12,20}};
@@ -1015,46 +1015,46 @@ public class YoshidaScene extends GameApplet
                 }
                 if(count<60)break;
                 // 300-frame rounds start at count 60. Rounds 0 and 1 have fixed orientations and later
-                // rounds draw one. The timer stops at frame 90 of the round where hand is 1.
+                // rounds draw one. The answer timer starts at frame 90 of round 1.
                 int frame=(count-60)%300;
-                int hand=MathUtil.round((count-60)/300);
+                int round=MathUtil.round((count-60)/300);
                 if(frame==0){
-                    if(hand==0){
-                        flipped=true;
-                    }else if(hand==1){
-                        flipped=false;
+                    if(round==0){
+                        redFlagCalled=true;
+                    }else if(round==1){
+                        redFlagCalled=false;
                     }else{
-                        flipped=random.nextInt(2)==0?true:false;
+                        redFlagCalled=random.nextInt(2)==0?true:false;
                     }
-                    // The message key ends in 0 when flipped and in 1 otherwise.
-                    message=resourceStrings.get("m_"+stage+"_"+ (flipped?0:1));
+                    // The message key ends in 0 when redFlagCalled and in 1 otherwise.
+                    message=resourceStrings.get("m_"+stage+"_"+ (redFlagCalled?0:1));
                     playSound("whistle");
                 }
                 int myPose[][]={{-6,-3,-12,-6,0,0,0,4,8,3,7},{20,12,-24,-16,4,-8,-15,-2,4,12,20}};
                 int mypose2[][]={{-6,-3,-8,-4,0,0,0,6,12,3,7},{20,12,4,-2,4,-8,-15,-16,-24,12,20}};
                 if(frame==40){
-                    characters[findCharacterIndex(3)].setPose(flipped?myPose:mypose2);
+                    characters[findCharacterIndex(3)].setPose(redFlagCalled?myPose:mypose2);
                 }else if(frame==60){
-                    characters[findCharacterIndex(1)].setPose(flipped?myPose:mypose2);
+                    characters[findCharacterIndex(1)].setPose(redFlagCalled?myPose:mypose2);
                 }else if(frame==70){
-                    if(flipped){
+                    if(redFlagCalled){
                         characters[findCharacterIndex(2)].setPose(mypose2);
                         characters[findCharacterIndex(0)].setPose(mypose2);
                     }else{
                         characters[findCharacterIndex(2)].setPose(mypose2);
                     }
                 }else if(frame==90){
-                    if(!flipped)characters[findCharacterIndex(0)].setPose(mypose2);
-                    if(hand==1){
-                        stopTimer();
+                    if(!redFlagCalled)characters[findCharacterIndex(0)].setPose(mypose2);
+                    if(round==1){
+                        startAnswerTimer();
                     }
                 }else if(frame==100){
-                    if(flipped){
+                    if(redFlagCalled){
                         characters[findCharacterIndex(2)].resetPose();
                         characters[findCharacterIndex(0)].resetPose();
                     }
                 }else if(frame==110){
-                    if(flipped){
+                    if(redFlagCalled){
                         characters[findCharacterIndex(2)].setPose(myPose);
                         characters[findCharacterIndex(0)].setPose(myPose);
                     }
@@ -1079,7 +1079,7 @@ public class YoshidaScene extends GameApplet
                         characters[i].setSpeech(speech);
                     }
                     characters[findCharacterIndex(4)].setHeadAttached(true);
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count<150)break;
 
@@ -1107,7 +1107,7 @@ public class YoshidaScene extends GameApplet
                     characters[findCharacterIndex(4)].setMode(-1);
                     playSound("whistle");
                 }else if(count==220){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count<150)break;
                 animateTail(count);
@@ -1117,8 +1117,8 @@ public class YoshidaScene extends GameApplet
                 int[][][] poses={{{-5,-7,-12,-7,0,0,-1,7,12,1,0},{14,7,4,-5,3,-8,-13,-4,1,10,20}},
                 {{-8,-4,-12,-5,3,1,2,12,17,0,0},{11,3,-1,-7,2,-10,-15,-6,-3,10,20}},
                  {{-8,-11,-17,-12,-3,-4,-5,5,11,0,0},{20,10,7,1,5,0,-3,-1,6,10,20}}};
-                // Indexed by type and counted from count 150. Type 0 stops first, at count 370, where the
-                // timer stops. -1 means type 4 never takes the final pose and keeps changing pose.
+                // Indexed by type and counted from count 150. Type 0 stops at count 370, where the
+                // answer timer starts. -1 means type 4 never takes the final pose and keeps changing pose.
                 int stopFrames[]={220,310,150,350,-1};
                 if(count==60){
                     message=getStageMessage();
@@ -1131,16 +1131,16 @@ public class YoshidaScene extends GameApplet
 
                     characters[findCharacterIndex(4)].setArmAnimation(true,true,true);
                 }else if(count==150+stopFrames[0]){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 if(count<150)break;
 
                 for(int i=characters.length-1;i>=0;i--){
                     int pos=findCharacterIndex(i);
-                    int frame2 =stopFrames[i];
-                    if(count==150+frame2){
+                    int stopFrame =stopFrames[i];
+                    if(count==150+stopFrame){
                         characters[pos].setPose(poses[2]);
-                    }else if(frame2 ==-1||count<150+frame2){
+                    }else if(stopFrame ==-1||count<150+stopFrame){
                         if(random.nextInt(10)==0){
                             characters[pos].setPose(poses[random.nextInt(2)]);
                             }
@@ -1152,7 +1152,7 @@ public class YoshidaScene extends GameApplet
             case 38:{
                 // Indexed by type: the frame, counted from count 60, at which that figure reappears.
                 // With pace 240, type 2 appears at 300, type 3 at 600 and type 4 at 3360.
-                int[] stopFrameEps={
+                int[] appearFrames={
                         MathUtil.round(pace*2.1666666666666665),
                         MathUtil.round(pace*1.9166666666666665),
                         MathUtil.round(pace*1.25),
@@ -1169,8 +1169,8 @@ public class YoshidaScene extends GameApplet
                     for(int i=characters.length-1;i>=0;i--) {
                         characters[i].setVisible(false);
                     }
-                    // The clock is given maxTime, which is pace*11 = 2640 after newGame.
-                    addObject(new ClockSprite(700,80, maxTime, pace));
+                    // The clock is given clockStartTime, which is pace*11 = 2640 after newGame.
+                    addObject(new ClockSprite(700,80, clockStartTime, pace));
                 }else if(count-60==pace*6){
                     backgroundColor=new Color(255,160,40);
                 }else if(count-60==pace*8){
@@ -1182,13 +1182,13 @@ public class YoshidaScene extends GameApplet
                     }
                 }
                 for(int i=characters.length-1;i>=0;i--){
-                    if(count-60==stopFrameEps[i]){
+                    if(count-60==appearFrames[i]){
                         int pos=findCharacterIndex(i);
                         characters[pos].setPose(pose);
                         characters[pos].setVisible(true);
                         characters[pos].setSpeech(getCharacterText(pos));
                         if(i==0){
-                            stopTimer();
+                            startAnswerTimer();
                         }
                     }
                 }
@@ -1205,7 +1205,7 @@ public class YoshidaScene extends GameApplet
                     StickFigure figure=characters[findCharacterIndex(0)];
                     figure.setPose(body0);
                     addObject(new NoteIcon(figure.getRightHandX()+20,figure.getRightHandY()-20));
-                    stopTimer();
+                    startAnswerTimer();
                     characters[findCharacterIndex(1)].setFillColor(Color.BLUE);
                 }
                 if(count>=320){
@@ -1247,15 +1247,15 @@ public class YoshidaScene extends GameApplet
                 if(count==140){
                     // Both arrays are indexed by type, since the slot is looked up through
                     // findCharacterIndex(i).
-                    int rLegs[] ={14,8,4,7,60};
-                    int rLegLaunchFr[] ={2,2,2,2,60};
+                    int powerSteps[] ={14,8,4,7,60};
+                    int powerDrops[] ={2,2,2,2,60};
                     for(int i=0;i<characters.length;i++) {
                         int pos=findCharacterIndex(i);
-                        characters[pos].setKickPower(rLegs[i],rLegLaunchFr[i]);
+                        characters[pos].setKickPower(powerSteps[i],powerDrops[i]);
                     }
                 }
                 if(count==170){
-                    stopTimer();
+                    startAnswerTimer();
                 }
                 break;
         }
@@ -1273,15 +1273,15 @@ public class YoshidaScene extends GameApplet
      * Besides the two calls here, the flag makes updatePlay keep calling getTimer().update() until the next
      * phase 1 or 3.
      */
-    private void stopTimer(){
-        timerStopped=true;
+    private void startAnswerTimer(){
+        answerTimerRunning=true;
         getTimer().reset();
         getTimer().start();
     }
     @Override
-    public boolean onTouch(double touchX, double touchY, int e)
+    public boolean onTouch(double touchX, double touchY, int pointerId)
     {
-        super.onTouch(touchX,touchY,e);
+        super.onTouch(touchX,touchY,pointerId);
         // skip the waiting frames once 30 frames have passed
         if(!isScreenRunning()){
             // 149 and 179 are one short of the count>=150 check in updateIntro and the count>=180 check in updateAnswer.
@@ -1330,9 +1330,9 @@ public class YoshidaScene extends GameApplet
      * Returns -1 when the type is absent. Callers index characters with the result directly, so
      * every type they ask for must be present in characterOrder.
      */
-    private int findCharacterIndex(int targetCharacter){
+    private int findCharacterIndex(int characterType){
         for(int i=0;i<characterOrder.length;i++){
-            if(characterOrder[i]==targetCharacter)return i;
+            if(characterOrder[i]==characterType)return i;
         }
         return -1;
     }
@@ -1349,67 +1349,67 @@ public class YoshidaScene extends GameApplet
      */
     private String getShareText()
     {
-        String csv="[";
+        String shareText="[";
         String lang= GameContext.getLangStrings().get("lang");
-        boolean te=false;
+        boolean fullWidthBrackets=false;
         // Only ja, ko and zh use the full-width brackets; zh_TW and the rest get square brackets
         // followed by a space.
-        if(lang.equals("ja")||lang.equals("ko")||lang.equals("zh"))te=true;
-        csv=te?"\u3010":"[";
-        csv+= resourceStrings.get("app_name");
-        csv+=te?"\u3011":"] ";
+        if(lang.equals("ja")||lang.equals("ko")||lang.equals("zh"))fullWidthBrackets=true;
+        shareText=fullWidthBrackets?"\u3010":"[";
+        shareText+= resourceStrings.get("app_name");
+        shareText+=fullWidthBrackets?"\u3011":"] ";
         // With ten bonus picks the code letter itself is left out, but the "end"+endingCode
         // message (endSS) is still appended.
         if(bonusCount==10){
-            csv+= resourceStrings.fromResource(R.string.endingE);
+            shareText+= resourceStrings.fromResource(R.string.endingE);
         }else{
-            csv+= resourceStrings.fromResource(R.string.ending);
-            csv+=endingCode;
+            shareText+= resourceStrings.fromResource(R.string.ending);
+            shareText+=endingCode;
         }
-        csv+=" "+ resourceStrings.get("end"+endingCode)+" ";
-        csv+= resourceStrings.fromResource(R.string.time_total)+(double) elapsedTime /1000.0+" "+ resourceStrings.fromResource(R.string.second);
-        return csv;
+        shareText+=" "+ resourceStrings.get("end"+endingCode)+" ";
+        shareText+= resourceStrings.fromResource(R.string.time_total)+(double) elapsedTime /1000.0+" "+ resourceStrings.fromResource(R.string.second);
+        return shareText;
     }
 
     private static final int NONE=0;
     private static final int NEXT_STAGE=1;
-    private static final int NEXT_PROBLEM=2;
+    static final int RESTART=2;
 
     /**
-     * Runs from destroy and resets to NONE afterwards, so each requested transition is applied at most
-     * once.
+     * Runs from destroy and the ad callbacks, and resets to NONE afterwards, so each requested
+     * transition is applied at most once.
      */
-    public void applyPendingPhase()
+    public void applyPendingTransition()
     {
-        switch(pendingPhase){
+        switch(pendingTransition){
             case NONE:
                 break;
             case NEXT_STAGE:
                 setNextPhase(2);
                 break;
-            case NEXT_PROBLEM:
+            case RESTART:
                 restart();
                 break;
         }
-        pendingPhase=NONE;
+        pendingTransition=NONE;
     }
 
     /**
-     * Only stores the request; nothing changes until applyPendingPhase runs from destroy.
+     * Only stores the request; nothing changes until applyPendingTransition runs.
      */
-    public void requestPhase(int phase){
+    public void requestTransition(int transition){
         getBgmPlayer().stop();
-        pendingPhase=phase;
+        pendingTransition=transition;
         ((MainActivity)activity).showInterstitial();
     }
 
     @Override
     public void destroy()
     {
-        // The pending phase is applied before sceneTask is disposed and before super.destroy().
-        applyPendingPhase();
-        if(sceneTask!=null){
-            sceneTask.finish();
+        // The pending transition is applied before titleMenu is disposed and before super.destroy().
+        applyPendingTransition();
+        if(titleMenu!=null){
+            titleMenu.finish();
         }
         super.destroy();
     }
@@ -1418,9 +1418,9 @@ public class YoshidaScene extends GameApplet
     protected void drawAnswer(Graphics canvas)
     {
         for (int i=0; i<objects.size(); i++) {
-            GameObject q=(GameObject)objects.get(i);
-            if(q==null)continue;
-            q.paint(canvas);
+            GameObject object=(GameObject)objects.get(i);
+            if(object==null)continue;
+            object.paint(canvas);
         }
 
         // selectedIndex must be a real slot, because newGame leaves it at -1.
@@ -1483,17 +1483,17 @@ public class YoshidaScene extends GameApplet
         canvas.setFont(new Font(20));
         canvas.setColor(textColor);
         String text= resourceStrings.get("p"+(stage));
-        String str[]=text.split("\n");
+        String lines[]=text.split("\n");
         // Only the first line of the problem text gets the "problem problemsPlayed+1 :" prefix.
-        str[0]= resourceStrings.fromResource(R.string.problem)+" "+ (problemsPlayed+1)+" : "+str[0];
-        for(int i=0;i<str.length;i++){
-            canvas.drawCenteredString(str[i], getDrawWidth()/2,getDrawHeight()-80+i*28);
+        lines[0]= resourceStrings.fromResource(R.string.problem)+" "+ (problemsPlayed+1)+" : "+lines[0];
+        for(int i=0;i<lines.length;i++){
+            canvas.drawCenteredString(lines[i], getDrawWidth()/2,getDrawHeight()-80+i*28);
         }
 
         for(int i=0;i<objects.size();i++){
-            GameObject t=(GameObject)objects.get(i);
-            if(t==null)continue;
-            t.paint(canvas);
+            GameObject object=(GameObject)objects.get(i);
+            if(object==null)continue;
+            object.paint(canvas);
         }
     }
     @Override
@@ -1543,10 +1543,10 @@ public class YoshidaScene extends GameApplet
         bonusCount=0;
         selectedIndex=-1;
         elapsedTime=0;
-        // maxTime follows pace: 240*11 = 2640.
+        // clockStartTime follows pace: 240*11 = 2640.
         pace=240;
-        maxTime=pace*11;
-        timerStopped=false;
+        clockStartTime=pace*11;
+        answerTimerRunning=false;
         message=null;
         backgroundColor = Color.WHITE;
         textColor = Color.BLACK;
@@ -1618,25 +1618,25 @@ public class YoshidaScene extends GameApplet
     }
 
     @Override
-    protected void onPhaseChanged(int b)
+    protected void onPhaseChanged(int newPhase)
     {
         // All three buttons get true only in phase 4.
-        resetButton.setVisible(b == 4);
-        shareButton.setVisible(b == 4);
-        otherGamesButton.setVisible(b == 4);
+        resetButton.setVisible(newPhase == 4);
+        shareButton.setVisible(newPhase == 4);
+        otherGamesButton.setVisible(newPhase == 4);
 
-        switch (b) {
+        switch (newPhase) {
             case 0:
-                sceneTask = new TitleMenuScene();
-                startScreen(sceneTask);
+                titleMenu = new TitleMenuScene();
+                startScreen(titleMenu);
                 break;
             case 1:
-                sceneTask = null;
+                titleMenu = null;
                 for (int i = 0; i < characters.length; i++) {
                     characters[i].reset();
                 }
                 message = null;
-                timerStopped = false;
+                answerTimerRunning = false;
                 backgroundColor = Color.WHITE;
                 textColor = Color.BLACK;
 
@@ -1702,7 +1702,7 @@ public class YoshidaScene extends GameApplet
                     }
                     elapsedTime += 100000;
                 }
-                timerStopped = false;
+                answerTimerRunning = false;
                 for (int i = 0; i < objects.size(); i++) {
                     Actor sprite = (Actor) objects.get(i);
                     if (sprite == null) continue;

@@ -93,11 +93,11 @@ public class QuizTest extends GameTestBase {
             scene.setPhase(1);
             set(scene, "stage", stage);
             scene.setPhase(2);
-            for (int i = 0; i < 12 && !(boolean) get(scene, "timerStopped"); i++) {
+            for (int i = 0; i < 12 && !(boolean) get(scene, "answerTimerRunning"); i++) {
                 frames(50);
                 draw();
             }
-            assertTrue("stage " + stage, (boolean) get(scene, "timerStopped"));
+            assertTrue("stage " + stage, (boolean) get(scene, "answerTimerRunning"));
             frames(400);
             draw();
             pick(0);
