@@ -110,12 +110,12 @@ public class MainActivity extends Activity {
         MobileAds.setRequestConfiguration(configuration);
 
         // The same request is used for both the banner and the interstitial.
-        AdManagerAdRequest builder = new AdManagerAdRequest.Builder().build();
+        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
         // バナー広告
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         bannerAd.setAdSize(computeAdSize());
-        bannerAd.loadAd(builder);
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
         layout.addView(bannerAd);
 
         // インタースティシャル広告
-        AdManagerInterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", builder,
+        AdManagerInterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
                 new AdManagerInterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AdManagerInterstitialAd ad) {

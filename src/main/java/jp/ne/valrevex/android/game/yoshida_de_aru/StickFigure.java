@@ -9,8 +9,8 @@ import framework.android.applet.base.core.ImageLoader;
 import framework.android.applet.base.core.MathUtil;
 
 /**
- * Figure built from 11 points. Each pose is {x row, y row} in unscaled units. Index 2 is read as
- * the shoulder, 6 as the head and 8 as the left hand.
+ * Figure built from 11 points. Each pose is {x row, y row} in unscaled units. Index 2 is
+ * the right hand, 6 the head and 8 the left hand.
  */
 public class StickFigure {
   /**
@@ -47,41 +47,41 @@ public class StickFigure {
   private String speechText;
   private Image headImage;
   private Color bodyColor;
-  private Color shadowColor;
+  private Color headColor;
   private Image[] smokeFrames;
   private int powerStep;
   private int initialX;
   private int initialY;
-  private int styleIndex;
+  private int slotIndex;
   private int mode;
   private int counter;
   private boolean facingRight;
   private boolean headAttached;
   private int frame;
-  private boolean showHands;
+  private boolean showFlags;
   private boolean visible;
   private boolean paused;
   private int posX;
   private int maxPower;
   private int power;
   private int posY;
-  private boolean showBubble;
+  private boolean showItem;
   private double scale;
-  private double shadowSize;
+  private double headScale;
   private int[][] scratchBuffer;
   private int powerDrop;
-  private boolean armsFlip;
+  private boolean tiltFar;
   private int[][] pose;
-  private boolean showSpeechBox;
+  private boolean showFloorMask;
   private double tilt;
-  private boolean armsAnimating;
-  private boolean hasArms;
-  private boolean armsBent;
+  private boolean tilting;
+  private boolean powerGaugeEnabled;
+  private boolean tiltFlat;
   private int velocityX;
   private int velocityY;
 
-  public StickFigure(int pStyle, int pStartX, int pStartY) {
-    styleIndex = pStyle;
+  public StickFigure(int pSlotIndex, int pStartX, int pStartY) {
+    slotIndex = pSlotIndex;
     initialX = pStartX;
     posX = pStartX;
     initialY = pStartY;
@@ -91,8 +91,8 @@ public class StickFigure {
     reset();
   }
 
-  public void setSpeaking(boolean pShowBubble) {
-    showBubble = pShowBubble;
+  public void setShowItem(boolean pShowItem) {
+    showItem = pShowItem;
     setPose(walkPoses[0]);
   }
 
@@ -100,10 +100,10 @@ public class StickFigure {
     facingRight = pFacingRight;
   }
 
-  public void setArmAnimation(boolean pAnimating, boolean pFlip, boolean pBent) {
-    armsAnimating = pAnimating;
-    armsFlip = pFlip;
-    armsBent = pBent;
+  public void setTiltAnimation(boolean pTilting, boolean pTiltFar, boolean pTiltFlat) {
+    tilting = pTilting;
+    tiltFar = pTiltFar;
+    tiltFlat = pTiltFlat;
   }
 
   public void setScale(double pScale) {
@@ -166,7 +166,7 @@ public class StickFigure {
     }
   }
 
-  public int getRightHandX() {
+  public int getHeadX() {
     if (pose == null) {
       return 0;
     } else {
@@ -174,7 +174,7 @@ public class StickFigure {
     }
   }
 
-  public int getRightHandY() {
+  public int getHeadY() {
     if (pose == null) {
       return 0;
     } else {
@@ -198,7 +198,7 @@ public class StickFigure {
     }
   }
 
-  public int getShoulderX() {
+  public int getRightHandX() {
     if (pose == null) {
       return 0;
     } else {
@@ -206,7 +206,7 @@ public class StickFigure {
     }
   }
 
-  public int getShoulderY() {
+  public int getRightHandY() {
     if (pose == null) {
       return 0;
     } else {
@@ -248,9 +248,9 @@ public class StickFigure {
       // Power rises by powerStep at phase 0 and falls by powerDrop at phase 15 of each 30 frames.
       // For example, with start 10, step 20 and drop 5, power reaches 90 on the fifth rise. It is
       // then clamped, charging stops and the hit pose shows.
-      if (hasArms && powerStep != 0) {
-        int fp = frame % 30;
-        if (fp == 0) {
+      if (powerGaugeEnabled && powerStep != 0) {
+        int powerPhase = frame % 30;
+        if (powerPhase == 0) {
           setPose(armPoses[1]);
           power += powerStep;
           if (maxPower <= power) {
@@ -258,21 +258,21 @@ public class StickFigure {
             powerStep = 0;
             setPose(armPoses[2]);
           }
-        } else if (fp == 15) {
+        } else if (powerPhase == 15) {
           setPose(armPoses[0]);
           power -= powerDrop;
         }
       }
 
-      if (armsAnimating) {
-        if (armsFlip) {
+      if (tilting) {
+        if (tiltFar) {
           double target;
-          if (armsBent) {
+          if (tiltFlat) {
             target = Math.PI / 2.0;
           } else {
             target = Math.PI / 4.0;
           }
-          // Approaches π/2 (bent) or π/4 at 0.04 rad per frame and is clamped. The other branch
+          // Approaches π/2 (flat) or π/4 at 0.04 rad per frame and is clamped. The other branch
           // can overshoot π/6 by up to 0.03.
           if (tilt < target) {
             tilt += 0.04;
@@ -310,61 +310,61 @@ public class StickFigure {
     drawLimbs(pG, pt[0], pt[1], posX, posY, pScale, facingRight);
     pG.restoreTransform();
 
-    if (showSpeechBox) {
+    if (showFloorMask) {
       pG.setColor(Color.WHITE);
       pG.fillRect(posX - 30, 310, 60, 200);
       pG.setColor(Color.BLACK);
     }
 
     // 関節から先端への角度で回転させて描く
-    if (showHands) {
-      // right hand
-      int sx = getShoulderX();
-      int sy = getShoulderY();
-      int dx = pointXAt(3);
-      int dy = pointYAt(3);
-      double rtiltA = MathUtil.angle(dx, dy, sx, sy);
+    if (showFlags) {
+      // red flag in the right hand
+      int rightHandX = getRightHandX();
+      int rightHandY = getRightHandY();
+      int elbowX = pointXAt(3);
+      int elbowY = pointYAt(3);
+      double redFlagAngle = MathUtil.angle(elbowX, elbowY, rightHandX, rightHandY);
       pG.setColor(Color.RED);
       pG.saveTransform();
-      pG.rotate(rtiltA, sx, sy);
-      pG.fillRect(sx, sy, 15, 20);
+      pG.rotate(redFlagAngle, rightHandX, rightHandY);
+      pG.fillRect(rightHandX, rightHandY, 15, 20);
       pG.restoreTransform();
 
-      // left hand
-      int lx = getLeftHandX();
-      int lx2 = pointXAt(7);
-      int ly = getLeftHandY();
-      int ly2 = pointYAt(7);
-      double rtiltB = MathUtil.angle(lx2, ly2, lx, ly);
+      // white flag in the left hand
+      int leftHandX = getLeftHandX();
+      int leftElbowX = pointXAt(7);
+      int leftHandY = getLeftHandY();
+      int leftElbowY = pointYAt(7);
+      double whiteFlagAngle = MathUtil.angle(leftElbowX, leftElbowY, leftHandX, leftHandY);
       pG.setColor(Color.BLACK);
       pG.saveTransform();
-      pG.rotate(rtiltB, lx, ly);
-      pG.drawOval(lx, ly - 20, 15, 20);
+      pG.rotate(whiteFlagAngle, leftHandX, leftHandY);
+      pG.drawOval(leftHandX, leftHandY - 20, 15, 20);
       pG.restoreTransform();
     }
 
-    if (showBubble) {
-      int bw = 60;
-      int bh = 30;
-      int bubbleX = posX - bw / 2;
-      int bubbleY = posY + 7;
+    if (showItem) {
+      int itemW = 60;
+      int itemH = 30;
+      int itemX = posX - itemW / 2;
+      int itemY = posY + 7;
 
       if (mode == -1) {
         if (200 < frame) {
           // The smoke tile changes every 4 frames, and each later tile is drawn 6 px higher.
-          int si = MathUtil.round((frame % (4 * smokeFrames.length)) / 4);
-          pG.drawImageCentered(smokeFrames[si],
-              bubbleX - 2 + bw / 5, bubbleY - 6 * si);
+          int smokeIndex = MathUtil.round((frame % (4 * smokeFrames.length)) / 4);
+          pG.drawImageCentered(smokeFrames[smokeIndex],
+              itemX - 2 + itemW / 5, itemY - 6 * smokeIndex);
         }
       }
 
       pG.setColor(Color.RED);
       pG.fillArc(
-          bubbleX - 2 + 6, bubbleY - bh / 6,
-          bw / 5, bh / 3, 0, 180);
+          itemX - 2 + 6, itemY - itemH / 6,
+          itemW / 5, itemH / 3, 0, 180);
 
       pG.setColor(Color.GRAY);
-      pG.fillRect(bubbleX - 2, bubbleY, 24, pointYAt(0) - bubbleY);
+      pG.fillRect(itemX - 2, itemY, 24, pointYAt(0) - itemY);
 
       if (mode != 0) {
         pG.setFont(new Font(Font.BOLD, 24));
@@ -377,58 +377,58 @@ public class StickFigure {
       }
     }
 
-    if (hasArms) { // パワーゲージ
-      int px = getShoulderX();
-      int py = getShoulderY();
-      // The gauge points at 265 degrees when full and at 97 otherwise. Power 90 gives pw 23 and ph
-      // 11.
-      int m4 = power == maxPower ? 265 : 97;
-      double ra = m4 * (Math.PI / 180.0);
-      int pw = power / 4 + 1;
-      int ph = pw / 2;
+    if (powerGaugeEnabled) { // パワーゲージ
+      int px = getRightHandX();
+      int py = getRightHandY();
+      // The gauge points at 265 degrees when full and at 97 otherwise. Power 90 gives
+      // gaugeHalfHeight 23 and tipSize 11.
+      int gaugeDegrees = power == maxPower ? 265 : 97;
+      double gaugeAngle = gaugeDegrees * (Math.PI / 180.0);
+      int gaugeHalfHeight = power / 4 + 1;
+      int tipSize = gaugeHalfHeight / 2;
       pG.saveTransform();
-      pG.rotate(ra, px, py);
+      pG.rotate(gaugeAngle, px, py);
       pG.setColor(Color.RED);
-      pG.fillOval(px, py - pw, power, pw * 2);
+      pG.fillOval(px, py - gaugeHalfHeight, power, gaugeHalfHeight * 2);
       pG.setColor(Color.WHITE);
       int tipX;
       int tipY;
-      if (m4 == 265) {
-        tipX = px + power - ph * 2;
-        tipY = py - ph * 5 / 4;
+      if (gaugeDegrees == 265) {
+        tipX = px + power - tipSize * 2;
+        tipY = py - tipSize * 5 / 4;
       } else {
-        tipX = px + ph;
-        tipY = py + ph / 2;
+        tipX = px + tipSize;
+        tipY = py + tipSize / 2;
       }
-      pG.fillOval(tipX, tipY, ph, ph);
+      pG.fillOval(tipX, tipY, tipSize, tipSize);
       pG.restoreTransform();
     }
 
     if (speechText != null) { // てきすと
       pG.setFont(new Font(16));
-      int tw = pG.stringWidth(speechText);
-      int bx = posX + 10;
-      int by = posY - 90;
-      // Style 2 lifts the text by 40 px, and odd styles lift it by 80 px.
-      if (styleIndex == 2) {
-        by -= 40;
-      } else if (styleIndex % 2 != 0) {
-        by -= 80;
+      int textWidth = pG.stringWidth(speechText);
+      int boxX = posX + 10;
+      int boxY = posY - 90;
+      // Slot 2 lifts the text by 40 px, and odd slots lift it by 80 px.
+      if (slotIndex == 2) {
+        boxY -= 40;
+      } else if (slotIndex % 2 != 0) {
+        boxY -= 80;
       }
-      int boxW = tw + 14;
+      int boxW = textWidth + 14;
       pG.setColor(Color.WHITE);
       //round rect
-      pG.fillRoundRect(bx - boxW / 2 + 1, by - 15 + 1, boxW - 2, 28, 3, 3);
-      pG.drawRoundRect(bx - boxW / 2, by - 15, boxW, 30, 3, 0);
+      pG.fillRoundRect(boxX - boxW / 2 + 1, boxY - 15 + 1, boxW - 2, 28, 3, 3);
+      pG.drawRoundRect(boxX - boxW / 2, boxY - 15, boxW, 30, 3, 0);
       pG.setColor(Color.BLACK);
-      pG.drawCenteredString(speechText, bx, by);
+      pG.drawCenteredString(speechText, boxX, boxY);
       Image img = YoshidaScene.frameImage1;
       // For text narrower than 60 px, the tail goes under the text. Otherwise it goes near the
       // figure.
-      if (tw < 60) {
-        pG.drawImage(img, bx - 10, by + 15 - 5);
+      if (textWidth < 60) {
+        pG.drawImage(img, boxX - 10, boxY + 15 - 5);
       } else {
-        pG.drawImage(img, posX - 20, by + 15 - 5);
+        pG.drawImage(img, posX - 20, boxY + 15 - 5);
       }
     }
 
@@ -481,20 +481,20 @@ public class StickFigure {
     pG.drawLine(pX[7], pY[7], pX[5], pY[5]);
     pG.drawLine(pX[9], pY[9], pX[4], pY[4]);
 
-    // Head radius is 5 × scale × shadowSize; at scale 3 this gives 15.
-    double r = 5.0 * pScale * shadowSize;
+    // Head radius is 5 × scale × headScale; at scale 3 this gives 15.
+    double r = 5.0 * pScale * headScale;
     if (headAttached) {
       // Places the image center h/2 - r above point 6, so the image bottom lands r below it.
       pG.drawImageCentered(headImage, pX[6], pY[6] - (headImage.getHeight() / 2 - MathUtil.round(r)));
     } else {
-      pG.setColor(shadowColor);
+      pG.setColor(headColor);
       pG.fillOval(MathUtil.round(pX[6] - r), MathUtil.round(pY[6] - r),
           MathUtil.round(r * 2), MathUtil.round(r * 2));
     }
   }
 
   /**
-   * Leaves styleIndex, power values, smoke tiles and the head image unchanged.
+   * Leaves slotIndex, power values, smoke tiles and the head image unchanged.
    */
   public void reset() {
     pose = restPose;
@@ -505,41 +505,41 @@ public class StickFigure {
     posY = initialY;
     velocityX = velocityY = 0;
     scale = 3.0;
-    shadowSize = 1.0;
+    headScale = 1.0;
     paused = false;
     visible = true;
     tilt = 0.0;
-    showSpeechBox = false;
-    armsAnimating = false;
-    showBubble = false;
-    hasArms = false;
-    showHands = false;
+    showFloorMask = false;
+    tilting = false;
+    showItem = false;
+    powerGaugeEnabled = false;
+    showFlags = false;
     headAttached = false;
     speechText = null;
-    armsFlip = false;
+    tiltFar = false;
     facingRight = false;
     bodyColor = Color.BLACK;
-    shadowColor = Color.BLACK;
+    headColor = Color.BLACK;
   }
 
   public void setPose(int[][] pNewPose) {
     pose = pNewPose;
   }
 
-  public void setFillColor(Color pColor) {
+  public void setBodyColor(Color pColor) {
     bodyColor = pColor;
   }
 
-  public void enableSpeechBox() {
-    showSpeechBox = true;
+  public void enableFloorMask() {
+    showFloorMask = true;
   }
 
   /**
    * Resets power to 10 with a maximum of 90 and stops charging until setKickPower, even when
    * disabling.
    */
-  public void setArmsEnabled(boolean pEnable) {
-    hasArms = pEnable;
+  public void setPowerGaugeEnabled(boolean pEnable) {
+    powerGaugeEnabled = pEnable;
     power = 10;
     maxPower = 90;
     setPose(armPoses[0]);
@@ -547,16 +547,16 @@ public class StickFigure {
     frame = 0;
   }
 
-  public void setShowHands(boolean pShow) {
-    showHands = pShow;
+  public void setShowFlags(boolean pShow) {
+    showFlags = pShow;
   }
 
-  public void setShadowSize(double pSize) {
-    shadowSize = pSize;
+  public void setHeadScale(double pSize) {
+    headScale = pSize;
   }
 
-  public void setShadowColor(Color pColor) {
-    shadowColor = pColor;
+  public void setHeadColor(Color pColor) {
+    headColor = pColor;
   }
 
   public void setSpeech(String pText) {

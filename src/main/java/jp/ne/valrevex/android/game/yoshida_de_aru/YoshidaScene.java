@@ -311,7 +311,7 @@ public class YoshidaScene extends GameApplet
                     for(int i=0;i<characters.length;i++) {
                         if (characterOrder[i] != 0) {
                             characters[i].setPose(pose1);
-                            characters[i].setArmAnimation(true, characterOrder[i] == 4,false);
+                            characters[i].setTiltAnimation(true, characterOrder[i] == 4,false);
                         }
                     }
                     playSound("hit");
@@ -372,7 +372,7 @@ public class YoshidaScene extends GameApplet
                     for(int i=0;i<characters.length;i++) {
                         // drinks must be filled at count 30 before the first read at 60. The count<60
                         // return below guards every later use.
-                        drinks[i]=new BurstEnemy(characters[i].getShoulderX(),characters[i].getShoulderY(),random);
+                        drinks[i]=new BurstEnemy(characters[i].getRightHandX(),characters[i].getRightHandY(),random);
                         addObject(drinks[i]);
                     }
                 }
@@ -403,7 +403,7 @@ public class YoshidaScene extends GameApplet
                         if(finalFrame<=fr) {
                             if (fr == finalFrame) {
                                 startAnswerTimer();
-                                drinks[i].launch(characters[i].getRightHandX(),characters[i].getRightHandY());
+                                drinks[i].launch(characters[i].getHeadX(),characters[i].getHeadY());
                                 playSound("gun");
                             }
                             continue;
@@ -422,7 +422,7 @@ public class YoshidaScene extends GameApplet
                             hit=true;
                         }
                     }
-                    drinks[i].moveTo(characters[i].getShoulderX(),characters[i].getShoulderY());
+                    drinks[i].moveTo(characters[i].getRightHandX(),characters[i].getRightHandY());
                 }
                 // "drink" plays only on a frame where at least one character took damage without
                 // finishing.
@@ -447,7 +447,7 @@ public class YoshidaScene extends GameApplet
                         if(frame==0){
                             int pose0[][]={{-8,-6,-8,-6,0,0,0,6,8,6,8},{20,12,-10,-2,4,-8,-15,-2,-10,12,20}};
                             for(int i=0;i<characters.length;i++){
-                                addObject(new Impact(characters[i].getPosX(),characters[i].getRightHandY(),characters[i],raiseTable[characterOrder[i]][round]));
+                                addObject(new Impact(characters[i].getPosX(),characters[i].getHeadY(),characters[i],raiseTable[characterOrder[i]][round]));
                                 characters[i].setPose(pose0);
                             }
                         }
@@ -514,7 +514,7 @@ public class YoshidaScene extends GameApplet
                 }
                 if(count==130){
                     for(int i=0;i<characters.length;i++) {
-                        addObject(new TimedSprite(characters[i].getRightHandX()+40,characters[i].getRightHandY()-14,R.raw.find,25));
+                        addObject(new TimedSprite(characters[i].getHeadX()+40,characters[i].getHeadY()-14,R.raw.find,25));
                         addObject(new SoccerBallSprite(characters[i].getPosX()-100,characters[i].getPosY()+150,characterOrder[i]==4));
                     }
                 }
@@ -619,7 +619,7 @@ public class YoshidaScene extends GameApplet
             }
             case 19:
                 if(count==50){
-                    characters[findCharacterIndex(0)].setFillColor(Color.RED);
+                    characters[findCharacterIndex(0)].setBodyColor(Color.RED);
                     characters[findCharacterIndex(4)].setSpeech(getCharacterText(findCharacterIndex(4)));
                     playSound("smoke");
                     startAnswerTimer();
@@ -754,10 +754,10 @@ public class YoshidaScene extends GameApplet
                     int speepPose[][]={{-2,-1,-1,-1,0,0,0,1,1,1,2},{1,0,0,-1,-1,-2,-3,-1,0,0,1}};
                     int bulletPose[][]={{-2,-3,-4,-3,0,0,0,3,4,3,2},{-5,-1,1,6,4,11,14,6,1,-1,-5}};
                     if(frame==0){
-                        characters[findCharacterIndex(4)].setShadowSize(0.3);
+                        characters[findCharacterIndex(4)].setHeadScale(0.3);
                         characters[findCharacterIndex(4)].setPose(speepPose);
                     }else if(frame ==90){
-                        characters[findCharacterIndex(4)].setShadowSize(1.7);
+                        characters[findCharacterIndex(4)].setHeadScale(1.7);
                         characters[findCharacterIndex(4)].setPose(bulletPose);
                     }
                     if(frame<90){
@@ -798,7 +798,7 @@ public class YoshidaScene extends GameApplet
                             if(characterOrder[i]==1){
                                 playSound("clap");
                             }else if(characterOrder[i]==4) {
-                                characters[i].setShadowSize(1);
+                                characters[i].setHeadScale(1);
                             }else if(characterOrder[i]==0){
                                 startAnswerTimer();
                             }
@@ -928,7 +928,7 @@ public class YoshidaScene extends GameApplet
                 }else if(frame==120){
                     int myPose1[][]={{-2,-3,-3,-5,0,0,2,8,9,4,1},{16,7,-29 ,-17  ,1,-8,-12,-12,-20,8,20}};
                     characters[findCharacterIndex(0)].setPose(myPose1);
-                    characters[findCharacterIndex(0)].enableSpeechBox();
+                    characters[findCharacterIndex(0)].enableFloorMask();
                     playSound("fall");
                     startAnswerTimer();
                 }
@@ -964,7 +964,7 @@ public class YoshidaScene extends GameApplet
                     int dy=MathUtil.round(jumpPowers[characterType]/2)-MathUtil.round(frame/6);
                     if(dy<-MathUtil.round(jumpPowers[characterType]/2))continue;
                     if(dy==0&&frame%6==0){
-                        addObject(new HandSprite(characters[i].getShoulderX(),characters[i].getShoulderY()));
+                        addObject(new HandSprite(characters[i].getRightHandX(),characters[i].getRightHandY()));
                         playSound("pan");
                         if(characterType==0){
                             startAnswerTimer();
@@ -1010,7 +1010,7 @@ public class YoshidaScene extends GameApplet
             case 34:{
                 if(count==1){
                     for(int i=characters.length-1;i>=0;i--) {
-                        characters[i].setShowHands(true);
+                        characters[i].setShowFlags(true);
                     }
                 }
                 if(count<60)break;
@@ -1097,7 +1097,7 @@ public class YoshidaScene extends GameApplet
                 if(count==60){
                     message=getStageMessage();
                     for(int i=0;i<characters.length;i++) {
-                        characters[i].setSpeaking(true);
+                        characters[i].setShowItem(true);
                     }
                 }else if(count==150){
                     characters[findCharacterIndex(0)].setMode(6);
@@ -1129,7 +1129,7 @@ public class YoshidaScene extends GameApplet
                     characters[findCharacterIndex(3)].setPose(poses[0]);
                     characters[findCharacterIndex(4)].setPose(poses[0]);
 
-                    characters[findCharacterIndex(4)].setArmAnimation(true,true,true);
+                    characters[findCharacterIndex(4)].setTiltAnimation(true,true,true);
                 }else if(count==150+stopFrames[0]){
                     startAnswerTimer();
                 }
@@ -1177,8 +1177,8 @@ public class YoshidaScene extends GameApplet
                     backgroundColor=new Color(0,0,120);
                     textColor= Color.WHITE;
                     for(int i=characters.length-1;i>=0;i--) {
-                        characters[i].setShadowColor(Color.WHITE);
-                        characters[i].setFillColor(Color.WHITE);
+                        characters[i].setHeadColor(Color.WHITE);
+                        characters[i].setBodyColor(Color.WHITE);
                     }
                 }
                 for(int i=characters.length-1;i>=0;i--){
@@ -1204,9 +1204,9 @@ public class YoshidaScene extends GameApplet
                     int body0[][] ={{1,-11,-4,-10,0,0,0,10,4,1,1},{12,6,-17,-15,4,-8,-15,-15,-17,10,20}};
                     StickFigure figure=characters[findCharacterIndex(0)];
                     figure.setPose(body0);
-                    addObject(new NoteIcon(figure.getRightHandX()+20,figure.getRightHandY()-20));
+                    addObject(new NoteIcon(figure.getHeadX()+20,figure.getHeadY()-20));
                     startAnswerTimer();
-                    characters[findCharacterIndex(1)].setFillColor(Color.BLUE);
+                    characters[findCharacterIndex(1)].setBodyColor(Color.BLUE);
                 }
                 if(count>=320){
                     StickFigure figure =characters[findCharacterIndex(1)];
@@ -1241,7 +1241,7 @@ public class YoshidaScene extends GameApplet
             case 40:
                 if(count==60){
                     for(int i=0;i<characters.length;i++) {
-                        characters[i].setArmsEnabled(true);
+                        characters[i].setPowerGaugeEnabled(true);
                     }
                 }
                 if(count==140){

@@ -42,7 +42,7 @@ public class TitleMenuScene extends Screen
   private TextButton donationButton;
   private MenuButton backButton;
   private ToggleButton[] langButtons;
-  private StickFigure[] letters;
+  private StickFigure[] figures;
 
   // Sub screens
   private Screen helpScreen;
@@ -73,7 +73,7 @@ public class TitleMenuScene extends Screen
   }
 
   /**
-   * letters exist only after entering the title phase, which is the only phase that calls this.
+   * figures exist only after entering the title phase, which is the only phase that calls this.
    */
   private void drawTitle(Graphics c) 
   {
@@ -94,12 +94,12 @@ public class TitleMenuScene extends Screen
     c.setColor(Color.BLACK);
     c.drawCenteredString(strings.fromResource(R.string.subtitle), w / 2, h / 6 + 60);
 
-    for (int cnt = 0; cnt < letters.length; cnt++)
+    for (int cnt = 0; cnt < figures.length; cnt++)
     {
       // Drawn from back to front: cnt 0 to 4 gives grays 75 down to 15 and scales 2.2 up to 11.0.
       int gray = (5 - cnt) * 15;
-      letters[cnt].setFillColor(new Color(gray, gray, gray));
-      letters[cnt].drawScaled(c, (cnt + 1) * 2.2);
+      figures[cnt].setBodyColor(new Color(gray, gray, gray));
+      figures[cnt].drawScaled(c, (cnt + 1) * 2.2);
     }
 }
 
@@ -122,10 +122,10 @@ public class TitleMenuScene extends Screen
     c.setColor(Color.WHITE);
     c.setFont(langFont);
     String langText = strings.get("language");
-    int lw = c.stringWidth(langText);
+    int labelWidth = c.stringWidth(langText);
     // Right-aligned 50 px left of the language grid, which starts at w/2 - 100. With w 480 and a
     // label 80 px wide, x is 10.
-    c.drawString(langText, w / 2 - 100 - lw - 50, 120);
+    c.drawString(langText, w / 2 - 100 - labelWidth - 50, 120);
   }
 
   private String currentLang() 
@@ -284,7 +284,7 @@ public class TitleMenuScene extends Screen
     StringTable strings = GameContext.getLangStrings();
     // Both arrays have fixed sizes of five, and the draw and update loops rely on their lengths.
     overlays = new FadeText[5];
-    letters = new StickFigure[5];
+    figures = new StickFigure[5];
     
     // Title buttons
     Font font = new Font(Font.SANS_SERIF, 15);
@@ -490,14 +490,14 @@ public class TitleMenuScene extends Screen
       {
         GameContext.getBgmPlayer().playLooped("opening", false);
       }
-      int[][] letters_info = 
+      int[][] titlePose = 
           {
           {-5, -3, 3, -7, -1, 0, 1, 4, -6, 2, 5}, 
           {20, 9, -4, -2, 2, -8, -13, -2, -4, 10, 20}
           };
       int w = GameContext.getApplet().getDrawWidth();
       int h = GameContext.getApplet().getDrawHeight();
-      for (int c = 0; c < letters.length; c++)
+      for (int c = 0; c < figures.length; c++)
       {
         // Offsets from w/2 - 225 grow by 2c + 91: 0, 91, 184, 279, 376, plus fixed nudges for
         // figures 0, 1 and 4. Each figure also sits 20 px lower than the previous one.
@@ -516,8 +516,8 @@ public class TitleMenuScene extends Screen
         }
         int y = h / 2 + 60 + c * 20;
         // Figures are rebuilt on every entry to the title phase.
-        letters[c] = new StickFigure(0, x, y);
-        letters[c].setPose(letters_info);
+        figures[c] = new StickFigure(0, x, y);
+        figures[c].setPose(titlePose);
       }
     }
   }
