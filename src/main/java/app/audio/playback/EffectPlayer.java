@@ -68,22 +68,22 @@ public class EffectPlayer extends SoundPlayer {
             if (loadedIds.containsKey(trackId)) {
                 int id = loadedIds.get(trackId);
 
-                ArrayList<Integer> it = playingStreams.get(trackId);
-                if (it == null) {
-                    it = new ArrayList<>();
-                    playingStreams.put(trackId, it);
+                ArrayList<Integer> streams = playingStreams.get(trackId);
+                if (streams == null) {
+                    streams = new ArrayList<>();
+                    playingStreams.put(trackId, streams);
                 }
                 // Only STOP_PREVIOUS stops earlier streams, and only those of the same key. NORMAL
                 // and SINGLE both add another stream.
                 if (mode == SoundPlayer.PlayMode.STOP_PREVIOUS) {
-                    stopStreams(it);
+                    stopStreams(streams);
                 }
                 // A loop count of -1 repeats until stopped, and 0 plays once.
                 int streamId = soundPool.play(id, 1.0f, 1.0f, 0, isLoop ? -1 : 0, 1.0f);
                 // play returns 0 on failure, for example when the sample has not finished loading,
                 // so nothing is recorded to stop.
                 if (streamId != 0) {
-                    it.add(streamId);
+                    streams.add(streamId);
                 }
             }
         }
@@ -104,10 +104,10 @@ public class EffectPlayer extends SoundPlayer {
 
     public void stopSound(String key) {
         if (loadedIds.containsKey(key)) {
-            ArrayList<Integer> it = playingStreams.get(key);
-            if (it != null) {
+            ArrayList<Integer> streams = playingStreams.get(key);
+            if (streams != null) {
                 // 多重再生中のものも止める
-                stopStreams(it);
+                stopStreams(streams);
             }
         }
     }

@@ -18,9 +18,9 @@ public class MusicManager extends SoundPlayer {
      * The flag is passed to MusicPlayer, where it decides whether the played track is remembered
      * for pause, resume and release.
      */
-    public MusicManager(Context context, boolean useStrictBetweenMusicAndEffect) {
+    public MusicManager(Context context, boolean remembersTrack) {
         super(context);
-        musicPlayer = new MusicPlayer(context, useStrictBetweenMusicAndEffect);
+        musicPlayer = new MusicPlayer(context, remembersTrack);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class MusicManager extends SoundPlayer {
         stopPlayer(true);
     }
 
-    public void stopPlayer(boolean isLoopOnly) {
+    public void stopPlayer(boolean alsoClearTrack) {
         if (activePlayer == musicPlayer) {
             musicPlayer.releaseCurrent();
-            if (isLoopOnly) {
+            if (alsoClearTrack) {
                 musicPlayer.clearTrack();
             }
         }

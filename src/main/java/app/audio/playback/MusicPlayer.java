@@ -13,7 +13,7 @@ import java.util.Map;
 public class MusicPlayer extends SoundPlayer {
     private volatile MediaPlayer mediaPlayer;
     private volatile PrepareTask prepareTask;
-    private boolean looping;
+    private boolean remembersTrack;
     private String currentTrack;
     private Map<String, Integer> tracks;
     private boolean paused;
@@ -23,13 +23,13 @@ public class MusicPlayer extends SoundPlayer {
      * コンストラクタ
      *
      * @param context             コンテキスト
-     * @param useStrictExclusion 再生したトラックを記憶するか
+     * @param remembersTrack      再生したトラックを記憶するか
      */
-    public MusicPlayer(Context context, boolean useStrictExclusion) {
-        // useStrictExclusion is stored as looping. When it is false, currentTrack is never set, so
-        // pause, resume and releaseCurrent return at once.
+    public MusicPlayer(Context context, boolean remembersTrack) {
+        // When remembersTrack is false, currentTrack is never set, so pause, resume and
+        // releaseCurrent return at once.
         super(context);
-        this.looping = useStrictExclusion;
+        this.remembersTrack = remembersTrack;
         tracks = new HashMap<>();
         this.lock = new Object();
     }
@@ -42,7 +42,7 @@ public class MusicPlayer extends SoundPlayer {
         }
         // The track is recorded before the enabled check, so it is remembered even while sound is
         // off.
-        if (looping) {
+        if (remembersTrack) {
             currentTrack = trackId;
         }
         if (!isEnabled()) {

@@ -18,8 +18,8 @@ public class BurstEnemy extends Actor {
   private int frameCount;
   private int[][] particles;
   private boolean defeated;
-  private int offsetX;
-  private int offsetY;
+  private int originX;
+  private int originY;
 
   public BurstEnemy(int x, int y, RandomGenerator pRandom) {
     super(x, y);
@@ -86,8 +86,8 @@ public class BurstEnemy extends Actor {
       for (int i = 0; i < particles.length; i++) {
         int x0 = particles[i][0];
         int y0 = particles[i][1];
-        // Lines run from the launch offset outward, not from this enemy's position.
-        pG.drawLine(x0 + offsetX, y0 + offsetY, offsetX, offsetY);
+        // Lines run from the launch origin outward, not from this enemy's position.
+        pG.drawLine(x0 + originX, y0 + originY, originX, originY);
       }
     }
   }
@@ -113,10 +113,10 @@ public class BurstEnemy extends Actor {
     spinAngle = 5.0 * Math.PI / 6.0;
   }
 
-  public void launch(int pOffsetX, int pOffsetY) {
+  public void launch(int pOriginX, int pOriginY) {
     active = true;
-    offsetX = pOffsetX;
-    offsetY = pOffsetY;
+    originX = pOriginX;
+    originY = pOriginY;
 
   }
 }

@@ -32,11 +32,11 @@ public class DogSprite extends Actor {
       case 1: // 上下運動
         // This is a 30-frame cycle. 10 frames of (-4, 6) plus 20 frames of (2, -3) sum to (0, 0),
         // so each cycle ends where it started.
-        int pa = (count - 1) % 30;
-        if (pa == 0) {
+        int cycleFrame = (count - 1) % 30;
+        if (cycleFrame == 0) {
           speedY = 6.0;
           speedX = -4.0;
-        } else if (pa == 10) {
+        } else if (cycleFrame == 10) {
           speedY = -3.0;
           speedX = 2.0;
         }

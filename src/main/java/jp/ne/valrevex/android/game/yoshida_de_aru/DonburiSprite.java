@@ -7,20 +7,20 @@ import framework.android.applet.base.core.GameContext;
 // どんぶり
 public class DonburiSprite extends Actor {
   private double tiltAngle;
-  private Image innerImage;
-  private int scrollOffset;
+  private Image contentsImage;
+  private int contentsDropY;
   private StickFigure character;
-  private boolean hasInner;
+  private boolean hasContents;
 
-  public DonburiSprite(int pX, int pY, boolean pInner, StickFigure pCharacter) {
-    // Starts 5 px left of and 8 px above the given point, but launch() moves it to the character's
+  public DonburiSprite(int pX, int pY, boolean pContents, StickFigure pCharacter) {
+    // Starts 5 px left of and 8 px above the given point, but turnOver() moves it to the character's
     // left hand.
     super(pX - 5, pY - 8);
     character = pCharacter;
-    hasInner = pInner;
+    hasContents = pContents;
     image = new Image(R.raw.donburi);
-    if (hasInner) {
-      innerImage = new Image(R.raw.nakami);
+    if (hasContents) {
+      contentsImage = new Image(R.raw.nakami);
     }
     // Starts tilted 20 degrees.
     tiltAngle = Math.PI * 20 / 180.0;
@@ -44,8 +44,8 @@ public class DonburiSprite extends Actor {
       case 2:  // 中身だし
         // Contents slide down 8 px per frame until they are 100 px below the drawable height.
         // Without contents nothing moves.
-        if (hasInner && y + scrollOffset < GameContext.getApplet().getDrawHeight() + 100) {
-          scrollOffset += 8;
+        if (hasContents && y + contentsDropY < GameContext.getApplet().getDrawHeight() + 100) {
+          contentsDropY += 8;
         }
         break;
     }
@@ -55,12 +55,12 @@ public class DonburiSprite extends Actor {
   public void paint(Graphics pG) {
     int w2 = image.getWidth() / 2;
     int h2 = image.getHeight() / 2;
-    if (phase == 2 && hasInner) {
-      int cw2 = innerImage.getWidth() / 2;
-      int ch2 = innerImage.getHeight() / 2;
+    if (phase == 2 && hasContents) {
+      int cw2 = contentsImage.getWidth() / 2;
+      int ch2 = contentsImage.getHeight() / 2;
       // Contents are drawn before the bowl so the bowl covers them. They are centered 15 px below
       // the bowl plus the scroll.
-      pG.drawImage(innerImage, x - cw2, y + 15 + scrollOffset - ch2);
+      pG.drawImage(contentsImage, x - cw2, y + 15 + contentsDropY - ch2);
     }
     pG.rotate(tiltAngle, x, y);
     pG.drawImage(image, x - w2, y - h2);
@@ -68,7 +68,7 @@ public class DonburiSprite extends Actor {
     pG.rotate(-tiltAngle, x, y);
   }
 
-  public void launch() {
+  public void turnOver() {
     phase = 1;
     x = character.getLeftHandX();
     y = character.getLeftHandY();
@@ -77,9 +77,9 @@ public class DonburiSprite extends Actor {
   @Override
   public void finalize() {
     super.finalize();
-    // innerImage exists only when the sprite was built with contents.
-    if (innerImage != null) {
-      innerImage.recycle();
+    // contentsImage exists only when the sprite was built with contents.
+    if (contentsImage != null) {
+      contentsImage.recycle();
     }
   }
 

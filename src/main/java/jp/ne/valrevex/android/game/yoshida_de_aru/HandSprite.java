@@ -5,12 +5,12 @@ import framework.android.applet.base.core.Graphics;
 import framework.android.applet.base.core.Image;
 
 public class HandSprite extends Actor {
-    private Image back;
+    private Image backImage;
 
     public HandSprite(int x, int y) {
         super(x, y);
         image = new Image(R.raw.hand_omote);
-        back = new Image(R.raw.hand_ura);
+        backImage = new Image(R.raw.hand_ura);
     }
 
     @Override
@@ -30,13 +30,13 @@ public class HandSprite extends Actor {
         int ix = image.getWidth() / 2;
         int iy = image.getHeight() / 2;
 
-        Image drawImage = back;
+        Image shownImage = backImage;
         int dx = x + 60;
         if (phase != 0) {
             // The cycle is 40 updates long: 0-3 slap to the right, 4-19 hand up on the left, 20-23
             // slap to the left, 24-39 back image on the right.
-            int phase = count % 40;
-            if ((phase < 4)) {
+            int cycleFrame = count % 40;
+            if ((cycleFrame < 4)) {
                 // たたく
                 graphics.setColor(Color.ACCENT);
                 graphics.drawLine(x + 0, y - 65, x + 50, y - 65);
@@ -45,11 +45,11 @@ public class HandSprite extends Actor {
                 graphics.drawLine(x - 15, y - 43, x + 45, y - 43);
                 graphics.drawLine(x - 20, y - 35, x + 40, y - 35);
                 return;
-            } else if (phase < 20) {
+            } else if (cycleFrame < 20) {
                 // 手が上がってる状態
                 dx = x - 60;
-                drawImage = image;
-            } else if (phase < 24) {
+                shownImage = image;
+            } else if (cycleFrame < 24) {
                 // たたく（反対向き）
                 graphics.setColor(Color.ACCENT);
                 graphics.drawLine(x + 0, y - 65, x - 50, y - 65);
@@ -61,15 +61,15 @@ public class HandSprite extends Actor {
             }
         }
         // The image is centered 50 above y, at dx, which is x+60 except while the hand is up.
-        graphics.drawImage(drawImage, dx - ix, y - 50 - iy);
+        graphics.drawImage(shownImage, dx - ix, y - 50 - iy);
     }
 
     @Override
     public void finalize() {
         super.finalize();
         // The back image is recycled here, separately from the front image.
-        if (back != null) {
-            back.recycle();
+        if (backImage != null) {
+            backImage.recycle();
         }
     }
 }

@@ -4,7 +4,7 @@ import framework.android.applet.base.core.Graphics;
 import framework.android.applet.base.core.Image;
 
 public class HandSprite2 extends Actor {
-  private boolean movingDown;
+  private boolean movingUp;
 
   public HandSprite2(int x, int y) {
     super(x, y);
@@ -17,7 +17,7 @@ public class HandSprite2 extends Actor {
     if (count <= 80) {
       return;
     }
-    if (movingDown) {
+    if (movingUp) {
       y = y - 8;
     } else {
       y = y + 8;
@@ -25,7 +25,7 @@ public class HandSprite2 extends Actor {
     // Moves 8 px per frame and flips direction every 4 frames, so it shakes over a span of about
     // 32 px.
     if (count % 4 == 0) {
-      movingDown = !movingDown;
+      movingUp = !movingUp;
     }
   }
 

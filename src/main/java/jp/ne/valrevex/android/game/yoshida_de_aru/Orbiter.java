@@ -11,11 +11,11 @@ class Orbiter extends Actor
   /**
    * 中心からの距離です
    */
-  private int angle;
+  private int radius;
 
-  public Orbiter(int position_x, int position_y)
+  public Orbiter(int x, int y)
   {
-    super(position_x, position_y);
+    super(x, y);
   }
 
  /**
@@ -24,9 +24,8 @@ class Orbiter extends Actor
   @Override
   public void move()
   {
-    // angle grows 4 px per step and is used as the ring radius. By the step at count 30 it has
-    // reached 124.
-    angle += 4;
+    // radius grows 4 px per step. By the step at count 30 it has reached 124.
+    radius += 4;
     if (count == 30)
     {
       kill();
@@ -43,8 +42,8 @@ class Orbiter extends Actor
     {
       // Seven balls 51 degrees apart cover 357 degrees, which is nearly a full ring.
       double rad = cnt * 51 * Math.PI / 180;
-      double x = this.x + (angle * Math.cos(rad));
-      double y = this.y + (angle * Math.sin(rad));
+      double x = this.x + (radius * Math.cos(rad));
+      double y = this.y + (radius * Math.sin(rad));
       canvas.setColor(Color.WHITE);
       canvas.fillOval((int)x - 5, (int)y - 5, 10, 10);
       canvas.setColor(Color.BLACK);

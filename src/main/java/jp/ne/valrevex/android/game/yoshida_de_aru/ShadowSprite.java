@@ -4,11 +4,11 @@ import framework.android.applet.base.core.Color;
 import framework.android.applet.base.core.Graphics;
 
 public class ShadowSprite extends Actor {
-  private boolean longHole;
+  private boolean hole;
 
-  public ShadowSprite(int x, int y, boolean large) {
+  public ShadowSprite(int x, int y, boolean hole) {
     super(x, y);
-    longHole = large;
+    this.hole = hole;
   }
 
   @Override
@@ -27,7 +27,7 @@ public class ShadowSprite extends Actor {
       // final shapes.
       int w2 = (100 - count / 3) / 2;
       pG.drawLine(x - w2, y, x + w2, y);
-    } else if (longHole) {
+    } else if (hole) {
       pG.fillOval(x - 33, y - 10, 66, 20);
     } else {
       pG.drawLine(x - 33, y, x + 33, y);

@@ -10,7 +10,7 @@ import framework.android.applet.base.core.Image;
 public class SoccerBall extends Actor
 {
   private static final double GRAVITY_ACCEL = 0.2;
-  private static final double BOUNCE_LIMIT = 4.0;
+  private static final double BOUNCE_SPEED = 4.0;
   private static final int FLOOR_THRESHOLD = 150;
   private static final int BOUNCE_BOOST = 4;
   private int bounces;
@@ -45,7 +45,7 @@ public class SoccerBall extends Actor
         phase = 1;  // 上昇モード
         // Each bounce sets the rise to 4 px per step, and gravity of 0.2 cancels it after 20
         // steps. The extra 4 px lift happens only on the first bounce.
-        speedY = -BOUNCE_LIMIT;
+        speedY = -BOUNCE_SPEED;
         y -= BOUNCE_BOOST;
       }
     }
@@ -55,7 +55,7 @@ public class SoccerBall extends Actor
       if ((bounces != 0) && (FLOOR_THRESHOLD < y))
       {
         bounces--;
-        speedY = -BOUNCE_LIMIT;
+        speedY = -BOUNCE_SPEED;
       }
     }
 

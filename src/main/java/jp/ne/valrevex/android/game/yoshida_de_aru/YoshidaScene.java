@@ -685,7 +685,7 @@ public class YoshidaScene extends GameApplet
                         }
                     }else if(finishFrames[characterType]==frame) {
                         characters[i].setPose(pose8);
-                        bowls[i].launch();
+                        bowls[i].turnOver();
                         if(characterType==0){
                             startAnswerTimer();
                         }
