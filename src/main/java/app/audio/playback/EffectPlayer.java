@@ -97,8 +97,7 @@ public class EffectPlayer extends SoundPlayer {
     public boolean loadSound(String key, int resourceId) {
         // Loading is asynchronous and this always reports true. Loading a key again replaces its
         // sample id.
-        int id = soundPool.load(getContext(), resourceId, 1);
-        loadedIds.put(key, id);
+        loadedIds.put(key, soundPool.load(getContext(), resourceId, 1));
         return true;
     }
 

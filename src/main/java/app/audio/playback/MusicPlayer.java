@@ -160,8 +160,7 @@ public class MusicPlayer extends SoundPlayer {
             }
         }
         if (mediaPlayer != null) {
-            ReleaseTask relTask = new ReleaseTask(mediaPlayer, lock);
-            relTask.execute(0);
+            new ReleaseTask(mediaPlayer, lock).execute(0);
             // Cleared at once so a second call does not queue another release of the same player.
             mediaPlayer = null;
         }

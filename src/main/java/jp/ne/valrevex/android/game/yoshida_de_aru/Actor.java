@@ -34,7 +34,7 @@ public abstract class Actor extends GameObject
   @Override
   public void move()
   {
-  };
+  }
 
   /**
    * 速度に従って移動させ、一歩進めます
@@ -53,7 +53,7 @@ public abstract class Actor extends GameObject
     // sees count 0 on its first step.
     move();
     count++;
-  };
+  }
 
   /**
    * このアクターの一時停止状態を設定します

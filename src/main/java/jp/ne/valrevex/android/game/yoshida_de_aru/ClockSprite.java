@@ -39,14 +39,14 @@ public class ClockSprite extends Actor {
         dialRadius = width / 2 - 10;
         hourHandLength = width / 4;
         // Hours shown: with offset 0, 60 ticks per unit and count 90, hours is 1.5.
-        hours = (double) (timeOffset + count) / (double) ticksPerUnit;
+        hours = (double) (timeOffset + count) / ticksPerUnit;
         // Minute position within the current unit: count 90 at 60 per unit gives 30, the half
         // hour.
-        minutes = ((double) (count % ticksPerUnit)) * 60.0 / (double) ticksPerUnit;
+        minutes = (count % ticksPerUnit) * 60.0 / ticksPerUnit;
         // Stops at 25 with the minute hand at 12. At 25 hours the hour hand points at 1.
         if (25.0 <= hours) {
-            minutes = 0.0f;
-            hours = 25f;
+            minutes = 0.0;
+            hours = 25.0;
         }
         // The hour hand turns 30 degrees per hour and the minute hand 6 degrees per minute.
         double hourAngle = hours * 2.0 * Math.PI / 12.0;
@@ -67,7 +67,6 @@ public class ClockSprite extends Actor {
         graphics.restoreStroke();
         graphics.setFont(new Font(20));
         // 文字盤の「1」の位置（300度）
-        double angle2 = MathUtil.cos(5.235987755982989);
-        graphics.drawString("1", x + MathUtil.round(dialRadius * angle2), y + MathUtil.round(dialRadius * MathUtil.sin(5.235987755982989)));
+        graphics.drawString("1", x + MathUtil.round(dialRadius * MathUtil.cos(5.235987755982989)), y + MathUtil.round(dialRadius * MathUtil.sin(5.235987755982989)));
     }
 }

@@ -36,7 +36,7 @@ public class HandSprite extends Actor {
             // The cycle is 40 updates long: 0-3 slap to the right, 4-19 hand up on the left, 20-23
             // slap to the left, 24-39 back image on the right.
             int cycleFrame = count % 40;
-            if ((cycleFrame < 4)) {
+            if (cycleFrame < 4) {
                 // たたく
                 graphics.setColor(Color.ACCENT);
                 graphics.drawLine(x + 0, y - 65, x + 50, y - 65);

@@ -26,8 +26,6 @@ public class Impact extends Actor
   @Override
   public void move()
   {
-    int count = this.count;
-
     // The circle shrinks 1 px on even counts before 40. Twenty decrements take radius from 30 down
     // to 10.
     if (count < 40)

@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
      * @return 広告サイズ
      */
     private AdSize computeAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
         // 411 dp.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
         // 音量をSTREAM_MUSICに設定
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.activity_main);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.main_layout);
+        LinearLayout layout = findViewById(R.id.main_layout);
         Logger.setTag("sample_studio");
         AppInfo.setPackageName(getPackageName());
 

@@ -24,9 +24,6 @@ public class NoteIcon extends Actor
   @Override
   public void paint(Graphics canvas) 
   {
-    int x = this.x;
-    int y = this.y;
-    
     // The note swings every 30 steps. It is tilted +30 degrees and raised 20 px, then tilted -30
     // degrees at the base point.
     boolean leftToRight = (count % 60 < 30);

@@ -73,9 +73,6 @@ public class SoccerBall extends Actor
   @Override
   public void paint(Graphics canvas)
   {
-    int x = this.x;
-    int y = this.y;
-
     // Both offsets use the height, so the image is centered only if it is square.
     int radius = image.getHeight() / 2;
     canvas.drawImage(image, x - radius, y - radius);

@@ -233,7 +233,7 @@ public class StickFigure {
           if (framePhase == 0) {
             counter = counter + 1;
             setPose(walkPoses[1]);
-          } else if (framePhase == MathUtil.round(mode / 2)) {
+          } else if (framePhase == mode / 2) {
             setPose(walkPoses[0]);
           }
         }
@@ -306,8 +306,7 @@ public class StickFigure {
     // Pivots around the scaled feet line, 20 units below posY.
     pG.rotate(tilt, posX, posY + 20.0 * pScale);
     pG.setColor(bodyColor);
-    int[][] pt = pose;
-    drawLimbs(pG, pt[0], pt[1], posX, posY, pScale, facingRight);
+    drawLimbs(pG, pose[0], pose[1], posX, posY, pScale, facingRight);
     pG.restoreTransform();
 
     if (showFloorMask) {
@@ -352,7 +351,7 @@ public class StickFigure {
       if (mode == -1) {
         if (200 < frame) {
           // The smoke tile changes every 4 frames, and each later tile is drawn 6 px higher.
-          int smokeIndex = MathUtil.round((frame % (4 * smokeFrames.length)) / 4);
+          int smokeIndex = (frame % (4 * smokeFrames.length)) / 4;
           pG.drawImageCentered(smokeFrames[smokeIndex],
               itemX - 2 + itemW / 5, itemY - 6 * smokeIndex);
         }

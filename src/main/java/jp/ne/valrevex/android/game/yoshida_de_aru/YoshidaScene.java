@@ -129,9 +129,9 @@ public class YoshidaScene extends GameApplet
             characters[i]=new StickFigure(i, getDrawWidth()/2-220+110*i,getDrawHeight()/2);
         }
 
-        bowls=new DonburiSprite[5];
-        drinks=new BurstEnemy[5];
-        wordIndex=new int[5];
+        bowls=new DonburiSprite[characters.length];
+        drinks=new BurstEnemy[characters.length];
+        wordIndex=new int[characters.length];
         // Stages 24 and 29 scan all 50 entries of this array.
         texts =new FadeText[50];
 
@@ -226,16 +226,16 @@ public class YoshidaScene extends GameApplet
         // Only every third frame changes the pose, and only the figure of type 4 is posed.
         if(frameCount%3!=0)return;
 
-        int aniNum=MathUtil.round(frameCount/3)%2;
+        int aniNum=(frameCount/3)%2;
 
         int pose0[][]={{-7,-8,-13,-6,0,2,0,8,4,8,7}, {20,8,8,1,9,-7,-13,1,0,8,20}};
         int pose1[][]={{-7,-8,-10,-4,0,2,0,8,4,8,7}, {20,8,13,3,9,-7,-13,1,0,8,20}};
         int pose2[][]={{-7,-8,-5,-6,0,2,0,-3,-9,8,7}, {20,8,-7,-1,9,-7,-13,3,14,8,20}};
         int pose3[][]={{-7,-8,-5,-6,0,2,0,-7,-16,8,7}, {20,8,-7,-1,9,-7,-13,1,7,8,20}};
         if(aniNum==0){
-            characters[findCharacterIndex(4)].setPose(random.nextInt(2)%2!=0?pose1:pose0);
+            characters[findCharacterIndex(4)].setPose(random.nextInt(2)!=0?pose1:pose0);
         }else{
-            characters[findCharacterIndex(4)].setPose(random.nextInt(2)%2!=0?pose3:pose2);
+            characters[findCharacterIndex(4)].setPose(random.nextInt(2)!=0?pose3:pose2);
         }
     }
 
@@ -285,7 +285,7 @@ public class YoshidaScene extends GameApplet
                 if(count==30){
                     for(int i=0;i<characters.length;i++){
                         // Every type except 0 gets a true flag.
-                        boolean bounce=characterOrder[i]==0?false:true;
+                        boolean bounce=characterOrder[i]!=0;
                         addObject(new BallSprite(characters[i].getPosX()-400,characters[i].getPosY()-600,bounce));
                     }
                 }
@@ -349,7 +349,7 @@ public class YoshidaScene extends GameApplet
                 if(count>=50){
                     int frame=count-50;
                     if(frame%30==0){
-                        int wordNo=MathUtil.round(frame/30);
+                        int wordNo=frame/30;
                         Font myFont=new Font(16);
                         for(int i=0;i<characters.length;i++){
                             String splitStr[]=getCharacterText(i).split(",");
@@ -483,7 +483,6 @@ public class YoshidaScene extends GameApplet
                         // value leaves speakerIndex at -1 and nothing is posed. The value 3 also
                         // starts the answer timer.
                         int turn=(count-50)/60;
-                        turn=MathUtil.round(turn);
                         int speakerIndex=-1;
                         if(turn ==0){
                             speakerIndex=findCharacterIndex(4);
@@ -711,7 +710,7 @@ public class YoshidaScene extends GameApplet
                             // An entry that is exactly one space shows nothing but still uses up
                             // its 30-frame turn.
                             if(!splitStr[wordIndex[i]].equals(" ")){
-                                fadeText=new FadeText(myFont,splitStr[(wordIndex[i])],true,characters[i].getPosX(),characters[i].getPosY()-90);
+                                fadeText=new FadeText(myFont,splitStr[wordIndex[i]],true,characters[i].getPosX(),characters[i].getPosY()-90);
                                 fadeText.startFade(0,0,0,255,255,255,2,2,2);
                                 fadeText.setVelocity(0.0,-1.0);
                                 addText(fadeText);
@@ -766,7 +765,7 @@ public class YoshidaScene extends GameApplet
                         double scale=(1-0.01*frame)*3.0;
                         for(int i=0;i<characters.length;i++){
                             if(characterOrder[i]!=4){
-                                characters[i].setFacingRight(  (frame%10<5)?true:false);
+                                characters[i].setFacingRight(  frame%10<5);
                                 characters[i].setPose(holdPose);
                             }
                             characters[i].setScale(scale);
@@ -789,7 +788,7 @@ public class YoshidaScene extends GameApplet
                             double scale=(0.1+0.9/goalFrame*(frame))*3.0;
                             characters[i].setScale(scale);
                             if(characterOrder[i]!=4) {
-                                characters[i].setFacingRight(  (frame%10<5)?true:false);
+                                characters[i].setFacingRight(  frame%10<5);
                                 characters[i].setPose(holdPose);
                             }
                             continue;
@@ -837,7 +836,7 @@ public class YoshidaScene extends GameApplet
                     if(characterOrder[i]==0){
                          // Only type 0's cycle position is offset, so its pose changes land out of
                          // step with the rest.
-                         fr=(fr+(114-MathUtil.round((count-180)/100)))%120;
+                         fr=(fr+(114-(count-180)/100))%120;
                     }
                     if(characterOrder[i]==4){
                         if(fr==0||fr==30||fr==90){
@@ -885,7 +884,7 @@ public class YoshidaScene extends GameApplet
                     int characterType=characterOrder[i];
                     if(characterType==4)continue;
                     if(frame%answerIntervals[characterType]==0){
-                        int value=100-(MathUtil.round(frame/ answerIntervals[characterType])-1)*7;
+                        int value=100-(frame/ answerIntervals[characterType]-1)*7;
                         // Values below 7 are skipped, so no line ever shows a negative result.
                         if(value<7)continue;
                         fadeText=new FadeText(myFont,(value)+" - "+"7"+" = "+(value-7),true,characters[i].getPosX(),characters[i].getPosY()-90);
@@ -895,7 +894,7 @@ public class YoshidaScene extends GameApplet
                     }
                 }
                 for(int i=0;i<texts.length;i++){
-                    if(texts[i]!=null&&MathUtil.round(85.0)<=texts[i].count){
+                    if(texts[i]!=null&&85<=texts[i].count){
                         texts[i]=null;
                     }
                 }
@@ -961,8 +960,8 @@ public class YoshidaScene extends GameApplet
                 int jumpPowers[]={5,13,7,11,4};
                 for(int i=0;i<characters.length;i++){
                     int characterType=characterOrder[i];
-                    int dy=MathUtil.round(jumpPowers[characterType]/2)-MathUtil.round(frame/6);
-                    if(dy<-MathUtil.round(jumpPowers[characterType]/2))continue;
+                    int dy=jumpPowers[characterType]/2-frame/6;
+                    if(dy<-(jumpPowers[characterType]/2))continue;
                     if(dy==0&&frame%6==0){
                         addObject(new HandSprite(characters[i].getRightHandX(),characters[i].getRightHandY()));
                         playSound("pan");
@@ -1017,14 +1016,14 @@ public class YoshidaScene extends GameApplet
                 // 300-frame rounds start at count 60. Rounds 0 and 1 have fixed orientations and later
                 // rounds draw one. The answer timer starts at frame 90 of round 1.
                 int frame=(count-60)%300;
-                int round=MathUtil.round((count-60)/300);
+                int round=(count-60)/300;
                 if(frame==0){
                     if(round==0){
                         redFlagCalled=true;
                     }else if(round==1){
                         redFlagCalled=false;
                     }else{
-                        redFlagCalled=random.nextInt(2)==0?true:false;
+                        redFlagCalled=random.nextInt(2)==0;
                     }
                     // The message key ends in 0 when redFlagCalled and in 1 otherwise.
                     message=resourceStrings.get("m_"+stage+"_"+ (redFlagCalled?0:1));
@@ -1214,11 +1213,9 @@ public class YoshidaScene extends GameApplet
                     // it never drifts.
                     int frame=count%6;
                     if(frame==0){
-                        int posX=figure.getPosX()+2;
-                        figure.setPosX(posX);
+                        figure.setPosX(figure.getPosX()+2);
                     }else if(frame==3){
-                        int posX=figure.getPosX()-2;
-                        figure.setPosX(posX);
+                        figure.setPosX(figure.getPosX()-2);
                     }
                 }
                 if(count>140){
@@ -1349,7 +1346,7 @@ public class YoshidaScene extends GameApplet
      */
     private String getShareText()
     {
-        String shareText="[";
+        String shareText;
         String lang= GameContext.getLangStrings().get("lang");
         boolean fullWidthBrackets=false;
         // Only ja, ko and zh use the full-width brackets; zh_TW and the rest get square brackets
@@ -1367,7 +1364,7 @@ public class YoshidaScene extends GameApplet
             shareText+=endingCode;
         }
         shareText+=" "+ resourceStrings.get("end"+endingCode)+" ";
-        shareText+= resourceStrings.fromResource(R.string.time_total)+(double) elapsedTime /1000.0+" "+ resourceStrings.fromResource(R.string.second);
+        shareText+= resourceStrings.fromResource(R.string.time_total)+elapsedTime /1000.0+" "+ resourceStrings.fromResource(R.string.second);
         return shareText;
     }
 
@@ -1418,7 +1415,7 @@ public class YoshidaScene extends GameApplet
     protected void drawAnswer(Graphics canvas)
     {
         for (int i=0; i<objects.size(); i++) {
-            GameObject object=(GameObject)objects.get(i);
+            GameObject object=objects.get(i);
             if(object==null)continue;
             object.paint(canvas);
         }
@@ -1454,13 +1451,11 @@ public class YoshidaScene extends GameApplet
 
 
     private String getStageMessage(){
-        String str= resourceStrings.get("m_"+stage);
-        return str;
+        return resourceStrings.get("m_"+stage);
     }
 
     private String getCharacterText(int pos){
-        String str= resourceStrings.get("m"+characterOrder[pos]+"_"+stage);
-        return str;
+        return resourceStrings.get("m"+characterOrder[pos]+"_"+stage);
     }
 
     @Override
@@ -1491,7 +1486,7 @@ public class YoshidaScene extends GameApplet
         }
 
         for(int i=0;i<objects.size();i++){
-            GameObject object=(GameObject)objects.get(i);
+            GameObject object=objects.get(i);
             if(object==null)continue;
             object.paint(canvas);
         }
@@ -1656,7 +1651,7 @@ public class YoshidaScene extends GameApplet
                     if (stage == 15) {
                         stage = 32;
                     } else {
-                        stage = stageDeck.remove(random.nextInt(stageDeck.size())).intValue();
+                        stage = stageDeck.remove(random.nextInt(stageDeck.size()));
                     }
                 }
 
@@ -1676,7 +1671,7 @@ public class YoshidaScene extends GameApplet
                 texts[0] = new FadeText(bigFont, problem, true, getDrawWidth() / 2, getDrawHeight() / 2);
                 texts[0].setColor(80, 80, 80, 255);
                 texts[0].setFading(false);
-                texts[0].setOutlineColor(new Color(255, 0, 0));
+                texts[0].setOutlineColor(Color.RED);
 
 
                 if (phase == 0) {
@@ -1754,7 +1749,7 @@ public class YoshidaScene extends GameApplet
         String correct= resourceStrings.fromResource(R.string.correct_total) +" "+correctCount+" / "+ (10);
         canvas.drawCenteredString(correct, width/2, 70);
 
-        canvas.drawCenteredString(resourceStrings.fromResource(R.string.time_total)+" "+ (double) elapsedTime /1000.0+" "+ resourceStrings.fromResource(R.string.second), width/2, 95);
+        canvas.drawCenteredString(resourceStrings.fromResource(R.string.time_total)+" "+ elapsedTime /1000.0+" "+ resourceStrings.fromResource(R.string.second), width/2, 95);
         canvas.setFont(new Font(24));
 
         String msg= resourceStrings.get("end"+endingCode);

@@ -8,7 +8,6 @@ import framework.android.applet.base.core.Font;
 import framework.android.applet.base.core.GameApplet;
 import framework.android.applet.base.core.GameContext;
 import framework.android.applet.base.core.Graphics;
-import framework.android.applet.base.core.MathUtil;
 import framework.android.applet.base.core.ObjectList;
 import framework.android.applet.base.core.StringTable;
 import framework.android.applet.base.core.ToggleButton;
@@ -20,7 +19,6 @@ import framework.android.applet.base.core.component.screen.Screen;
 import jp.ne.valrevex.android.game.yoshida_de_aru.DonationProducts;
 import jp.ne.valrevex.android.game.yoshida_de_aru.R;
 import jp.ne.valrevex.android.game.yoshida_de_aru.StickFigure;
-import jp.ne.valrevex.android.game.yoshida_de_aru.YoshidaScene;
 
 /**
  * Title menu: intro, title, settings, language change, help and donation, switched by phase.
@@ -77,7 +75,7 @@ public class TitleMenuScene extends Screen
    */
   private void drawTitle(Graphics c) 
   {
-    GameApplet scene = (YoshidaScene) GameContext.getApplet();
+    GameApplet scene = GameContext.getApplet();
     int w = scene.getDrawWidth();
     int h = scene.getDrawHeight();
     StringTable strings = GameContext.getResourceStrings();
@@ -157,7 +155,7 @@ public class TitleMenuScene extends Screen
   public void finish() 
   {
     // Must remove every component onInit added, or they stay on the applet after this screen ends.
-    GameApplet scene = (YoshidaScene) GameContext.getApplet();
+    GameApplet scene = GameContext.getApplet();
     scene.removeComponent(startButton);
     scene.removeComponent(helpButton);
     scene.removeComponent(donationButton);
@@ -280,7 +278,7 @@ public class TitleMenuScene extends Screen
   @Override
   protected void onInit() 
   {
-    GameApplet scene = (YoshidaScene) GameContext.getApplet();
+    GameApplet scene = GameContext.getApplet();
     StringTable strings = GameContext.getLangStrings();
     // Both arrays have fixed sizes of five, and the draw and update loops rely on their lengths.
     overlays = new FadeText[5];
@@ -405,7 +403,7 @@ public class TitleMenuScene extends Screen
         case 50:
         {
           Font font = new Font(Font.SANS_SERIF, 28);
-          GameApplet scene = (YoshidaScene) GameContext.getApplet();
+          GameApplet scene = GameContext.getApplet();
           overlays[0] = new FadeText(font, "Acme presents", 
               true, scene.getDrawWidth() / 2, scene.getDrawHeight() / 2);
           overlays[0].startFade(0, 0, 0, 255, 255, 255, 8, 8, 8);
@@ -501,7 +499,7 @@ public class TitleMenuScene extends Screen
       {
         // Offsets from w/2 - 225 grow by 2c + 91: 0, 91, 184, 279, 376, plus fixed nudges for
         // figures 0, 1 and 4. Each figure also sits 20 px lower than the previous one.
-        int x = w / 2 - MathUtil.round(225.0) + (c + 10 + 80) * c;
+        int x = w / 2 - 225 + (c + 10 + 80) * c;
         if (c == 0)
         {
           x += 30;
@@ -574,7 +572,7 @@ public class TitleMenuScene extends Screen
     {
       // Buttons fill the grid left to right; c 4 lands in column 1, row 1, at dx 100 and dy 40.
       int dx = c % cols * btnW;
-      int dy  = MathUtil.round(c / cols) * btnH;
+      int dy  = c / cols * btnH;
       // Columns start at w/2 - 100, w/2 and w/2 + 100, to the right of the language label.
       langButtons[c].setPosition(
           w / 2 - btnW + dx,
