@@ -23,9 +23,9 @@ public abstract class Actor extends GameObject
    */
   protected boolean finished; 
 
-  public Actor(int position_x, int position_y)
+  public Actor(int x, int y)
   {
-    super(position_x, position_y, 0);
+    super(x, y, 0);
   }
 
   /**
